@@ -1,0 +1,16 @@
+package com.rentatix.aurasmasdk;
+
+import ralbetor.TagLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class EditService {
+
+    private static final TagLogger logger = new TagLogger(EditService.class.getSimpleName());
+
+    /**
+     * Keyed by context identity.
+     */
+    private static Map<RentatixContext, EditService> instances = new HashMap<RentatixContext, EditService>();
+}

@@ -1,0 +1,39 @@
+package ralbetor;
+
+import com.rentatix.aurasmaplugin.AurViewActivity;
+import com.rentatix.aurasmaplugin.CustomisableResource;
+import com.rentatix.aurasmaplugin.EnableableOption;
+import com.rentatix.aurasmasdk.Aura;
+import com.rentatix.aurasmasdk.TrackingState;
+
+/**
+ * Shows the screenshot and record buttons only if the aura allows them and the customisation does
+ * not hide them.
+ */
+final class AuraButtonsUpdater implements Runnable {
+    final AuraPermissionCallback callback;
+    final Aura aura;
+
+    AuraButtonsUpdater(AuraPermissionCallback callback, Aura aura) {
+        this.callback = callback;
+        this.aura = aura;
+    }
+
+    @Override
+    public final void run() {
+        // A resource of -1 means the button is switched off.
+        if(AurViewActivity.getTrackingState(this.callback.owner.activity) != TrackingState.Fullscreen || AurViewActivity.getCustomOptions(this.callback.owner.activity).isEnabled(EnableableOption.fullscreenUI)) {
+            if(this.aura.isAllowScreenshot()) {
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResource(CustomisableResource.screenshotButton) == -1?8:0);
+            } else {
+                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(8);
+            }
+            if(this.aura.isAllowVideo()) {
+                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResource(CustomisableResource.recordButton) == -1?8:0);
+            } else {
+                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(8);
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package ralbetor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.rentatix.aurasmasdk.Aura;
+import com.rentatix.aurasmasdk.RentatixContext;
+import com.rentatix.aurasmasdk.errors.RentatixException;
+import com.rentatix.skinned.templateapp4.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Handles the aura lookup for the preview dialog: records channel and trigger ids, then loads
+ * channel info and image.
+ */
+public final class AuraPreviewCallback implements ResultCallback {
+    final AuraPreviewDialog preview;
+
+    AuraPreviewCallback(AuraPreviewDialog preview) {
+        this.preview = preview;
+    }
+
+    @Override // ResultCallback
+    public final void onResult(Object t, Throwable th) {
+        handleAura((Aura) t, th);
+    }
+
+    private void handleAura(Aura aura, Throwable th) {
+        // A detached dialog has no activity to post to, so it is handled like a lookup failure; th
+        // may then be null.
+        if (th != null || preview.getActivity() == null) {
+            logError("ExploreAuraPreview", "getAura failed:", th);
+            preview.showError(R.string.rentatix_serverError);
+            return;
+        }
+        preview.channelId = aura.getChannelId();
+        preview.auraTitle = aura.getTriggerId();
+        // Channel info and its binding run only when the preview has a channel; the image always
+        // loads.
+        if (preview.hasChannel) {
+            preview.loadChannelInfo(preview.channelId);
+            preview.getActivity().runOnUiThread(new ExploreChannelBinder(this));
+        }
+        preview.loadChannelImage(preview.auraTitle);
+    }
+
+    /**
+     * Returns null for a null activity, or after showing a startup-failed dialog when the activity
+     * cannot supply a context.
+     */
+    public static RentatixContext getRentatixContext(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        if (activity instanceof RentatixContextProvider) {
+            return ((RentatixContextProvider) activity).getRentatixContext();
+        }
+        ErrorDialogFragment.newInstance(R.string.rentatix_error, R.string.rentatix_startup_failed, true).show(activity.getFragmentManager(), "tag");
+        return null;
+    }
+
+    public static void logError(String str, String str2, Throwable th) {
+        if (th instanceof RentatixException) {
+            RentatixException rentatixException = (RentatixException) th;
+            // Appends the Rentatix error type to the message when one is present.
+            Log.e(str, str2 + rentatixException.getErrorType(), th);
+            return;
+        }
+        Log.e(str, str2, th);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        // Type 1 is ConnectivityManager.TYPE_WIFI; no active network counts as not connected.
+        return activeNetworkInfo != null ? activeNetworkInfo.getType() == 1 : false;
+    }
+
+    /**
+     * Java serialization to bytes; null maps to null, and deserialize reverses this.
+     */
+    public static byte[] serialize(Object obj) throws IOException {
+        if (obj == null) {
+            return null;
+        }
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        new ObjectOutputStream(byteArrayOutputStream).writeObject(obj);
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    public static Object deserialize(byte[] bArr) throws IOException, ClassNotFoundException {
+        if (bArr == null) {
+            return null;
+        }
+        return new ObjectInputStream(new ByteArrayInputStream(bArr)).readObject();
+    }
+}

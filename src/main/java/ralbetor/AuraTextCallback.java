@@ -1,0 +1,37 @@
+package ralbetor;
+
+import android.widget.TextView;
+
+import com.rentatix.aurasmasdk.Aura;
+
+/**
+ * Caches a fetched aura by key and shows its name on the UI thread.
+ */
+final class AuraTextCallback implements ResultCallback {
+	final ExploreFragment tab;
+	final String auraKey;
+	final TextView nameView;
+
+	AuraTextCallback(ExploreFragment tab, String auraKey,
+			TextView nameView) {
+		this.tab = tab;
+		this.auraKey = auraKey;
+		this.nameView = nameView;
+	}
+
+	@Override
+	public final void onResult(Object arg0, Throwable arg1) {
+		showAura((Aura) arg0, arg1);
+	}
+
+	private void showAura(Aura aura, Throwable t) {
+		// On failure nothing is cached, so a later request fetches again.
+		if (t != null) {
+			AuraPreviewCallback.logError("ExploreTab", "getAura failed:", t);
+			return;
+		}
+		tab.auras.put(auraKey, aura);
+		// The callback may arrive off the UI thread, so the view update is posted.
+		tab.getActivity().runOnUiThread(new AuraTextUpdater(this, aura));
+	}
+}

@@ -1,0 +1,21 @@
+package ralbetor;
+
+import com.rentatix.aurasmasdk.Aura;
+
+/**
+ * Sets the aura's name text; must run on the UI thread.
+ */
+final class AuraTextUpdater implements Runnable {
+	final AuraTextCallback callback;
+	final Aura aura;
+
+	AuraTextUpdater(AuraTextCallback callback, Aura aura) {
+		this.callback = callback;
+		this.aura = aura;
+	}
+
+	@Override
+	public final void run() {
+		callback.nameView.setText(aura.i());
+	}
+}

@@ -1,0 +1,32 @@
+package ralbetor;
+
+import android.widget.TextView;
+
+import com.rentatix.aurasmasdk.Channel;
+import com.rentatix.skinned.templateapp4.R;
+
+/**
+ * Fills in the channel description and title on the UI thread.
+ */
+final class ChannelDescriptionUpdate implements Runnable {
+    final ChannelCallback callback;
+    final Channel channel;
+
+    ChannelDescriptionUpdate(ChannelCallback callback, Channel channel) {
+        this.callback = callback;
+        this.channel = channel;
+    }
+
+    @Override
+    public final void run() {
+        if(this.callback.fragment.getView() != null) {
+            ((TextView)this.callback.fragment.getView().findViewById(R.id.channel_info_description_tv)).setText(this.channel.e());
+            // The description block is hidden (8 is GONE) when the channel has no description.
+            this.callback.fragment.getView().findViewById(R.id.channel_info_description_linear).setVisibility(this.channel.e() == null?8:0);
+            this.callback.fragment.getView().findViewById(R.id.channel_info_loading_placeholder).setVisibility(8);
+            // Stored so the title can be restored later.
+            this.callback.fragment.title = this.channel.d();
+            this.callback.fragment.getActivity().setTitle(this.channel.d());
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package ralbetor;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rentatix.aurasmasdk.Aura;
+import com.rentatix.aurasmasdk.RentatixContext;
+import com.rentatix.aurasmasdk.ChannelSubscriptionInfo;
+import com.rentatix.aurasmasdk.QueryService;
+import com.rentatix.aurasmasdk.SocialService;
+import com.rentatix.aurasmasdk.errors.RentatixException;
+import com.rentatix.skinned.templateapp4.R;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Channel detail tab: a 3-column grid of the channel's auras, filled page by page, plus subscribe,
+ * like and share actions. Service results return through callback objects holding this fragment.
+ */
+public final class ChannelInfoFragment extends Fragment implements LoadListener {
+    ArrayAdapter<String> adapter;
+    private String channelId;
+    boolean endReached;
+    /**
+     * Guards showTitle against double taps; cleared in onResume and onComplete.
+     */
+    private boolean busy = false;
+    /**
+     * Caches keyed by aura id, consulted by the grid adapter before it issues a new query.
+     */
+    Map<String, Bitmap> thumbnails = new HashMap<>();
+    Map<String, Aura> auras = new HashMap<>();
+    boolean subscribed = false;
+    CharSequence title = null;
+
+    // Package-level entry points to the private helpers, for the adapter and callbacks.
+    static void accessLoadRelated(ChannelInfoFragment fragment, int i) {
+        fragment.loadRelated(i);
+    }
+
+    static void accessShowTitle(ChannelInfoFragment fragment, String str) {
+        fragment.showTitle(str);
+    }
+
+    static void accessLoadThumbnail(ChannelInfoFragment fragment, String str, ImageView imageView) {
+        fragment.loadThumbnail(str, imageView);
+    }
+
+    static void accessLoadTitleInto(ChannelInfoFragment fragment, String str, TextView textView) {
+        fragment.loadTitleInto(str, textView);
+    }
+
+    static void accessCheckSubscriptions(ChannelInfoFragment fragment, List list) {
+        fragment.checkSubscriptions(list);
+    }
+
+    static void accessShowError(ChannelInfoFragment fragment, int i) {
+        fragment.showError(i);
+    }
+
+    static void accessSearchAuras(ChannelInfoFragment fragment, String str) {
+        fragment.searchAuras(str);
+    }
+
+    static boolean accessIsSubscribed(ChannelInfoFragment fragment, List list) {
+        return fragment.isSubscribed(list);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.rentatix_channel_info_tab, viewGroup, false);
+        // Without a channelId the tab shows an error dialog and loads nothing. When getActivity()
+        // is null this branch still calls getActivity() on it.
+        if (getArguments() == null || getArguments().getString("channelId") == null || getActivity() == null) {
+            ErrorDialogFragment.newInstance(R.string.rentatix_error, R.string.rentatix_error_dialog, true).show(getActivity().getFragmentManager(), "tag");
+        } else {
+            this.channelId = getArguments().getString("channelId");
+            GridView gridView = (GridView) inflate.findViewById(R.id.rentatix_aurasGridView);
+            this.adapter = new ExploreGridAdapter(this, getActivity(), R.layout.rentatix_explore_grid_item);
+            gridView.setAdapter(this.adapter);
+            gridView.setNumColumns(3);
+            inflate.findViewById(R.id.channel_info_share).setOnClickListener(new ReloadClickListener(this));
+            // Initial loading runs on a background thread; the query helpers report failures via
+            // showError, which posts to the UI thread.
+            new Thread(new LoadAllRunnable(this)).start();
+        }
+        return inflate;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Clears the busy flag on return to the fragment so the next tap opens a preview again.
+        this.busy = false;
+        if (this.title != null) {
+            getActivity().setTitle(this.title);
+        }
+        // Re-enables the share button, since it may have been disabled before the share chooser
+        // opened.
+        if (getView() != null && getView().findViewById(R.id.channel_info_share) != null) {
+            getView().findViewById(R.id.channel_info_share).setEnabled(true);
+        }
+    }
+
+    /**
+     * Synchronized check-and-set of busy so only one preview opens until onComplete or onResume
+     * clears it.
+     */
+    private synchronized void showTitle(String str) {
+        if (!this.busy) {
+            this.busy = true;
+            getActivity().runOnUiThread(new ShowAuraPreviewRunnable(this, str));
+        }
+    }
+
+    final void loadChannel() {
+        try {
+            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryChannel(this.channelId, new ChannelCallback(this));
+        } catch (RentatixException e) {
+            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    private void searchAuras(String str) {
+        try {
+            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryOwner(str, new OwnerCallback(this));
+        } catch (RentatixException e) {
+            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    final void loadAuraList() {
+        try {
+            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryThumbnail(this.channelId, new ChannelIconCallback(this));
+        } catch (RentatixException e) {
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    final void loadFollowers() {
+        try {
+            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).getRating(this.channelId, new LikesCallback(this));
+        } catch (RentatixException e) {
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    final void loadFollowing() {
+        try {
+            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).like(this.channelId, new LikeStatusCallback(this));
+        } catch (RentatixException e) {
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    private void checkSubscriptions(List<ChannelSubscriptionInfo> list) {
+        try {
+            // Requests up to 100 subscriptions, offset by the number already collected, so the
+            // callback can keep paging.
+            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).listSubscriptions(new PageRequest(false, false, 100, list.size()), new SubscribedListCallback(this, list));
+        } catch (RentatixException e) {
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    private boolean isSubscribed(List<ChannelSubscriptionInfo> list) {
+        for (ChannelSubscriptionInfo channelSubscriptionInfo : list) {
+            if (this.channelId.equals(channelSubscriptionInfo.getChannelId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    final void toggleSubscription() {
+        try {
+            RentatixContext context = RentatixContextProvider.getRentatixContext(getActivity());
+            SocialService instance = SocialService.getInstance(context);
+            SyncManager instance2 = SyncManager.getInstance(context);
+            List asList = Arrays.asList(this.channelId);
+            // Exactly one of the add and remove lists is non-null: subscribing adds this channel,
+            // unsubscribing removes it.
+            instance.updateSubscriptions(!this.subscribed ? asList : null, this.subscribed ? asList : null, new LikeCallback(this, instance2));
+        } catch (RentatixException e) {
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    final void broadcastSubscriptionChange() {
+        Intent intent = new Intent("subscriptionChanged");
+        // The extra key tells receivers which way the change went; the value is always the channel
+        // id.
+        intent.putExtra(this.subscribed ? "newSubscription" : "newUnsubscription", this.channelId);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+    }
+
+    private void loadTitleInto(String str, TextView textView) {
+        try {
+            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryAura(str, new AuraCallback(this, str, textView));
+        } catch (RentatixException e) {
+            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    private void loadThumbnail(String str, ImageView imageView) {
+        try {
+            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryThumbnail(str, new ThumbnailCallback(this, str, imageView));
+        } catch (RentatixException e) {
+            Log.e("miniRentatix", "Failed to get searchService, errorType: " + e.getErrorType(), e);
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    private void loadRelated(int i) {
+        try {
+            // Pages of 12 auras from offset i.
+            PageRequest pageRequest = new PageRequest(true, true, 12, i);
+            SocialService2.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).fetchAurasByChannel(this.channelId, pageRequest, new AuraIdsCallback(this, i));
+        } catch (RentatixException e) {
+            Log.e("miniRentatix", "Failed to get relationService, errorType: " + e.getErrorType(), e);
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    final void loadSocialInfo() {
+        try {
+            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).getShareLink(this.channelId, new FacebookLinkCallback(this));
+        } catch (RentatixException e) {
+            Log.e("miniRentatix", "Failed to get socialService, errorType: " + e.getErrorType(), e);
+            showError(R.string.rentatix_error_dialog);
+        }
+    }
+
+    final void shareChannel(String str) {
+        String str2 = getString(R.string.rentatix_share_text) + " " + str;
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT", str2);
+        // The chooser is started on the UI thread because this may be called from a service
+        // callback thread.
+        getActivity().runOnUiThread(new StartActivityRunnable(this, Intent.createChooser(intent, getString(R.string.rentatix_share_dialog_header))));
+    }
+
+    private void showError(int i) {
+        // Errors are dropped once the fragment is detached or has no view, since no toast can be
+        // shown then.
+        if (getActivity() != null && getView() != null) {
+            getActivity().runOnUiThread(new ErrorToastRunnable(this, i));
+        }
+    }
+
+    @Override // ralbetor.LoadListener
+    public final void onComplete() {
+        this.busy = false;
+    }
+}

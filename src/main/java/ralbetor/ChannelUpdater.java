@@ -1,0 +1,22 @@
+package ralbetor;
+
+import com.rentatix.aurasmasdk.Channel;
+
+/**
+ * Sets the channel name, then starts the owner lookup for the same row.
+ */
+final class ChannelUpdater implements Runnable {
+	final ChannelCallback2 callback;
+	final Channel channel;
+
+	ChannelUpdater(ChannelCallback2 callback, Channel channel) {
+		this.callback = callback;
+		this.channel = channel;
+	}
+
+	@Override
+	public final void run() {
+		callback.nameView.setText(channel.d());
+		callback.tab.loadOwner(channel.f(), callback.ownerView);
+	}
+}

@@ -1,0 +1,160 @@
+package ralbetor;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rentatix.aurasmasdk.Aura;
+import com.rentatix.aurasmasdk.QueryService;
+import com.rentatix.aurasmasdk.errors.RentatixException;
+import com.rentatix.skinned.templateapp4.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Grid of aura ids with cached names and thumbnails, refreshed by pull-down and subscription
+ * broadcasts.
+ */
+public class ExploreFragment extends Fragment implements LoadListener {
+    ArrayAdapter<String> adapter;
+    TextView             emptyView;
+    private boolean previewOpen;
+    /**
+     * Caches keyed by trigger id; the adapter consults them before starting a load.
+     */
+    Map<String, Bitmap> thumbnails = new HashMap();
+    Map<String, Aura> auras = new HashMap();
+    private BroadcastReceiver receiver = new SubscriptionReceiver(this);
+
+    public ExploreFragment() {
+    }
+
+    // Let the helper classes of this package reach the private members below.
+    static void showError(ExploreFragment fragment, int messageId) {
+        fragment.showError(messageId);
+    }
+
+    static void showPreview(ExploreFragment fragment, String triggerId) {
+        fragment.showPreview(triggerId);
+    }
+
+    static void loadAuraImage(ExploreFragment fragment, String triggerId, ImageView preview) {
+        fragment.loadAuraImage(triggerId, preview);
+    }
+
+    static void loadAuraName(ExploreFragment fragment, String triggerId, TextView title) {
+        fragment.loadAuraName(triggerId, title);
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.rentatix_explore_tab, container, false);
+        GridView gridview = (GridView)v.findViewById(R.id.rentatix_explore_gridview);
+        this.adapter = new ExploreAdapter(this, this.getActivity(), R.layout.rentatix_explore_grid_item);
+        // 16908292 is android.R.id.empty, shown by the grid while it has no items.
+        this.emptyView = (TextView)v.findViewById(16908292);
+        gridview.setEmptyView(this.emptyView);
+        gridview.setAdapter(this.adapter);
+        gridview.setNumColumns(3);
+        SwipeRefreshLayout refreshview = (SwipeRefreshLayout)v.findViewById(R.id.rentatix_explore_refreshview);
+        refreshview.setOnRefreshListener(new ExploreRefreshListener(this, refreshview));
+        // A new listener is added every time the view is created and is never removed here.
+        this.getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
+        (new Thread( new RefreshRunnable(this))).start();
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reset on resume so a preview flag left set after the fragment was away does not block
+        // taps.
+        this.previewOpen = false;
+        this.getActivity().setTitle(R.string.rentatix_browse_tab_name);
+        // The receiver is registered only while resumed, matching the unregister in onPause.
+        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.receiver, new IntentFilter("subscriptionChanged"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.receiver);
+    }
+
+    /**
+     * Runs on a background thread; the list update is posted to the UI thread.
+     */
+    final void loadAllIds() {
+        List ids = AuraPreviewCallback.getRentatixContext(this.getActivity()).d().getAllIds();
+        this.getActivity().runOnUiThread( new ListUpdater(this, ids));
+    }
+
+    private void loadAuraName(String triggerId,  TextView title) {
+        try {
+            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.a(triggerId, new AuraTextCallback(this, triggerId, title));
+        } catch (RentatixException error) {
+            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + error.b(), error);
+            this.showError(R.string.rentatix_error_dialog);
+        }
+
+    }
+
+    private void loadAuraImage(String triggerId,  ImageView preview) {
+        try {
+            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.d(triggerId, new ExploreThumbnailCallback(this, triggerId, preview));
+        } catch (RentatixException error) {
+            Log.e("miniRentatix", "Failed to get searchService, errorType: " + error.b(), error);
+            this.showError(R.string.rentatix_error_dialog);
+        }
+
+    }
+
+    /**
+     * Synchronized with the flag so a burst of taps opens only one preview; onComplete clears it.
+     */
+    private synchronized void showPreview(String triggerId) {
+        if(!this.previewOpen) {
+            this.previewOpen = true;
+            this.getActivity().runOnUiThread( new AuraPreviewOpener(this, triggerId));
+        }
+
+    }
+
+    /**
+     * Assumes an attached activity, unlike the dialog's version of this method.
+     */
+    private void showError(int messageId) {
+        this.getActivity().runOnUiThread( new ErrorToastRunnableExplore(this, messageId));
+    }
+
+    @Override
+    public final void onComplete() {
+        this.previewOpen = false;
+        if(this.getActivity() != null) {
+            this.getActivity().setTitle(R.string.rentatix_browse_tab_name);
+        }
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package ralbetor;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.rentatix.aurasmaplugin.AurViewActivity;
+import com.rentatix.aurasmasdk.Aura;
+import com.rentatix.aurasmasdk.errors.RentatixException;
+import com.rentatix.skinned.templateapp4.R;
+
+/**
+ * Receives the result of a geo aura lookup, caches the aura on success and updates one list row's
+ * name and spinner.
+ */
+final class GeoAuraNameCallback implements ResultCallback {
+    final GeoAuraListAdapter owner;
+    final String auraName;
+    final TextView nameView;
+    final ProgressBar progressBar;
+
+    GeoAuraNameCallback(GeoAuraListAdapter owner, String auraName, TextView nameView, ProgressBar progressBar) {
+        this.owner = owner;
+        this.auraName = auraName;
+        this.nameView = nameView;
+        this.progressBar = progressBar;
+    }
+
+    @Override // ResultCallback
+    public final void onResult(Object t, Throwable th) {
+        handleAuraName((Aura) t, th);
+    }
+
+    private void handleAuraName(Aura aura, Throwable th) {
+        String name;
+        // On failure the row still leaves its loading state, showing the generic aura label
+        // instead of a name.
+        if (th != null) {
+            if (th instanceof RentatixException) {
+                RentatixException rentatixException = (RentatixException) th;
+                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + rentatixException.getErrorType(), th, new Object[0]);
+            } else {
+                AurViewActivity.getLogger().error("Error getting geo aura name!", th, new Object[0]);
+            }
+            name = owner.activity.getString(R.string.rentatix_aura);
+        } else {
+            // Only successful lookups are cached, so a failed name is fetched again next time.
+            AurViewActivity.getGeoAuraCache(owner.activity).put(auraName, aura);
+            name = aura.getName();
+        }
+        // The callback may arrive off the UI thread, so view changes are posted to it.
+        owner.activity.runOnUiThread(new GeoAuraNameUpdater(this, name));
+    }
+}

@@ -1,0 +1,22 @@
+package ralbetor;
+
+/**
+ * Swaps a row's spinner for its name text.
+ */
+final class GeoAuraNameUpdater implements Runnable {
+    final GeoAuraNameCallback owner;
+    final String name;
+
+    GeoAuraNameUpdater(GeoAuraNameCallback owner, String name) {
+        this.owner = owner;
+        this.name = name;
+    }
+
+    @Override
+    public final void run() {
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        owner.nameView.setVisibility(0);
+        owner.progressBar.setVisibility(8);
+        owner.nameView.setText(name);
+    }
+}

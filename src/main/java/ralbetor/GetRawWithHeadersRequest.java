@@ -1,0 +1,51 @@
+package ralbetor;
+
+import android.util.Pair;
+
+import java.io.StreamCorruptedException;
+import java.net.HttpURLConnection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Raw body plus headers; the data becomes null on a 304 response.
+ */
+public final class GetRawWithHeadersRequest extends ApiRequest<Pair<byte[], Map<String, List<String>>>> {
+
+    @Override
+    protected final Object parseResponse(HttpResponse response) throws Exception {
+        return parseBytesWithHeaders(response);
+    }
+
+    public GetRawWithHeadersRequest() {
+        setMethod("GET");
+    }
+
+    @Override
+    protected final void writeBody(HttpRequest request) throws Exception {
+        throw new RuntimeException("Attempt to write to output stream body was " +
+                "made in Request extending GetRawRequest");
+    }
+
+    private Pair<byte[], Map<String, List<String>>> parseBytesWithHeaders(HttpResponse response) throws Exception {
+        byte[] dataBytes = StreamUtils.readAllBytes(response.openStream());
+
+        // The length check runs before the 304 check, so a 304 with a nonzero Content-Length and
+        // an empty body fails here.
+        if (response.getHeader("Content-Length") != null) {
+            if (dataBytes.length != Integer.parseInt(response.getHeader("Content-Length"))) {
+                LOG.error("File request failed due to content length not matching: " +
+                        getPath() + ", dataLength = " + dataBytes.length +
+                        ", Content-Length in header: " + response.getHeader("Content-Length"));
+                throw new StreamCorruptedException("Response content length does not match");
+            }
+        }
+
+        if (response.getStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
+            // not modified: no data is returned
+            dataBytes = null;
+        }
+        return new Pair<byte[], Map<String, List<String>>>(dataBytes, response.getHeaders());
+    }
+
+}

@@ -1,0 +1,22 @@
+package ralbetor;
+
+import android.view.View;
+
+/**
+ * Opens a preview of the tapped aura through the fragment, which ignores taps while another
+ * preview is pending.
+ */
+final class GridItemClickListener implements View.OnClickListener {
+    final ExploreGridAdapter adapter;
+    final String item;
+
+    GridItemClickListener(ExploreGridAdapter exploreGridAdapter, String str) {
+        this.adapter = exploreGridAdapter;
+        this.item = str;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ChannelInfoFragment.accessShowTitle(this.adapter.fragment, this.item);
+    }
+}

@@ -1,0 +1,69 @@
+package ralbetor;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+/**
+ * One gyroscope listener per process, registered when it is created. The rate constant 2 is passed
+ * as it is.
+ */
+public class GyroscopeListener implements SensorEventListener {
+    private static volatile GyroscopeListener instance;
+    private final Sensor sensor;
+    private final SensorManager sensorManager;
+    private float[] values = new float[]{0.0f, 0.0f, 0.0f};
+
+    private GyroscopeListener(Context context) {
+        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        // A missing SensorManager or missing sensor leaves values at zero and registers nothing.
+        this.sensor = this.sensorManager != null ? this.sensorManager.getDefaultSensor(4) : null;
+        if (this.sensor != null) {
+            this.sensorManager.registerListener(this, this.sensor, 2);
+        }
+    }
+
+    /**
+     * Double-checked locking on a volatile field. The Context from the first call is the only one
+     * used.
+     */
+    public static GyroscopeListener getInstance(Context context) {
+        if (instance == null) {
+            synchronized (GyroscopeListener.class) {
+                if (instance == null) {
+                    instance = new GyroscopeListener(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        // The whole array is replaced with a copy, so readers never see a partly updated reading.
+        this.values = (float[]) event.values.clone();
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /**
+     * Returns the live array itself, so callers must not modify it.
+     */
+    public final float[] getValues() {
+        return this.values;
+    }
+
+    /**
+     * Clears the singleton even when listener is not the current instance.
+     */
+    public static void release(GyroscopeListener listener) {
+        if (listener.sensorManager != null && listener.sensor != null) {
+            listener.sensorManager.unregisterListener(listener, listener.sensor);
+        }
+        instance = null;
+    }
+}

@@ -1,0 +1,25 @@
+package ralbetor;
+
+import android.view.View;
+
+import com.rentatix.skinned.templateapp4.R;
+
+final class LikeButtonEnabler
+  implements Runnable
+{
+  final LikeCallback callback;
+
+  LikeButtonEnabler(LikeCallback callback)
+  {
+    this.callback = callback;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.callback.fragment.getView() == null)
+      return;
+    View subscribeButton = this.callback.fragment.getView().findViewById(R.id.channel_info_subscribe);
+    subscribeButton.setEnabled(true);
+  }
+}

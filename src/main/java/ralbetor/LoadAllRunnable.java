@@ -1,0 +1,26 @@
+package ralbetor;
+
+import java.util.ArrayList;
+
+/**
+ * Starts every channel page load; it skips all of them if the fragment is already detached.
+ */
+final class LoadAllRunnable implements Runnable {
+    final ChannelInfoFragment fragment;
+
+    LoadAllRunnable(ChannelInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        if(this.fragment.getActivity() != null && this.fragment.getActivity().getApplicationContext() != null) {
+            this.fragment.loadChannel();
+            this.fragment.loadAuraList();
+            this.fragment.loadFollowers();
+            // Starts with an empty list and from position 0.
+            ChannelInfoFragment.checkSubscriptions(this.fragment, new ArrayList(0));
+            ChannelInfoFragment.loadRelated(this.fragment, 0);
+        }
+    }
+}

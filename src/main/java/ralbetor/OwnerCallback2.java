@@ -1,0 +1,36 @@
+package ralbetor;
+
+import android.widget.TextView;
+
+import com.rentatix.aurasmasdk.Owner;
+
+/**
+ * Caches an owner's name under the id it was requested with and shows it.
+ */
+final class OwnerCallback2 implements ResultCallback {
+	final FollowingMeTab tab;
+	final String channelId;
+	final TextView ownerView;
+
+	OwnerCallback2(FollowingMeTab tab, String channelId, TextView ownerView) {
+		this.tab = tab;
+		this.channelId = channelId;
+		this.ownerView = ownerView;
+	}
+
+	@Override
+	public final void onResult(Object arg0, Throwable arg1) {
+		handleOwner((Owner) arg0, arg1);
+	}
+
+	private void handleOwner(Owner owner, Throwable t) {
+		if (t != null || tab.getActivity() == null) {
+			AuraPreviewCallback
+					.logError("FollowingMeTab", "getOwner failed:", t);
+			return;
+		}
+		// Keyed by the requested id, which is the owner id that the adapter looks up.
+		tab.owners.put(channelId, owner.b());
+		tab.getActivity().runOnUiThread(new OwnerUpdater(this, owner));
+	}
+}

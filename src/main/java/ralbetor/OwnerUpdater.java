@@ -1,0 +1,21 @@
+package ralbetor;
+
+import com.rentatix.aurasmasdk.Owner;
+
+/**
+ * Sets the owner name text; must run on the UI thread.
+ */
+final class OwnerUpdater implements Runnable {
+	final OwnerCallback2 callback;
+	final Owner owner;
+
+	OwnerUpdater(OwnerCallback2 callback, Owner owner) {
+		this.callback = callback;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		callback.ownerView.setText(owner.b());
+	}
+}

@@ -1,0 +1,43 @@
+package ralbetor;
+
+import android.util.Pair;
+
+import com.rentatix.aurasmasdk.http.request.Results;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Unwraps a Pair of Results and headers into a Pair of the item list and headers for a
+ * ResultCallback.
+ */
+public final class ResultsPairCallback<TYPE extends BaseModel> implements ResultCallback2{
+
+  protected final ResultCallback<Pair<List<TYPE>, Map<String, List<String>>>> callback;
+
+  public ResultsPairCallback(ResultCallback<android.util.Pair<List<TYPE>, Map<String, List<String>>>> callback2) {
+      this.callback = callback2;
+  }
+
+  @Override
+  public final void onError(Throwable throwable) {
+      // A null callback silently drops both results and errors.
+      if (callback != null) {
+          callback.onResult(null, throwable);
+      }
+  }
+
+  @Override
+  public final void onSuccess(Object o) {
+      // Unchecked cast. The value must be a Pair whose first element is Results, as produced by
+      // PairResultRequest. A 304 response gives a null first element, which fails in
+      // deliverResults.
+      deliverResults((Pair<Results<TYPE>, Map<String, List<String>>>)o);
+  }
+
+  private void deliverResults(Pair<Results<TYPE>, Map<String, List<String>>> result) {
+      if (callback != null) {
+          callback.onResult(new Pair<List<TYPE>, Map<String, List<String>>>(result.first.getItems(), result.second), null);
+      }
+  }
+}

@@ -1,0 +1,63 @@
+package ralbetor;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.rentatix.aurasmaplugin.AurViewActivity;
+import com.rentatix.aurasmaplugin.CustomisableResource;
+import com.rentatix.aurasmasdk.errors.RentatixException;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.UUID;
+
+/**
+ * Saves a finished screenshot as a watermarked JPEG and opens the screenshot screen, or reports
+ * failure on the UI thread.
+ */
+public final class ScreenshotCallback implements ResultCallback {
+    final AurViewActivity activity;
+
+    public ScreenshotCallback(AurViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // ResultCallback
+    public final void onResult(Object t, Throwable th) {
+        handleScreenshot((ScreenshotResult) t, th);
+    }
+
+    private void handleScreenshot(ScreenshotResult screenshot, Throwable th) {
+        // Errors carrying an Rentatix error type are logged with that type; all failures fall
+        // through to the failure runnable.
+        if (th != null) {
+            if (th instanceof RentatixException) {
+                RentatixException rentatixException = (RentatixException) th;
+                AurViewActivity.getLogger().error("Taking screenshot failed! Error type: " + rentatixException.getErrorType(), th, new Object[0]);
+            } else {
+                AurViewActivity.getLogger().error("Taking screenshot failed!", th, new Object[0]);
+            }
+        } else {
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/");
+            // Creates the tmp folder on external storage when it is missing; the mkdirs result is
+            // not checked, so a failure surfaces as FileNotFoundException.
+            if (!file.isDirectory()) {
+                file.mkdirs();
+            }
+            try {
+                // A random UUID name keeps each screenshot from overwriting an earlier one.
+                String str = file.getPath() + "/" + UUID.randomUUID().toString() + ".jpg";
+                FileOutputStream fileOutputStream = new FileOutputStream(str);
+                // JPEG quality 85 of 100.
+                WatermarkUtils.addWatermark(activity, screenshot.getBitmap(), AurViewActivity.getCustomOptions(activity).getResourceValue(CustomisableResource.watermarkImage)).compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                activity.runOnUiThread(new ScreenshotLaunchRunnable(this, screenshot, str));
+                // Return skips the failure runnable that follows the try block.
+                return;
+            } catch (FileNotFoundException e) {
+                AurViewActivity.getLogger().error("Unable to make file for saving screenshot.", e, new Object[0]);
+            }
+        }
+        activity.runOnUiThread(new ScreenshotFailedRunnable(this));
+    }
+}

@@ -1,0 +1,355 @@
+package ralbetor;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import com.rentatix.aurasmasdk.RentatixContext;
+import com.rentatix.aurasmasdk.errors.RentatixErrorType;
+import com.rentatix.aurasmasdk.errors.RentatixException;
+import com.rentatix.aurasmasdk.errors.RentatixServerRetryException;
+import com.rentatix.aurasmasdk.sync.InactiveContent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.nio.Buffer;
+import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Matches camera frames on the server. Callers copy frame pixels into one shared IntBuffer, and a
+ * queue of ImageRequest records tracks each frame's length and size. Worker threads pop the oldest
+ * frame and post it as a JPEG.
+ */
+public final class ServerSideMatcher {
+    static final TagLogger log = new TagLogger("Matching");
+    private volatile long retryAfterMillis = 0;
+    private final ReentrantLock queueLock = new ReentrantLock(true);
+    private final ReentrantLock submitLock = new ReentrantLock(true);
+    private final Semaphore availableSignal = new Semaphore(0);
+    /**
+     * The capacity is counted in ints, not bytes. On Jelly Bean and later it is 384 * 1024 =
+     * 393216 pixels; earlier versions get 262144.
+     */
+    private static final int rgbStreamCapacity = (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 384 * 1024 : 256 * 1024);
+    private final IntBuffer pixelBuffer;
+    private final Queue<ImageRequest> requestQueue;
+    private final Set<Thread> workerThreads;
+    private final int workerCount;
+    private final Runnable workerTask;
+    /**
+     * Replaced in start() by a latch counting workerCount, and each worker counts it down once on
+     * exit. The initial count of 0 lets await return at once if shutdown runs before start.
+     */
+    CountDownLatch workersDone;
+    boolean stopped = true;
+    private boolean started = false;
+    final RentatixContext context;
+
+    private ServerSideMatcher(RentatixContext context, IntBuffer pixelBuffer, Queue<ImageRequest> requestQueue) {
+        this.workerTask = new MatchWorker(this);
+        this.context = context;
+        this.pixelBuffer = pixelBuffer;
+        this.requestQueue = requestQueue;
+        this.workerThreads = new HashSet<>();
+        this.workerCount = 1;
+        // Only one worker is started, so only one thread ever drains the shared pixel buffer.
+        this.workersDone = new CountDownLatch(0);
+    }
+
+    public ServerSideMatcher(RentatixContext context) {
+        this(context, IntBuffer.allocate(rgbStreamCapacity), new PriorityBlockingQueue<>(3, new TimestampComparator()));
+    }
+
+    public final void start() {
+        this.stopped = false;
+        // The latch is recreated before any thread starts, so every worker counts down the same
+        // latch that shutdown waits on.
+        this.workersDone = new CountDownLatch(this.workerCount);
+        this.started = true;
+        for (int i = 0; i < this.workerCount; i++) {
+            Thread thread = new Thread(this.workerTask);
+            this.workerThreads.add(thread);
+            thread.start();
+        }
+    }
+
+    /**
+     * Waits at most one second for workers to exit, then throws InterruptedException if they are
+     * still running. In that case the queue and buffer are left as they are.
+     */
+    public final void shutdown() throws InterruptedException {
+        if (!this.stopped) {
+            this.stopped = true;
+            // Only the thread references are dropped here. Workers notice stopped on their own the
+            // next time they find the queue empty.
+            this.workerThreads.clear();
+            if (!this.workersDone.await(1000L, TimeUnit.MILLISECONDS)) {
+                throw new InterruptedException();
+            }
+            // The queue and buffer are cleared together so that no ImageRequest is left pointing
+            // at pixels that have been discarded.
+            this.requestQueue.clear();
+            ((Buffer) this.pixelBuffer).clear();
+        }
+    }
+
+    /**
+     * Preloads only when preloading is not disabled in config (a missing config counts as enabled)
+     * and the device is on Wi-Fi.
+     */
+    final void preloadOverlay2(String str) {
+        boolean z = false;
+        boolean z2 = (this.context.getConfig() == null || !this.context.getConfig().isPreloadDisabled());
+        if (z2) {
+            z = true;
+        }
+        if (z && AuraPreviewCallback.isWifiConnected(this.context.getContext())) {
+            this.context.getDownloadManager().preloadOverlay(str);
+        }
+    }
+
+    /**
+     * Despite the name, true means the worker should stop. Only failures that are neither an
+     * RentatixException nor an UnknownHostException return true; those two causes keep the worker
+     * looping.
+     */
+    protected static boolean isRetryable(ExecutionException e) {
+        boolean z = false;
+        if (e.getCause() instanceof RentatixException) {
+            RentatixException rentatixException = (RentatixException) e.getCause();
+            log.error("Matching error type: " + rentatixException.getErrorType(), rentatixException, new Object[0]);
+        } else if (e.getCause() instanceof UnknownHostException) {
+            log.warn("Matching error type: UnknownHost -- no network", e.getCause(), new Object[0]);
+        } else {
+            log.error("Matching execution error:", e, new Object[0]);
+            z = true;
+        }
+        return z;
+    }
+
+    protected final void applyServerRetry(ExecutionException executionException) {
+        if (executionException.getCause() instanceof RentatixServerRetryException) {
+            RentatixServerRetryException rentatixServerRetryException = (RentatixServerRetryException) executionException.getCause();
+            log.error("Matching error (retry) type: " + rentatixServerRetryException.getErrorType(), rentatixServerRetryException, new Object[0]);
+            // retryAfter is in seconds. For example, retryAfter = 30 blocks requests until now +
+            // 30000 ms.
+            this.retryAfterMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(rentatixServerRetryException.getRetryAfter());
+        }
+    }
+
+    protected final boolean canRetryAt(long j) {
+        return j >= this.retryAfterMillis;
+    }
+
+    /**
+     * Drops the frame when the matcher is stopped or the frame cannot fit in the buffer. Nothing
+     * is reported back except a log entry.
+     */
+    public final void submitImage(int[] iArr, int i, int i2) {
+        try {
+            if (!this.stopped) {
+                enqueueImage(iArr, i, i2);
+            } else {
+                log.warn("Called handleServerSideMatchRequest when shut down");
+            }
+        } catch (IllegalArgumentException e) {
+            log.error("Error! Your phone has not allocated enough memory for us to do server side matching. Server side matching will not happen.");
+        }
+    }
+
+    /**
+     * Requests older than 3000 ms are discarded. Their pixels are read out in FIFO order, which
+     * assumes the stale entries are the oldest ones, because the buffer can only give up its
+     * front. A release then wakes any submitter waiting for room.
+     */
+    private void removeStaleRequests() {
+        try {
+            this.queueLock.lockInterruptibly();
+            boolean z = false;
+            Iterator<ImageRequest> it = this.requestQueue.iterator();
+            while (it.hasNext()) {
+                ImageRequest next = it.next();
+                if (System.currentTimeMillis() - next.timestamp > 3000) {
+                    ((Buffer) this.pixelBuffer).flip();
+                    this.pixelBuffer.get(new int[next.length]);
+                    this.pixelBuffer.compact();
+                    it.remove();
+                    z = true;
+                }
+            }
+            this.queueLock.unlock();
+            if (z) {
+                this.availableSignal.release();
+            }
+        } catch (InterruptedException e) {
+            log.error("Matching error:", e, new Object[0]);
+        } catch (IllegalMonitorStateException e2) {
+            log.error("Matching error:", e2, new Object[0]);
+        }
+    }
+
+    /**
+     * Takes the oldest request and its pixels from the front of the buffer. The queue is ordered
+     * by timestamp so that it matches the buffer's write order. A permit is released even when the
+     * queue is empty.
+     */
+    private PendingImage pollRequest() {
+        PendingImage pendingImage = null;
+        try {
+            this.queueLock.lockInterruptibly();
+            ImageRequest poll = this.requestQueue.poll();
+            if (poll != null) {
+                int[] iArr = new int[poll.length];
+                ((Buffer) this.pixelBuffer).flip();
+                this.pixelBuffer.get(iArr);
+                this.pixelBuffer.compact();
+                pendingImage = new PendingImage(iArr, poll.width, poll.height);
+            }
+            this.availableSignal.release();
+            this.queueLock.unlock();
+        } catch (InterruptedException e) {
+            log.error("Matching error:", e, new Object[0]);
+        } catch (IllegalMonitorStateException e2) {
+            log.error("Matching error:", e2, new Object[0]);
+        }
+        return pendingImage;
+    }
+
+    private boolean hasRoomFor(int i) {
+        removeStaleRequests();
+        boolean z = false;
+        try {
+            this.queueLock.lockInterruptibly();
+            // Strictly greater, so a frame only fits when at least one spare int remains after it.
+            z = this.pixelBuffer.remaining() > i;
+            this.queueLock.unlock();
+        } catch (InterruptedException e) {
+            log.error("Matching error:", e, new Object[0]);
+        } catch (IllegalMonitorStateException e2) {
+            log.error("Matching error:", e2, new Object[0]);
+        }
+        return z;
+    }
+
+    private boolean enqueueImage(int[] iArr, int i, int i2) throws IllegalArgumentException {
+        boolean z = false;
+        // The size check runs before any locking and throws, which submitImage turns into a log
+        // message.
+        if (iArr.length >= rgbStreamCapacity) {
+            log.error("imageRGB.length: " + iArr.length + ", RGB_STREAM_CAPACITY: " + rgbStreamCapacity);
+            throw new IllegalArgumentException("Your image data is too big for our internal buffer.");
+        }
+        long currentTimeMillis = System.currentTimeMillis();
+        try {
+            this.submitLock.lockInterruptibly();
+            // Old permits are cleared so that tryAcquire only wakes on space freed after this call
+            // began.
+            this.availableSignal.drainPermits();
+            // Waits up to 900 ms for queued images to be consumed or expire so the new one fits
+            do {
+                if (hasRoomFor(iArr.length) || this.stopped) {
+                    if (!this.stopped) {
+                        try {
+                            this.queueLock.lockInterruptibly();
+                            // Pixels and their request are added under the same lock, so
+                            // pollRequest always finds the request's pixels at the front of the
+                            // buffer.
+                            this.pixelBuffer.put(iArr);
+                            this.requestQueue.add(new ImageRequest(currentTimeMillis, iArr.length, i, i2));
+                            z = true;
+                            this.queueLock.unlock();
+                        } catch (IllegalMonitorStateException e2) {
+                            z = false;
+                        }
+                    }
+                    break;
+                }
+            } while (this.availableSignal.tryAcquire(900, TimeUnit.MILLISECONDS)
+                    && System.currentTimeMillis() <= 900 + currentTimeMillis);
+        } catch (InterruptedException e8) {
+            log.warn("Submit failed- server detection service probably shutting down.");
+        } finally {
+            try {
+                this.submitLock.unlock();
+            } catch (IllegalMonitorStateException e10) {
+                log.warn("Service may have broken.");
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Returns the number of JPEG bytes written, or 0 if encoding ran out of memory. Throws if no
+     * frame is queued.
+     */
+    final int writeQueuedImage(HttpRequest httpRequest) throws RentatixException, IOException {
+        PendingImage pollRequest = pollRequest();
+        if (pollRequest == null) {
+            throw new RentatixException("No data in Queue to process.", null, RentatixErrorType.PARAMETER_IS_NULL);
+        }
+        int i = 0;
+        try {
+            Bitmap createBitmap = Bitmap.createBitmap(pollRequest.pixels, pollRequest.width, pollRequest.height, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // The frame is sent as JPEG at quality 85, and Content-Length is set from the encoded
+            // size.
+            createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            httpRequest.setRequestHeader("Content-Length", Integer.toString(byteArray.length));
+            httpRequest.getOutputStream().write(byteArray);
+            i = byteArray.length;
+            createBitmap.recycle();
+            return i;
+        } catch (OutOfMemoryError e) {
+            log.warn("Out of memory sending image to server for server side matching.");
+            return i;
+        }
+    }
+
+    /**
+     * Removes stale requests first, so a frame that has expired never counts as pending.
+     */
+    final boolean hasPendingRequests() {
+        removeStaleRequests();
+        boolean z = false;
+        try {
+            this.queueLock.lockInterruptibly();
+            z = this.requestQueue.size() > 0;
+            this.queueLock.unlock();
+        } catch (InterruptedException e) {
+            log.error("Matching error:", e, new Object[0]);
+        } catch (IllegalMonitorStateException e2) {
+            log.error("Matching error:", e2, new Object[0]);
+        }
+        return z;
+    }
+
+    /**
+     * Does nothing when the cache is empty or inactiveContent is null. Each of the three lists is
+     * checked for null separately.
+     */
+    public static void cacheInactiveContent(MatchingCache matchingCache, InactiveContent inactiveContent) {
+        if (inactiveContent != null && matchingCache.size() != 0) {
+            long currentTimeMillis = System.currentTimeMillis();
+            if (inactiveContent.auras != null) {
+                matchingCache.evictExpired(inactiveContent.auras, currentTimeMillis);
+            }
+            if (inactiveContent.triggers != null) {
+                matchingCache.evictExpired(inactiveContent.triggers, currentTimeMillis);
+            }
+            if (inactiveContent.overlays != null) {
+                matchingCache.evictExpired(inactiveContent.overlays, currentTimeMillis);
+            }
+        }
+    }
+}

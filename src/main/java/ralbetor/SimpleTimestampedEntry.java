@@ -1,0 +1,7 @@
+package ralbetor;
+
+/** Untyped timestamped entry. */
+public abstract class SimpleTimestampedEntry extends TimestampedEntry
+{
+
+}

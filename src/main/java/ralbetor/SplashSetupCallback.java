@@ -1,0 +1,35 @@
+package ralbetor;
+
+import com.rentatix.aurasmaplugin.RentatixSetupCallback;
+import com.rentatix.aurasmaplugin.SplashActivity;
+import com.rentatix.skinned.templateapp4.R;
+
+/**
+ * Routes context setup outcomes: failure shows the startup error, warnings are only logged.
+ */
+public final class SplashSetupCallback implements RentatixSetupCallback
+{
+    final SplashActivity activity;
+    
+    public SplashSetupCallback(final SplashActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onLoadFail(final int i) {
+        SplashActivity.getLogger().error("Getting Rentatix Context failed with code: " + i);
+        // This string is the one SplashErrorRunnable treats as startup failure.
+        SplashActivity.showErrorMessage(this.activity, R.string.rentatix_startup_failed);
+    }
+    
+    @Override
+    public final void onLoadWarning(final int i) {
+        SplashActivity.getLogger().warn("Getting Rentatix Context has warning code: " + i);
+    }
+    
+    @Override
+    public final void onLoaded() {
+        // Only a successful load moves on to the main view.
+        SplashActivity.launchMain(this.activity);
+    }
+}

@@ -1,0 +1,37 @@
+package ralbetor;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Caches a fetched thumbnail by key and shows it on the UI thread.
+ */
+final class ThumbnailCallback2 implements ResultCallback {
+	final ExploreFragment tab;
+	final String thumbnailKey;
+	final ImageView imageView;
+
+	ThumbnailCallback2(ExploreFragment tab, String thumbnailKey,
+			ImageView imageView) {
+		this.tab = tab;
+		this.thumbnailKey = thumbnailKey;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public final void onResult(Object arg0, Throwable arg1) {
+		showThumbnail((Bitmap) arg0, arg1);
+	}
+
+	private void showThumbnail(Bitmap bitmap, Throwable t) {
+		// Failures are only logged; the image view keeps whatever it showed before.
+		if (t != null) {
+			AuraPreviewCallback
+					.logError("ExploreTab", "getThumbnail failed:", t);
+			return;
+		}
+		// Cached before posting, so list rows drawn later use the cache instead of refetching.
+		tab.thumbnails.put(thumbnailKey, bitmap);
+		tab.getActivity().runOnUiThread(new ThumbnailUpdater(this, bitmap));
+	}
+}

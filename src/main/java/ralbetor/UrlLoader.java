@@ -1,0 +1,21 @@
+package ralbetor;
+
+import com.rentatix.aurasmasdk.view.TrackingWebView;
+
+/**
+ * Runnable that loads a URL into a TrackingWebView, for posting to the thread that owns the view.
+ */
+public final class UrlLoader implements Runnable {
+    final String url;
+    final TrackingWebView view;
+
+    public UrlLoader(TrackingWebView trackingWebView, String str) {
+        this.view = trackingWebView;
+        this.url = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.view.loadUrl(this.url);
+    }
+}
