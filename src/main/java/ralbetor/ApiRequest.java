@@ -1,6 +1,7 @@
 package ralbetor;
 
 import android.net.Uri;
+import android.util.Pair;
 
 import com.rentatix.aurasmasdk.errors.RentatixErrorType;
 import com.rentatix.aurasmasdk.errors.RentatixException;
@@ -103,7 +104,7 @@ public abstract class ApiRequest<RESULTTYPE> implements Callable<RESULTTYPE> {
 
     RequestFuture tokenFuture = null;
     if (isRentatixRequest()) {
-      tokenFuture = connection.getCredentials().getTokenFuture();
+      tokenFuture = connection.getCredentials().getPendingRefresh();
       addPendingToken(tokenFuture);
     }
 
@@ -157,10 +158,10 @@ public abstract class ApiRequest<RESULTTYPE> implements Callable<RESULTTYPE> {
           // On an expired or invalid token, the token is dropped and this same request is
           // resubmitted, blocking until the retry finishes. If the server keeps rejecting the
           // token, this repeats without a limit.
-          connection.getCredentials().invalidateToken(tokenFuture);
+          connection.getCredentials().refreshAccessToken(tokenFuture);
           // invalidate token and try again
           final ApiRequest<RESULTTYPE> request = this;
-          return connection.getResponseHandler().submit(request).get();
+          return connection.getResponseHandler().execute(request).get();
         } else {
           // throw the RentatixServerException
           throw new RentatixServerException(errorException.getMessage(), errorException.getCode(),

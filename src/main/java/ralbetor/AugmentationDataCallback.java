@@ -64,7 +64,7 @@ public final class AugmentationDataCallback implements ResultCallback2<byte[]>
         // Remove the request associated with the key.
         DataEventHandler.getDataRequests(handler).remove(this.key);
 
-        DataEventHandler.notifyDownloadFailed(handler, this.key);
+        DataEventHandler.reportDownloadFailed(handler, this.key);
     }
 
     /**
@@ -79,9 +79,9 @@ public final class AugmentationDataCallback implements ResultCallback2<byte[]>
         DataEventHandler.getDataRequests(handler).remove(this.key);
 
         // Hand the data to the engine.
-        DataEventHandler.addOverlayData(handler, bytesArray, this.augData.getId(),
+        DataEventHandler.storeOverlayData(handler, bytesArray, this.augData.getId(),
             this.augData.getAugRevision());
         // false marks this success as augmentation data, not an overlay.
-        DataEventHandler.notifyDownloadSucceeded(handler, this.augData.getId(), false);
+        DataEventHandler.reportDownloadSucceeded(handler, this.augData.getId(), false);
     }
 }

@@ -69,9 +69,9 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
             try {
                 // A failed insert is only logged. The caller still gets the fresh Aura.
                 QueryService.getContext(queryService).getDatabase()
-                        .insert(Aura.class, converted.first);
+                        .createOrUpdate2(Aura.class, converted.first);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to insert the Aura into the database.", e);
             }
 
@@ -90,9 +90,9 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
                     try {
                         QueryService.getContext(queryService)
                                 .getDatabase()
-                                .delete(Aura.class, aura);
+                                .deleteObject(Aura.class, aura);
                     } catch (SQLException e) {
-                        QueryService.getLog().error(
+                        QueryService.getLogger().error(
                                 "An error occurred while trying to delete the Aura from the database.", e);
                     }
 
@@ -118,9 +118,9 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
             try {
                 // A failed update is only logged, and the Aura is still returned.
                 QueryService.getContext(queryService).getDatabase()
-                        .update(Aura.class, aura);
+                        .updateObject(Aura.class, aura);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to refresh the Aura from the database.", e);
             }
 

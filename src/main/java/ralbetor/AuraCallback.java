@@ -32,7 +32,7 @@ final class AuraCallback
   {
     if ((error != null) || (this.fragment.getActivity() == null) || (this.fragment.getView() == null))
     {
-      SdkLogger.logError("ChannelInfo", "getAura failed:", error);
+      AuraPreviewCallback.logError("ChannelInfo", "getAura failed:", error);
       return;
     }
     this.fragment.auras.put(this.key, aura);

@@ -38,7 +38,7 @@ public final class AuraPreviewCallback implements ResultCallback {
         // may then be null.
         if (th != null || preview.getActivity() == null) {
             logError("ExploreAuraPreview", "getAura failed:", th);
-            preview.showError(R.string.rentatix_serverError);
+            AuraPreviewDialog.showError(preview, R.string.rentatix_serverError);
             return;
         }
         preview.channelId = aura.getChannelId();

@@ -100,8 +100,8 @@ public final class AuraPreviewDialog extends DialogFragment {
      */
     final void loadAuraInfo(String id) {
         try {
-            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.a(id, new AuraPreviewCallback(this));
+            QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.queryAura(id, new AuraPreviewCallback(this));
         } catch (RentatixException error) {
             this.showError(R.string.rentatix_error_dialog);
         }
@@ -109,8 +109,8 @@ public final class AuraPreviewDialog extends DialogFragment {
 
     final void loadChannelInfo(String id) {
         try {
-            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.b(id, new ExplorePreviewCallback(this));
+            QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.queryChannel(id, new ExplorePreviewCallback(this));
         } catch (RentatixException error) {
             this.showError(R.string.rentatix_error_dialog);
         }
@@ -118,8 +118,8 @@ public final class AuraPreviewDialog extends DialogFragment {
 
     final void loadAuraImage(String id) {
         try {
-            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.c(id, new ExplorePreviewOwnerCallback(this));
+            QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.queryOwner(id, new ExplorePreviewOwnerCallback(this));
         } catch (RentatixException error) {
             this.showError(R.string.rentatix_error_dialog);
         }
@@ -127,8 +127,8 @@ public final class AuraPreviewDialog extends DialogFragment {
 
     final void loadChannelImage(String id) {
         try {
-            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.e(id, new ExplorePreviewImageCallback(this));
+            QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.queryPreview(id, new ExplorePreviewImageCallback(this));
         } catch (RentatixException error) {
             this.showError(R.string.rentatix_error_dialog);
         }

@@ -19,8 +19,8 @@ final class AuraPreviewOpener implements Runnable {
 		Aura aura = tab.auras.get(auraId);
 		// Fields of an uncached aura and a missing thumbnail are passed as null.
 		AuraPreviewDialog dialog = AuraPreviewDialog.newInstance(auraId,
-				aura == null ? null : aura.h(),
-				aura != null ? aura.j() : null,
+				aura == null ? null : aura.getChannelId(),
+				aura != null ? aura.getTriggerId() : null,
 				tab.thumbnails.get(auraId), true);
 		// Request code 12 lets the explore tab tell this dialog's result apart.
 		dialog.setTargetFragment(tab, 12);

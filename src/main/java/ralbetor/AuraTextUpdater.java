@@ -16,6 +16,6 @@ final class AuraTextUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.nameView.setText(aura.i());
+		callback.nameView.setText(aura.getName());
 	}
 }

@@ -75,7 +75,7 @@ public final class AuthHelper {
             try {
                 service.createGuest(new GuestCreateCallback(rentatixSetupCallback, ctx, service));
             } catch (RentatixException err) {
-                LogHelper.logError("AuthHelper", "error calling whoami user: ", err);
+                AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
                 rentatixSetupCallback.onLoadFail(10);
             }
         }
@@ -86,7 +86,7 @@ public final class AuthHelper {
         try {
             service.logIn(username, new GuestLoginCallback(ctx, rentatixSetupCallback));
         } catch (RentatixException err) {
-            LogHelper.logError("AuthHelper", "error calling whoami user: ", err);
+            AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
             rentatixSetupCallback.onLoadFail(10);
         }
     }
@@ -95,7 +95,7 @@ public final class AuthHelper {
         try {
             service.getActiveUser(new WhoamiCallback(ctx, service, rentatixSetupCallback));
         } catch (RentatixException err) {
-            LogHelper.logError("AuthHelper", "error calling whoami user: ", err);
+            AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
             rentatixSetupCallback.onLoadFail(10);
         }
     }
@@ -105,7 +105,7 @@ public final class AuthHelper {
             try {
                 SyncManager.getInstance(RentatixStartup.getContext(ctx)).requestSync();
             } catch (RentatixException err) {
-                LogHelper.logError("AuthHelper", "error calling SyncService.getService user: ", err);
+                AuraPreviewCallback.logError("AuthHelper", "error calling SyncService.getService user: ", err);
             }
         }
 

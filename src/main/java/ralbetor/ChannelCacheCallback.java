@@ -67,9 +67,9 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
             try {
                 // A failed insert is only logged. The caller still receives the channel.
                 QueryService.getContext(queryService).getDatabase()
-                        .insert(Channel.class, converted.first);
+                        .createOrUpdate2(Channel.class, converted.first);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to insert the channel into the database.", e);
             }
 
@@ -88,9 +88,9 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
                     try {
                         QueryService.getContext(queryService)
                                 .getDatabase()
-                                .delete(Channel.class, channel);
+                                .deleteObject(Channel.class, channel);
                     } catch (SQLException e) {
-                        QueryService.getLog().error(
+                        QueryService.getLogger().error(
                                 "An error occurred while trying to delete the channel from the database.", e);
                     }
 
@@ -116,9 +116,9 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
             try {
                 // A failed update is only logged. The channel is still returned.
                 QueryService.getContext(queryService).getDatabase()
-                        .update(Channel.class, channel);
+                        .updateObject(Channel.class, channel);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to refresh the channel from the database.", e);
             }
 

@@ -20,13 +20,13 @@ final class ChannelDescriptionUpdate implements Runnable {
     @Override
     public final void run() {
         if(this.callback.fragment.getView() != null) {
-            ((TextView)this.callback.fragment.getView().findViewById(R.id.channel_info_description_tv)).setText(this.channel.e());
+            ((TextView)this.callback.fragment.getView().findViewById(R.id.channel_info_description_tv)).setText(this.channel.getDescription());
             // The description block is hidden (8 is GONE) when the channel has no description.
-            this.callback.fragment.getView().findViewById(R.id.channel_info_description_linear).setVisibility(this.channel.e() == null?8:0);
+            this.callback.fragment.getView().findViewById(R.id.channel_info_description_linear).setVisibility(this.channel.getDescription() == null?8:0);
             this.callback.fragment.getView().findViewById(R.id.channel_info_loading_placeholder).setVisibility(8);
             // Stored so the title can be restored later.
-            this.callback.fragment.title = this.channel.d();
-            this.callback.fragment.getActivity().setTitle(this.channel.d());
+            this.callback.fragment.title = this.channel.getName();
+            this.callback.fragment.getActivity().setTitle(this.channel.getName());
         }
     }
 }

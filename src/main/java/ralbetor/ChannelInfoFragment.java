@@ -134,7 +134,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     final void loadChannel() {
         try {
-            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryChannel(this.channelId, new ChannelCallback(this));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryChannel(this.channelId, new ChannelCallback(this));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
@@ -143,7 +143,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     private void searchAuras(String str) {
         try {
-            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryOwner(str, new OwnerCallback(this));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryOwner(str, new OwnerCallback(this));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
@@ -152,7 +152,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     final void loadAuraList() {
         try {
-            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryThumbnail(this.channelId, new ChannelIconCallback(this));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(this.channelId, new ChannelIconCallback(this));
         } catch (RentatixException e) {
             showError(R.string.rentatix_error_dialog);
         }
@@ -160,7 +160,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     final void loadFollowers() {
         try {
-            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).getRating(this.channelId, new LikesCallback(this));
+            SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).getRating(this.channelId, new LikesCallback(this));
         } catch (RentatixException e) {
             showError(R.string.rentatix_error_dialog);
         }
@@ -168,7 +168,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     final void loadFollowing() {
         try {
-            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).like(this.channelId, new LikeStatusCallback(this));
+            SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).like(this.channelId, new LikeStatusCallback(this));
         } catch (RentatixException e) {
             showError(R.string.rentatix_error_dialog);
         }
@@ -178,7 +178,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         try {
             // Requests up to 100 subscriptions, offset by the number already collected, so the
             // callback can keep paging.
-            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).listSubscriptions(new PageRequest(false, false, 100, list.size()), new SubscribedListCallback(this, list));
+            SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).listSubscriptions(new PageRequest(false, false, 100, list.size()), new SubscribedListCallback(this, list));
         } catch (RentatixException e) {
             showError(R.string.rentatix_error_dialog);
         }
@@ -195,7 +195,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     final void toggleSubscription() {
         try {
-            RentatixContext context = RentatixContextProvider.getRentatixContext(getActivity());
+            RentatixContext context = AuraPreviewCallback.getRentatixContext(getActivity());
             SocialService instance = SocialService.getInstance(context);
             SyncManager instance2 = SyncManager.getInstance(context);
             List asList = Arrays.asList(this.channelId);
@@ -217,7 +217,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     private void loadTitleInto(String str, TextView textView) {
         try {
-            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryAura(str, new AuraCallback(this, str, textView));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryAura(str, new AuraCallback(this, str, textView));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
@@ -226,7 +226,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     private void loadThumbnail(String str, ImageView imageView) {
         try {
-            QueryService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).queryThumbnail(str, new ThumbnailCallback(this, str, imageView));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(str, new ThumbnailCallback(this, str, imageView));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get searchService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
@@ -237,7 +237,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         try {
             // Pages of 12 auras from offset i.
             PageRequest pageRequest = new PageRequest(true, true, 12, i);
-            SocialService2.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).fetchAurasByChannel(this.channelId, pageRequest, new AuraIdsCallback(this, i));
+            SocialService2.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).fetchAurasByChannel(this.channelId, pageRequest, new AuraIdsCallback(this, i));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get relationService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
@@ -246,7 +246,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
 
     final void loadSocialInfo() {
         try {
-            SocialService.getInstance(RentatixContextProvider.getRentatixContext(getActivity())).getShareLink(this.channelId, new FacebookLinkCallback(this));
+            SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).getShareLink(this.channelId, new FacebookLinkCallback(this));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get socialService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);

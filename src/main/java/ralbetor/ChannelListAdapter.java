@@ -39,11 +39,11 @@ final class ChannelListAdapter extends ArrayAdapter<String> {
 		// Owners are looked up by the channel's owner id, which the channel must be cached to
 		// know.
 		if (tab.channels.containsKey(id)) {
-			nameView.setText(tab.channels.get(id).d());
-			if (tab.owners.containsKey(tab.channels.get(id).f())) {
-				creatorView.setText(tab.owners.get(tab.channels.get(id).f()));
+			nameView.setText(tab.channels.get(id).getName());
+			if (tab.owners.containsKey(tab.channels.get(id).getOwnerId())) {
+				creatorView.setText(tab.owners.get(tab.channels.get(id).getOwnerId()));
 			} else {
-				tab.loadOwner(tab.channels.get(id).f(), creatorView);
+				tab.loadOwner(tab.channels.get(id).getOwnerId(), creatorView);
 			}
 		} else {
 			// The channel callback loads the owner afterwards, so both views fill in.

@@ -16,7 +16,7 @@ final class ChannelUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.nameView.setText(channel.d());
-		callback.tab.loadOwner(channel.f(), callback.ownerView);
+		callback.nameView.setText(channel.getName());
+		callback.tab.loadOwner(channel.getOwnerId(), callback.ownerView);
 	}
 }

@@ -44,7 +44,7 @@ final class ExploreAdapter extends ArrayAdapter<String> {
         // A cache miss starts an async load every time the cell is bound until the cache is
         // filled.
         if(this.explore.auras.containsKey(triggerId)) {
-            titleText.setText(((Aura)this.explore.auras.get(triggerId)).i());
+            titleText.setText(((Aura)this.explore.auras.get(triggerId)).getName());
         } else {
             ExploreFragment.loadAuraName(this.explore, triggerId, titleText);
         }

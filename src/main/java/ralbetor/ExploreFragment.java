@@ -104,16 +104,16 @@ public class ExploreFragment extends Fragment implements LoadListener {
      * Runs on a background thread; the list update is posted to the UI thread.
      */
     final void loadAllIds() {
-        List ids = AuraPreviewCallback.getRentatixContext(this.getActivity()).d().getAllIds();
+        List ids = AuraPreviewCallback.getRentatixContext(this.getActivity()).getAuraStore().getAllIds();
         this.getActivity().runOnUiThread( new ListUpdater(this, ids));
     }
 
     private void loadAuraName(String triggerId,  TextView title) {
         try {
-            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.a(triggerId, new AuraTextCallback(this, triggerId, title));
+            QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.queryAura(triggerId, new AuraTextCallback(this, triggerId, title));
         } catch (RentatixException error) {
-            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + error.b(), error);
+            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + error.getErrorType(), error);
             this.showError(R.string.rentatix_error_dialog);
         }
 
@@ -121,10 +121,10 @@ public class ExploreFragment extends Fragment implements LoadListener {
 
     private void loadAuraImage(String triggerId,  ImageView preview) {
         try {
-            QueryService service = QueryService.a(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.d(triggerId, new ExploreThumbnailCallback(this, triggerId, preview));
+            QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
+            service.queryThumbnail(triggerId, new ExploreThumbnailCallback(this, triggerId, preview));
         } catch (RentatixException error) {
-            Log.e("miniRentatix", "Failed to get searchService, errorType: " + error.b(), error);
+            Log.e("miniRentatix", "Failed to get searchService, errorType: " + error.getErrorType(), error);
             this.showError(R.string.rentatix_error_dialog);
         }
 

@@ -52,7 +52,7 @@ final class ExplorePreviewImageCallback implements ResultCallback
         else
         {
             AuraPreviewCallback.logError("ExploreAuraPreview", "getImage failed:", throwable);
-            this.fragment.showError(R.string.rentatix_serverError);
+            AuraPreviewDialog.showError(this.fragment, R.string.rentatix_serverError);
         }
     }
 }

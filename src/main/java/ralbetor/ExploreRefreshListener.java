@@ -26,7 +26,7 @@ final class ExploreRefreshListener implements SwipeRefreshLayout.OnRefreshListen
             this.explore.getActivity().runOnUiThread( new SearchResetTask(this));
         } catch (RentatixException error) {
             this.layout.setRefreshing(false);
-            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + error.b(), error);
+            Log.e("miniRentatix", "Failed to get QueryService, errorType: " + error.getErrorType(), error);
             ExploreFragment.showError(this.explore, R.string.rentatix_error_dialog);
         }
 

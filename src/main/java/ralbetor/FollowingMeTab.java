@@ -100,9 +100,9 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 		try {
 			PageRequest pageRequest = new PageRequest(true, true, 20, offset);
 			SocialService socialService = SocialService
-					.a(AuraPreviewCallback
+					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
-			socialService.a(pageRequest,
+			socialService.listSubscriptions(pageRequest,
 					new SubscriptionsCallback(this, offset));
 
 		} catch (RentatixException e) {
@@ -116,9 +116,9 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 	final void loadChannel(String id, TextView nameView, TextView ownerView) {
 		try {
 			QueryService queryService = QueryService
-					.a(AuraPreviewCallback
+					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
-			queryService.b(id, new ChannelCallback2(this, id, nameView,
+			queryService.queryChannel(id, new ChannelCallback2(this, id, nameView,
 					ownerView));
 		} catch (RentatixException e) {
 			showError(R.string.rentatix_error_dialog);
@@ -131,9 +131,9 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 	void loadThumbnail(String channelId, ImageView imageView) {
 		try {
 			QueryService queryService = QueryService
-					.a(AuraPreviewCallback
+					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
-			queryService.d(channelId,
+			queryService.queryThumbnail(channelId,
 					new FollowingThumbnailCallback(this, channelId, imageView));
 		} catch (RentatixException e) {
 			showError(R.string.rentatix_error_dialog);
@@ -146,9 +146,9 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 	void loadLikes(String channelId, TextView likesView) {
 		try {
 			SocialService socialService = SocialService
-					.a(AuraPreviewCallback
+					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
-			socialService.a(channelId, new LikesCallback2(this, channelId,
+			socialService.getRating(channelId, new LikesCallback2(this, channelId,
 					likesView));
 		} catch (RentatixException e) {
 			showError(R.string.rentatix_error_dialog);
@@ -171,9 +171,9 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 	final void loadOwner(String ownerId, TextView textView) {
 		try {
 			QueryService queryService = QueryService
-					.a(AuraPreviewCallback
+					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
-			queryService.c(ownerId,
+			queryService.queryOwner(ownerId,
 					new OwnerCallback2(this, ownerId, textView));
 		} catch (RentatixException e) {
 			showError(R.string.rentatix_error_dialog);

@@ -1,6 +1,7 @@
 package ralbetor;
 
 import android.net.Uri;
+import android.util.Pair;
 
 import java.io.BufferedWriter;
 import java.io.OutputStream;

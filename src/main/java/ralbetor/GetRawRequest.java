@@ -10,7 +10,7 @@ import java.io.StreamCorruptedException;
 public final class GetRawRequest extends ApiRequest<byte[]> {
 
     @Override
-    protected final Object parseResponse(HttpResponse response) throws Exception {
+    protected final byte[] parseResponse(HttpResponse response) throws Exception {
         return parseBytes(response);
     }
 

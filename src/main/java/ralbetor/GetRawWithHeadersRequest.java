@@ -13,7 +13,7 @@ import java.util.Map;
 public final class GetRawWithHeadersRequest extends ApiRequest<Pair<byte[], Map<String, List<String>>>> {
 
     @Override
-    protected final Object parseResponse(HttpResponse response) throws Exception {
+    protected final Pair<byte[], Map<String, List<String>>> parseResponse(HttpResponse response) throws Exception {
         return parseBytesWithHeaders(response);
     }
 

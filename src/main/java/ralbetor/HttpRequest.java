@@ -18,7 +18,7 @@ import java.net.ProtocolException;
 public final class HttpRequest<RESULTTYPE>
 {
     /** The response handler which should be used for this request. */
-    private ResponseHandler<RESULTTYPE> handler;
+    private SyncExecutor handler;
 
     /** Credentials used for connecting to the network. */
     private final TokenStore credentials;
@@ -202,7 +202,7 @@ public final class HttpRequest<RESULTTYPE>
      * @param handler
      *            the response handler to set.
      */
-    public final void setResponseHandler(final ResponseHandler<RESULTTYPE> handler)
+    public final void setResponseHandler(final SyncExecutor handler)
     {
         this.handler = handler;
     }
@@ -210,7 +210,7 @@ public final class HttpRequest<RESULTTYPE>
     /**
      * @return the response handler.
      */
-    public final ResponseHandler<RESULTTYPE> getResponseHandler()
+    public final SyncExecutor getResponseHandler()
     {
         return this.handler;
     }

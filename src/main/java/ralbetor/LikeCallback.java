@@ -26,7 +26,7 @@ final class LikeCallback
   {
     if ((error != null) || (this.fragment.getActivity() == null) || (this.fragment.getView() == null))
     {
-      SdkLogger.logError("ChannelInfo", "getLikes failed:", error);
+      AuraPreviewCallback.logError("ChannelInfo", "getLikes failed:", error);
       return;
     }
     // On error the flag is left unchanged and the button stays disabled.

@@ -30,7 +30,7 @@ final class LikesCallback2 implements ResultCallback {
 					t);
 			return;
 		}
-		tab.likes.put(channelId, likeInfo.a());
+		tab.likes.put(channelId, likeInfo.getCount());
 		tab.getActivity().runOnUiThread(new LikesUpdater(this, likeInfo));
 	}
 }

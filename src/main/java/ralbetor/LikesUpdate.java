@@ -25,16 +25,16 @@ final class LikesUpdate implements Runnable {
     public final void run() {
         if(this.callback.fragment.getView() != null) {
             // Locale.ENGLISH keeps the digits fixed; a count of 1 uses the singular word.
-            String likesTag = String.format(Locale.ENGLISH, "%d %s", likeInfo.a(),
-                             1 == likeInfo.a() ? this.callback.fragment.getString(R.string.rentatix_like) : this.callback.fragment.getString(R.string.rentatix_likes));
+            String likesTag = String.format(Locale.ENGLISH, "%d %s", likeInfo.getCount(),
+                             1 == likeInfo.getCount() ? this.callback.fragment.getString(R.string.rentatix_like) : this.callback.fragment.getString(R.string.rentatix_likes));
             TextView tv = (TextView)this.callback.fragment.getView().findViewById(R.id.rentatix_channel_info_likes_tv);
             tv.setVisibility(View.VISIBLE);
             tv.setText(likesTag);
             ToggleButton followBtn = (ToggleButton)this.callback.fragment.getView().findViewById(R.id.channel_info_like);
             // Once liked, the button is checked and disabled so it cannot be toggled again.
-            followBtn.setEnabled(!likeInfo.b());
-            followBtn.setChecked(likeInfo.b());
-            if(!likeInfo.b()) {
+            followBtn.setEnabled(!likeInfo.getByUser());
+            followBtn.setChecked(likeInfo.getByUser());
+            if(!likeInfo.getByUser()) {
                 this.callback.fragment.getView().findViewById(R.id.channel_info_like).setOnClickListener(new LikeClickListener(this));
             }
         }

@@ -16,6 +16,6 @@ final class LikesUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.tab.showLikes(callback.likesView, info.a());
+		callback.tab.showLikes(callback.likesView, info.getCount());
 	}
 }

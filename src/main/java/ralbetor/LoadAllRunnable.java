@@ -19,8 +19,8 @@ final class LoadAllRunnable implements Runnable {
             this.fragment.loadAuraList();
             this.fragment.loadFollowers();
             // Starts with an empty list and from position 0.
-            ChannelInfoFragment.checkSubscriptions(this.fragment, new ArrayList(0));
-            ChannelInfoFragment.loadRelated(this.fragment, 0);
+            ChannelInfoFragment.accessCheckSubscriptions(this.fragment, new ArrayList(0));
+            ChannelInfoFragment.accessLoadRelated(this.fragment, 0);
         }
     }
 }

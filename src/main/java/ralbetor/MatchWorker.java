@@ -42,7 +42,7 @@ final class MatchWorker implements Runnable {
                 matchRequest.setPath("");
                 matchRequest.addQueryParam("includeModelData", Boolean.TRUE.toString());
                 matchRequest.addQueryParam("includeDocs", Boolean.TRUE.toString());
-                RequestFuture future = this.owner.context.getSessionInfo().submitRequest(matchRequest);
+                RequestFuture future = this.owner.context.getSessionInfo().submit(matchRequest);
                 try {
                     MatchResult matchResult = (MatchResult) future.get();
                     if (matchResult != null && matchResult.hasMatchedAuras()) {

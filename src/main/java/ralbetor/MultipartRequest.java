@@ -1,6 +1,7 @@
 package ralbetor;
 
 import android.graphics.Bitmap;
+import android.util.Pair;
 
 import com.fasterxml.jackson.databind.JavaType;
 

@@ -59,7 +59,7 @@ public final class OverlayRequestCallback implements ResultCallback2
                 "Overlay get request failed with exception for: " + this.overlayKey, throwable);
         }
 
-        DataEventHandler.notifyDownloadFailed(handler, this.overlayKey);
+        DataEventHandler.reportDownloadFailed(handler, this.overlayKey);
     }
 
     /**
@@ -74,9 +74,9 @@ public final class OverlayRequestCallback implements ResultCallback2
         DataEventHandler.getOverlayRequests(handler).remove(this.overlayKey);
 
         // Handle notification of overlay availability or local augmentation.
-        DataEventHandler.addOverlay(handler, overlay);
+        DataEventHandler.storeOverlay(handler, overlay);
         // true marks this success as an overlay, in contrast to the false used for augmentation
         // data.
-        DataEventHandler.notifyDownloadSucceeded(handler, overlay.getId(), true);
+        DataEventHandler.reportDownloadSucceeded(handler, overlay.getId(), true);
     }
 }

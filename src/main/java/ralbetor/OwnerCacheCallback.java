@@ -67,9 +67,9 @@ public final class OwnerCacheCallback implements ResultCallback<Pair<Owner, Map<
             try {
                 // A failed insert is only logged, and the owner is still passed on.
                 QueryService.getContext(queryService).getDatabase()
-                        .insert(Owner.class, converted.first);
+                        .createOrUpdate2(Owner.class, converted.first);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to insert the owner into the database.", e);
             }
 
@@ -87,9 +87,9 @@ public final class OwnerCacheCallback implements ResultCallback<Pair<Owner, Map<
                     try {
                         QueryService.getContext(queryService)
                                 .getDatabase()
-                                .delete(Owner.class, owner);
+                                .deleteObject(Owner.class, owner);
                     } catch (SQLException e) {
-                        QueryService.getLog().error(
+                        QueryService.getLogger().error(
                                 "An error occurred while trying to delete the owner from the database.", e);
                     }
 
@@ -115,9 +115,9 @@ public final class OwnerCacheCallback implements ResultCallback<Pair<Owner, Map<
             try {
                 // A failed update is only logged. The owner is still returned.
                 QueryService.getContext(queryService).getDatabase()
-                        .update(Owner.class, owner);
+                        .updateObject(Owner.class, owner);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to refresh the owner from the database.", e);
             }
 

@@ -30,7 +30,7 @@ final class OwnerCallback2 implements ResultCallback {
 			return;
 		}
 		// Keyed by the requested id, which is the owner id that the adapter looks up.
-		tab.owners.put(channelId, owner.b());
+		tab.owners.put(channelId, owner.getName());
 		tab.getActivity().runOnUiThread(new OwnerUpdater(this, owner));
 	}
 }

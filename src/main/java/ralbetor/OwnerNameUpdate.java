@@ -24,7 +24,7 @@ final class OwnerNameUpdate implements Runnable {
             this.callback.fragment.getView().findViewById(R.id.channel_info_author_layout).setVisibility(View.VISIBLE);
             TextView nameTV = (TextView)this.callback.fragment.getView().findViewById(R.id.channel_info_author_name);
             nameTV.setVisibility(View.VISIBLE);
-            nameTV.setText(this.owner.b());
+            nameTV.setText(this.owner.getName());
         }
     }
 }

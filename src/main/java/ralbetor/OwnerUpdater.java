@@ -16,6 +16,6 @@ final class OwnerUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.ownerView.setText(owner.b());
+		callback.ownerView.setText(owner.getName());
 	}
 }

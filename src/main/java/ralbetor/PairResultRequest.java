@@ -16,7 +16,7 @@ public class PairResultRequest<RESULTTYPE> extends UrlEncodedRequest {
     }
 
     @Override
-    protected final Object parseResponse(HttpResponse httpResponse) throws Exception {
+    public final Object parseResponse(HttpResponse httpResponse) throws Exception {
         return parsePairResponse(httpResponse);
     }
 
@@ -26,6 +26,6 @@ public class PairResultRequest<RESULTTYPE> extends UrlEncodedRequest {
         if (response.getStatusCode() == 304) {
             return new android.util.Pair<RESULTTYPE, Map<String, List<String>>>(null, response.getHeaders());
         }
-        return new android.util.Pair<>(MAPPER.readValue(response.openStream(), responseType), response.getHeaders());
+        return new android.util.Pair<>(MAPPER.readValue(response.openStream(), javaType), response.getHeaders());
     }
 }

@@ -37,7 +37,7 @@ public final class ResultsPairCallback<TYPE extends BaseModel> implements Result
 
   private void deliverResults(Pair<Results<TYPE>, Map<String, List<String>>> result) {
       if (callback != null) {
-          callback.onResult(new Pair<List<TYPE>, Map<String, List<String>>>(result.first.getItems(), result.second), null);
+          callback.onResult(new Pair<List<TYPE>, Map<String, List<String>>>(result.first.getResults(), result.second), null);
       }
   }
 }

@@ -109,7 +109,7 @@ public final class ServerSideMatcher {
      */
     final void preloadOverlay2(String str) {
         boolean z = false;
-        boolean z2 = (this.context.getConfig() == null || !this.context.getConfig().isPreloadDisabled());
+        boolean z2 = (this.context.getConfig() == null || !this.context.getConfig().isPreDownloadingDisabled());
         if (z2) {
             z = true;
         }

@@ -14,7 +14,7 @@ final class ShareDialogClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Shares the dialog's own content.
-		outer.fragment.dialog.share(outer.fragment.dialog.content);
+		// Opens the channel of the previewed aura.
+		outer.fragment.preview.openChannel(outer.fragment.preview.channelId);
 	}
 }

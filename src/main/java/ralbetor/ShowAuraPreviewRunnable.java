@@ -21,7 +21,7 @@ final class ShowAuraPreviewRunnable implements Runnable {
         Aura aura = (Aura)this.fragment.auras.get(this.auraId);
         // A missing cached aura passes null details; hasChannel is false because the user is
         // already on the channel page.
-        AuraPreviewDialog preview = AuraPreviewDialog.newInstance(this.auraId, aura == null?null:aura.h(), aura != null?aura.j():null, (Bitmap)this.fragment.thumbnails.get(this.auraId), false);
+        AuraPreviewDialog preview = AuraPreviewDialog.newInstance(this.auraId, aura == null?null:aura.getChannelId(), aura != null?aura.getTriggerId():null, (Bitmap)this.fragment.thumbnails.get(this.auraId), false);
         // The target fragment receives onComplete when the preview is dismissed.
         preview.setTargetFragment(this.fragment, 12);
         preview.show(this.fragment.getActivity().getSupportFragmentManager(), "AuraPreview");

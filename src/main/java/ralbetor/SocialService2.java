@@ -87,7 +87,7 @@ public final class SocialService2 {
         rentatixRequest.addQueryParam("channelId", channelId);
 
         // ResultsPairCallback hands ChannelAurasCallback the results paired with the headers.
-        context.getSessionInfo().execute(rentatixRequest)
+        context.getSessionInfo().submit(rentatixRequest)
                 .addCallback(new ResultsPairCallback(new ChannelAurasCallback(this, callback, request)));
     }
 }

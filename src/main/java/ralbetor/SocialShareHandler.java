@@ -154,7 +154,7 @@ public final class SocialShareHandler
 
 			// The request is sent whether or not there is a callback. With no callback the result
 			// is ignored.
-			final RequestFuture<Void> future = context.getSessionInfo().sendRequest(startSessionRequest);
+			final RequestFuture<Void> future = context.getSessionInfo().submit(startSessionRequest);
 			if (callback != null)
 			{
 				future.addCallback(new BooleanCallbackAdapter(callback));

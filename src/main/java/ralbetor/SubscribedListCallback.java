@@ -31,18 +31,18 @@ final class SubscribedListCallback
     // An error or a fragment without activity or view ends paging without touching the button.
     if ((error != null) || (this.fragment.getActivity() == null) || (this.fragment.getView() == null))
     {
-      SdkLogger.logError("ChannelInfo", "getSubscribed failed:", error);
+      AuraPreviewCallback.logError("ChannelInfo", "getSubscribed failed:", error);
       return;
     }
     this.subscribedList.addAll(list);
     // a full page means more subscriptions may follow
     if (list.size() == 100)
     {
-      ChannelInfoFragment.access$3600(this.fragment, this.subscribedList);
+      ChannelInfoFragment.accessCheckSubscriptions(this.fragment, this.subscribedList);
       return;
     }
     // Only reached on a short page, so the whole accumulated list is used.
-    this.fragment.subscribed = ChannelInfoFragment.access$4100(this.fragment, this.subscribedList);
+    this.fragment.subscribed = ChannelInfoFragment.accessIsSubscribed(this.fragment, this.subscribedList);
     this.fragment.getActivity().runOnUiThread(new SubscribeButtonBinder(this));
   }
 }

@@ -30,7 +30,7 @@ final class SubscriptionsUpdater implements Runnable {
 		} else {
 			List<String> channels = new ArrayList<>(subscriptions.size());
 			for (ChannelSubscriptionInfo subscription : (List<ChannelSubscriptionInfo>) subscriptions) {
-				channels.add(subscription.a());
+				channels.add(subscription.getChannelId());
 			}
 			callback.tab.channelAdapter.addAll(channels);
 		}

@@ -33,7 +33,7 @@ public final class SyncApplyTask implements Runnable {
     @Override
     public final void run() {
         for (Aura aura : this.syncResults.auras) {
-            this.context.getAuraStore().put(aura);
+            this.context.getAuraStore().addAura(aura);
             // Listeners are optional and are told only about added or updated auras and overlays,
             // not about deletions.
             if (this.auraListener != null) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import ralbetor.BaseModel;
 import ralbetor.OverlayCreator;
 import ralbetor.TagLogger;
-import ralbetor.Utils;
+import ralbetor.AuraPreviewCallback;
 
 import com.rentatix.aurasmasdk.annotations.Keep;
 import com.rentatix.aurasmasdk.annotations.KeepFullSDK;
@@ -382,7 +382,7 @@ public final class Overlay extends BaseModel implements Parcelable
 		{
 			try
 			{
-				this.assets = (List<String>) Utils.deserialize(this.assetsBlob);
+				this.assets = (List<String>) AuraPreviewCallback.deserialize(this.assetsBlob);
 			}
 			catch (IOException e)
 			{
@@ -418,7 +418,7 @@ public final class Overlay extends BaseModel implements Parcelable
 		{
 			// The list goes into a byte column because the ORM stores no list field directly. If
 			// this fails, the old blob is kept and can then differ from the list.
-			this.assetsBlob = Utils.serialize(assets);
+			this.assetsBlob = AuraPreviewCallback.serialize(assets);
 		}
 		catch (IOException e)
 		{

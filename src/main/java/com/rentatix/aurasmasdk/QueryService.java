@@ -150,7 +150,7 @@ public final class QueryService
             try
             {
                 // A database error is logged and handled like a cache miss.
-                thumbnail = this.context.getDatabase().queryForId(Thumbnail.class, id);
+                thumbnail = this.context.getDatabase().queryById(Thumbnail.class, id);
             }
             catch (SQLException e)
             {
@@ -177,7 +177,7 @@ public final class QueryService
                         {
                             // A row whose bitmap cannot be built is deleted and then fetched again
                             // without a conditional header.
-                            context.getDatabase().delete(Thumbnail.class, thumbnail);
+                            context.getDatabase().deleteObject(Thumbnail.class, thumbnail);
                         } catch (SQLException e)
                         {
                             LOG.error("An error occurred while trying to delete the thumbnail from the database.", e, new Object[0]);
@@ -191,7 +191,7 @@ public final class QueryService
                     LOG.error("An error occurred while trying to create the database thumbnail.", e, new Object[0]);
                     try
                     {
-                        context.getDatabase().delete(Thumbnail.class, thumbnail);
+                        context.getDatabase().deleteObject(Thumbnail.class, thumbnail);
                     } catch (SQLException ex)
                     {
                         LOG.error("An error occurred while trying to delete the thumbnail from the database.", ex, new Object[0]);
@@ -212,7 +212,7 @@ public final class QueryService
             // The callback gets the old thumbnail so it can reuse it or replace it once the
             // response arrives.
             final ThumbnailCacheCallback temp = new ThumbnailCacheCallback(this, callback, thumbnail, id);
-            this.context.getSessionInfo().execute(request).setCallback(new ResultCallbackAdapter<byte[]>(temp));
+            this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
         }
 	}
 
@@ -242,7 +242,7 @@ public final class QueryService
 			request.setPath("/image/preview");
 			request.addQueryParam("id", id);
 			BitmapCallback temp = new BitmapCallback(this, callback);
-			this.context.getSessionInfo().execute(request).setCallback(new ResultCallbackAdapter<byte[]>(temp));
+			this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
 		}
 	}
 
@@ -264,7 +264,7 @@ public final class QueryService
 		Aura aura = null;
 		try
 		{
-			aura = this.context.getDatabase().queryForId(Aura.class, id);
+			aura = this.context.getDatabase().queryById(Aura.class, id);
 		}
 		catch (SQLException e)
 		{
@@ -294,7 +294,7 @@ public final class QueryService
 		request.setPath("/aura/get");
 		request.addQueryParam("id", id);
 		AuraCacheCallback temp = new AuraCacheCallback(this, callback, aura);
-		this.context.getSessionInfo().execute(request).setCallback(new ResultCallbackAdapter<Aura>(temp));
+		this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
 	}
 
 	/**
@@ -313,7 +313,7 @@ public final class QueryService
 		Channel channel = null;
 		try
 		{
-			channel = this.context.getDatabase().queryForId(Channel.class, id);
+			channel = this.context.getDatabase().queryById(Channel.class, id);
 		}
 		catch (SQLException e)
 		{
@@ -342,7 +342,7 @@ public final class QueryService
 		request.setPath("/channels/get");
 		request.addQueryParam("id", id);
 		ChannelCacheCallback temp = new ChannelCacheCallback(this, callback, channel);
-		this.context.getSessionInfo().execute(request).setCallback(new ResultCallbackAdapter<Channel>(temp));
+		this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
 	}
 
 	/**
@@ -368,7 +368,7 @@ public final class QueryService
 			Owner owner = null;
 			try
 			{
-				owner = this.context.getDatabase().queryForId(Owner.class, id);
+				owner = this.context.getDatabase().queryById(Owner.class, id);
 			}
 			catch (SQLException e)
 			{
@@ -398,7 +398,7 @@ public final class QueryService
 			request.setPath("/owner/get");
 			request.addQueryParam("id", id);
 			OwnerCacheCallback temp = new OwnerCacheCallback(this, callback, owner);
-			this.context.getSessionInfo().execute(request).setCallback(new ResultCallbackAdapter<Owner>(temp));
+			this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.rentatix.aurasmasdk;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import ralbetor.BaseModel;
 import ralbetor.ChannelSubscriptionCallback;
 import ralbetor.FormPostRequest;
 import ralbetor.GetJsonRequest;
@@ -23,6 +24,7 @@ import com.rentatix.aurasmasdk.annotations.KeepFullSDK;
 import com.rentatix.aurasmasdk.errors.RentatixErrorType;
 import com.rentatix.aurasmasdk.errors.RentatixException;
 import com.rentatix.aurasmasdk.http.ServerType;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.util.HashMap;
@@ -225,7 +227,7 @@ public final class SocialService
         {
             // The reply is parsed as JsonShareLink, whose only field is "shareLink", and
             // ShareLinkCallback2 hands it on to the String callback.
-            GetJsonRequest<SocialService$JsonShareLink> request = new GetJsonRequest<SocialService$JsonShareLink>(SocialService$JsonShareLink.class);
+            GetJsonRequest<JsonShareLink> request = new GetJsonRequest<JsonShareLink>(JsonShareLink.class);
             request.setServerType(ServerType.PHONE);
             request.setPath("/channels/shareLink");
             request.addQueryParam("id", channelId);
@@ -306,5 +308,19 @@ public final class SocialService
             // Send it through the session and hand the response to the callback.
             context.getSessionInfo().submit(request).addCallback(new UriCallback(callback));
         }
+    }
+
+    /**
+     * Used in the getShareLink method.
+     */
+    public static final class JsonShareLink extends BaseModel
+    {
+    	/**
+    	 * Only "shareLink" is mapped; Jackson uses the package-private no-arg constructor.
+    	 */
+    	@JsonProperty("shareLink")
+    	public String shareLink;
+
+    	JsonShareLink() {}
     }
 }

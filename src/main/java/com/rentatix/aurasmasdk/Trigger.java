@@ -1,7 +1,9 @@
 package com.rentatix.aurasmasdk;
 
+import android.util.Base64;
+
 import ralbetor.BaseModel;
-import ralbetor.ObjectSerializer;
+import ralbetor.AuraPreviewCallback;
 import ralbetor.TagLogger;
 
 import com.rentatix.aurasmasdk.annotations.Keep;
@@ -148,7 +150,7 @@ public final class Trigger extends BaseModel
 
         try
         {
-            locationBlob = ObjectSerializer.serialize(location);
+            locationBlob = AuraPreviewCallback.serialize(location);
         }
         catch (IOException ioe)
         {
@@ -199,7 +201,7 @@ public final class Trigger extends BaseModel
 
         try
         {
-            locationBlob = ObjectSerializer.serialize(location);
+            locationBlob = AuraPreviewCallback.serialize(location);
         }
         catch (IOException ioe)
         {
@@ -241,7 +243,7 @@ public final class Trigger extends BaseModel
      *
      * @param modelData The data
      */
-    public final void setModelData(Trigger$ModelData modelData)
+    public final void setModelData(ModelData modelData)
     {
         // Only accept data that belongs to this trigger's id and revision.
         if (id != null && rev != null && id.equals(modelData.getId()) && rev.equals(modelData.getRev()))
@@ -269,7 +271,7 @@ public final class Trigger extends BaseModel
      * @param type The type provided
      * @return the newly created trigger
      */
-    public static Trigger fromModelData(Trigger$ModelData modelData, TriggerType type)
+    public static Trigger fromModelData(ModelData modelData, TriggerType type)
     {
 
         // Passing null location and heading 0 leaves hasHeading false; the type given is then set
@@ -312,4 +314,76 @@ public final class Trigger extends BaseModel
         return sb.toString();
     }
 
+    /**
+     * Model data of a trigger: its id, revision, data signature and the decoded data blob.
+     */
+    public static class ModelData extends BaseModel
+    {
+        /**
+         * Matched to a Trigger by id and rev in Trigger.setModelData.
+         */
+        private final String id;
+        private final String rev;
+        private final String dataSignature;
+        private final byte[] data;
+
+
+        /**
+         * A Constructor.
+         *
+         * @param id The ID of the trigger
+         * @param rev The revision
+         * @param dataSignature The signature of the data blob
+         * @param data The data blob, Base64 encoded
+         */
+        public ModelData(@JsonProperty("id") String id, @JsonProperty("rev") String rev, @JsonProperty("signature") String dataSignature, @JsonProperty("data") String data)
+        {
+            this.id = id;
+            this.rev = rev;
+            this.dataSignature = dataSignature;
+            // Base64 is decoded when the object is built, so bad input throws IllegalArgumentException
+            // from the constructor; a null data field stays null.
+            this.data = (data != null) ? Base64.decode(data, Base64.DEFAULT) : null;
+        }
+
+        /**
+         * Getter for the ID.
+         *
+         * @return the ID
+         */
+        public final String getId()
+        {
+            return id;
+        }
+
+        /**
+         * Getter for the rev
+         *
+         * @return the rev.
+         */
+        final String getRev()
+        {
+            return rev;
+        }
+
+        /**
+         * Getter for the signature.
+         *
+         * @return the signature
+         */
+        final String getDataSignature()
+        {
+            return dataSignature;
+        }
+
+        /**
+         * Getter for the data.
+         *
+         * @return the data
+         */
+        final byte[] getData()
+        {
+            return data;
+        }
+    }
 }

@@ -204,7 +204,7 @@ private synchronized void startLogin(String username,
 	tkResp.addPostParam("grant_type", "password");
 	tkResp.addPostParam("username", username);
 	// Guest is the state handed to the token callback for this login.
-	context.getSessionInfo().send(tkResp).enqueue(
+	context.getSessionInfo().submit(tkResp).addCallback(
 	    new AuthTokenCallback(this, listener, username, AuthState.Guest));
   }
 }
@@ -239,7 +239,7 @@ private synchronized void startLogin(String username,
       request.setServerType(ServerType.OAUTH);
       request.setPath("/guests");
       // The guest response is read as a String-to-String map and passed to UsernameResultHandler.
-      context.getSessionInfo().send(request).enqueue(new UsernameResultHandler(listener));
+      context.getSessionInfo().submit(request).addCallback(new UsernameResultHandler(listener));
   }
 
   /**
@@ -269,7 +269,7 @@ private synchronized void startLogin(String username,
         request.setServerType(ServerType.PHONE);
         request.setPath("user/me");
         request.addPostParam("id", userId);
-        context.getSessionInfo().send(request).enqueue(new ResultCallbackAdapter<ActiveUser>(callback));
+        context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<ActiveUser>(callback));
       }
   }
 

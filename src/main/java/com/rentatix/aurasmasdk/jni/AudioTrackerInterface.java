@@ -24,7 +24,7 @@ public class AudioTrackerInterface extends SimpleTimestampedEntry {
 
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     // Returns the native handle that init stores in the private field, not a time value.
     return audioTrackerInterface;
   }

@@ -14,7 +14,7 @@ public class AugmentationAudio extends TimestampedEntry {
   private native void destroyNative();
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     // The native handle that init stores, not a time.
     return augmentationAudioFactory;
   }

@@ -13,7 +13,7 @@ public class AugmentationCallbackContainer extends TimestampedEntry {
   private native void init(AugmentationEventHandler pEventHandler, long pAurastore);
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     // The native handle; pass it to AugmentationEventQueue.addCallbackContainer to register this
     // container.
     return augmentationCallback;

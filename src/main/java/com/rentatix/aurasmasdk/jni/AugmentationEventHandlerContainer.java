@@ -13,7 +13,7 @@ public class AugmentationEventHandlerContainer extends TimestampedEntry {
   private native void destroyNative();
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     // The native handle that init stores, not a time.
     return augmentationEventHandler;
   }

@@ -14,7 +14,7 @@ public class AugmentationEventQueue extends TimestampedEntry {
   native void addCallback(long pCallback);
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     // The native handle that init stores, not a time.
     return augmentationEventQueue;
   }

@@ -12,7 +12,7 @@ public class AugmentationLoaderContainer extends TimestampedEntry {
   private native void destroyNative();
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     return augmentationLoader;
   }
 

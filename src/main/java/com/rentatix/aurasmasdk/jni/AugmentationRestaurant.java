@@ -16,7 +16,7 @@ public class AugmentationRestaurant extends TimestampedEntry {
   private native void destroyNative();
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     // The native handle that init stores, not a time.
     return augmentationRestaurant;
   }

@@ -17,7 +17,7 @@ public class AuraStore extends GenericTimestampedEntry<Aura> {
   private native void destroyNative();
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     return auraStore;
   }
 

@@ -19,7 +19,7 @@ public class BackgroundDrawingManagerGL extends TimestampedEntry {
 
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     return backgroundDrawingManagerGL;
   }
 

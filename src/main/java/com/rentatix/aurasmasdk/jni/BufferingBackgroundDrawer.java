@@ -13,7 +13,7 @@ public class BufferingBackgroundDrawer extends TimestampedEntry {
 
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     return bufferingBackgroundDrawer;
   }
 

@@ -19,7 +19,7 @@ public class CoreDownloadManager extends TimestampedEntry {
   public native void preloadOverlay(String id);
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     return coreDownloadManager;
   }
 

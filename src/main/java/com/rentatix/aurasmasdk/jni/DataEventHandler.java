@@ -33,7 +33,7 @@ public class DataEventHandler extends TimestampedEntry {
   private native void destroyNative();
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     return dataEventHandler;
   }
 
@@ -93,7 +93,7 @@ public class DataEventHandler extends TimestampedEntry {
         request.setServerType(ServerType.PHONE);
         request.setPath("/augmentation/get");
         request.addQueryParam("id", overlayId);
-        RequestFuture<Overlay> future = context.getSessionInfo().execute(request);
+        RequestFuture<Overlay> future = context.getSessionInfo().submit(request);
         overlayRequests.put(overlayId, Pair.create(future, eventData.isPreload()));
         RequestFuture.addCallback(future, context, new OverlayRequestCallback(this, overlayId));
       }
@@ -105,7 +105,7 @@ public class DataEventHandler extends TimestampedEntry {
           reportDownloadFailed(overlayId);
         } else {
           GetRawRequest rawRequest = new GetRawRequest(Uri.parse(augData.getAugDataUrl()));
-          RequestFuture<byte[]> future = context.getSessionInfo().execute(rawRequest);
+          RequestFuture<byte[]> future = context.getSessionInfo().submit(rawRequest);
           dataRequests.put(overlayId, Pair.create(future, augData.isPreload()));
           RequestFuture.addCallback(future, context, new AugmentationDataCallback(this,
                                                                    (AugmentationDataRequired) eventData,

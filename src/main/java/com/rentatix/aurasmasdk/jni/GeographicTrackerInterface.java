@@ -47,7 +47,7 @@ public class GeographicTrackerInterface extends SimpleTimestampedEntry implement
 	}
 
 	@Override
-	final long getTimestamp() {
+	public final long getTimestamp() {
 		return geographicTrackerInterface;
 	}
 

@@ -10,7 +10,7 @@ import java.security.KeyException;
 public class LicenseReader extends TimestampedEntry {
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return 0;
 	}
 

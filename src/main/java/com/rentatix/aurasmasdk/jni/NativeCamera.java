@@ -18,7 +18,7 @@ import com.rentatix.aurasmasdk.annotations.JniWrapper;
 	}
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return this.camera;
 	}
 

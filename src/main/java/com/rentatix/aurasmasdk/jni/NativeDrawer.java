@@ -24,7 +24,7 @@ public class NativeDrawer extends TimestampedEntry{
 	}
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return this.drawer;
 	}
 

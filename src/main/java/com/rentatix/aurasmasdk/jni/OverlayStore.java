@@ -21,7 +21,7 @@ public class OverlayStore extends GenericTimestampedEntry<Overlay> {
 	}
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return overlayStore;
 	}
 

@@ -22,7 +22,7 @@ public class PoseCalculator extends TimestampedEntry{
 	}
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return this.poseCalculator;
 	}
 

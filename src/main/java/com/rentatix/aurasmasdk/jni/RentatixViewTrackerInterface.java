@@ -17,7 +17,7 @@ public class RentatixViewTrackerInterface extends TimestampedEntry {
   private native void setBackgroundDrawerNative(long pDrawer);
 
   @Override
-  final long getTimestamp() {
+  public final long getTimestamp() {
     return rentatixViewTrackerInterface;
   }
 

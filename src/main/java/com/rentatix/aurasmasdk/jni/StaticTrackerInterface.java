@@ -13,7 +13,7 @@ public class StaticTrackerInterface extends SimpleTimestampedEntry {
 	private long staticTrackerInterface;
 
 	@Override
-	final long getTimestamp() {
+	public final long getTimestamp() {
 		return staticTrackerInterface;
 	}
 

@@ -18,7 +18,7 @@ public class TouchWrapper extends TimestampedEntry {
 	}
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return this.touchWrapper;
 	}
 

@@ -20,7 +20,7 @@ public class TrackerEventHandlerContainer extends TimestampedEntry {
 	}
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return this.trackerEventHandler;
 	}
 

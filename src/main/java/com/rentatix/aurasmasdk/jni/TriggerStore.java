@@ -21,7 +21,7 @@ public class TriggerStore extends GenericTimestampedEntry<Trigger> {
 	}
 
 	@Override
-	/*package*/ final long getTimestamp() {
+	public final long getTimestamp() {
 		return triggerStore;
 	}
 

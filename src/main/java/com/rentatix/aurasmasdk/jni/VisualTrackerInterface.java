@@ -29,7 +29,7 @@ public class VisualTrackerInterface extends SimpleTimestampedEntry {
 	}
 
 	@Override
-	final long getTimestamp() {
+	public final long getTimestamp() {
 		return visualTrackerInterface;
 	}
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * Turns image bytes into a Bitmap and keeps the Thumbnail cache in step with the Cache-Control
  * header. Every path ends in exactly one callback call.
  */
-public final class ThumbnailCallback3 implements ResultCallback<Pair<byte[], Map<String, List<String>>>> {
+public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[], Map<String, List<String>>>> {
     final QueryService queryService;
     final ResultCallback<Bitmap> callback;
     final Thumbnail thumbnail;
@@ -34,7 +34,7 @@ public final class ThumbnailCallback3 implements ResultCallback<Pair<byte[], Map
      * @param thumbnail the cached thumbnail, may be null
      * @param name the name given to a thumbnail created from the response
      */
-    public ThumbnailCallback3(QueryService queryService, ResultCallback<Bitmap> callback, Thumbnail thumbnail,
+    public ThumbnailCacheCallback(QueryService queryService, ResultCallback<Bitmap> callback, Thumbnail thumbnail,
             String name) {
         this.queryService = queryService;
         this.callback = callback;
@@ -62,9 +62,9 @@ public final class ThumbnailCallback3 implements ResultCallback<Pair<byte[], Map
                         try {
                             QueryService.getContext(queryService)
                                     .getDatabase()
-                                    .delete(Thumbnail.class, thumbnail);
+                                    .deleteObject(Thumbnail.class, thumbnail);
                         } catch (SQLException e) {
-                            QueryService.getLog().error(
+                            QueryService.getLogger().error(
                                     "An error occurred while trying to delete the channel from the database.",
                                     e);
                         }
@@ -96,9 +96,9 @@ public final class ThumbnailCallback3 implements ResultCallback<Pair<byte[], Map
                 // The log text says channel, but this insert is of a Thumbnail. A failure here is
                 // only logged.
                 QueryService.getContext(queryService).getDatabase()
-                        .insert(Thumbnail.class, thumbnailResult);
+                        .createOrUpdate2(Thumbnail.class, thumbnailResult);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to insert the channel into the database.", e);
             }
 
@@ -120,9 +120,9 @@ public final class ThumbnailCallback3 implements ResultCallback<Pair<byte[], Map
                     try {
                         QueryService.getContext(queryService)
                                 .getDatabase()
-                                .delete(Thumbnail.class, thumbnail);
+                                .deleteObject(Thumbnail.class, thumbnail);
                     } catch (SQLException e) {
-                        QueryService.getLog().error(
+                        QueryService.getLogger().error(
                                 "An error occurred while trying to delete the channel from the database.", e);
                     }
 
@@ -154,9 +154,9 @@ public final class ThumbnailCallback3 implements ResultCallback<Pair<byte[], Map
 
             try {
                 QueryService.getContext(queryService).getDatabase()
-                        .update(Thumbnail.class, thumbnail);
+                        .updateObject(Thumbnail.class, thumbnail);
             } catch (SQLException e) {
-                QueryService.getLog().error(
+                QueryService.getLogger().error(
                         "An error occurred while trying to refresh the channel from the database.", e);
             }
 

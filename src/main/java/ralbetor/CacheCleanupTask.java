@@ -22,7 +22,7 @@ import java.util.List;
  * - Deletes the aura expiring first, then expired entities and the trigger/overlays of the deleted aura
  * - Drops a whole table when nothing could be deleted, until the target size is reached
  */
-public final class CacheCleanupTask2 implements Runnable {
+public final class CacheCleanupTask implements Runnable {
     /*package*/ static final long TABORT_MAX_CACHE_SIZE = 100*1024*1024;
     /*package*/ static final long TABORT_CACHE_THRESHOLD = 80*1024*1024;
 
@@ -41,7 +41,7 @@ public final class CacheCleanupTask2 implements Runnable {
     private String pendingTriggerId = null;
     private ArrayList<String> pendingLinkIds = new ArrayList<String>();
 
-    public CacheCleanupTask2(final RentatixContext context) {
+    public CacheCleanupTask(final RentatixContext context) {
         this.context = context;
     }
 
@@ -92,7 +92,7 @@ public final class CacheCleanupTask2 implements Runnable {
     private boolean deleteOldestAura() {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Aura, String> queryBuilder = context.getDatabase().getDao(Aura.class).queryBuilder();
+            final QueryBuilder<Aura, String> queryBuilder = context.getDatabase().getDao2(Aura.class).queryBuilder();
             queryBuilder.orderBy("expireTime", true);
             final Aura oldestAura = queryBuilder.queryForFirst();
             if (oldestAura != null) {
@@ -106,7 +106,7 @@ public final class CacheCleanupTask2 implements Runnable {
                 }
 
                 anyDeleted = true;
-                context.getDatabase().delete(Aura.class, oldestAura);
+                context.getDatabase().deleteObject(Aura.class, oldestAura);
             }
         } catch (final SQLException e) {
             log.error("Error while trying to delete an aura, started by cleanup step.");
@@ -117,26 +117,26 @@ public final class CacheCleanupTask2 implements Runnable {
     private boolean deleteExpiredOverlays(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Overlay, String> queryBuilder = context.getDatabase().getDao(Overlay.class).queryBuilder();
+            final QueryBuilder<Overlay, String> queryBuilder = context.getDatabase().getDao2(Overlay.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             final List<Overlay> expiredOverlays = queryBuilder.query();
             if (expiredOverlays != null && expiredOverlays.size() > 0) {
                 for (final Overlay overlay : expiredOverlays) {
                     anyDeleted = true;
-                    context.getDatabase().delete(Overlay.class, overlay);
+                    context.getDatabase().deleteObject(Overlay.class, overlay);
                 }
             }else {
                 // The overlays of the deleted aura are removed only in a pass where no overlay has
                 // expired. The pending list is cleared afterwards, whether or not any overlay
                 // matched.
                 if (pendingLinkIds.size() > 0) {
-                    final QueryBuilder<Overlay, String> queryBuilder2 = context.getDatabase().getDao(Overlay.class).queryBuilder();
+                    final QueryBuilder<Overlay, String> queryBuilder2 = context.getDatabase().getDao2(Overlay.class).queryBuilder();
                     queryBuilder2.where().in("id", pendingLinkIds);
                     Iterator<Overlay> i = queryBuilder2.query().iterator();
                     while(i.hasNext()) {
                         Overlay o = i.next();
                         anyDeleted = true;
-                        context.getDatabase().delete(Overlay.class, o);
+                        context.getDatabase().deleteObject(Overlay.class, o);
                     }
                     pendingLinkIds.clear();
                 }
@@ -154,21 +154,21 @@ public final class CacheCleanupTask2 implements Runnable {
     private boolean deleteExpiredTriggers(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Trigger, String> queryBuilder = context.getDatabase().getDao(Trigger.class).queryBuilder();
+            final QueryBuilder<Trigger, String> queryBuilder = context.getDatabase().getDao2(Trigger.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             queryBuilder.orderBy("expireTime", true);
             final Trigger expiredTrigger = queryBuilder.queryForFirst();
             if (expiredTrigger != null) {
                 anyDeleted = true;
-                context.getDatabase().delete(Trigger.class, expiredTrigger);
+                context.getDatabase().deleteObject(Trigger.class, expiredTrigger);
             }else {
                 if (pendingTriggerId != null) {
-                    final QueryBuilder<Trigger, String> queryBuilder2 = context.getDatabase().getDao(Trigger.class).queryBuilder();
+                    final QueryBuilder<Trigger, String> queryBuilder2 = context.getDatabase().getDao2(Trigger.class).queryBuilder();
                     queryBuilder2.where().idEq(pendingTriggerId);
                     Trigger triggerForCachedId = queryBuilder2.queryForFirst();
                     if (triggerForCachedId != null) {
                         anyDeleted = true;
-                        context.getDatabase().delete(Trigger.class, triggerForCachedId);
+                        context.getDatabase().deleteObject(Trigger.class, triggerForCachedId);
                     }
                     // Cleared even when that trigger no longer exists, so it is tried only once.
                     pendingTriggerId = null;
@@ -183,13 +183,13 @@ public final class CacheCleanupTask2 implements Runnable {
     private boolean deleteExpiredChannels(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Channel, String> queryBuilder = context.getDatabase().getDao(Channel.class).queryBuilder();
+            final QueryBuilder<Channel, String> queryBuilder = context.getDatabase().getDao2(Channel.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             final List<Channel> expiredChannels = queryBuilder.query();
             if (expiredChannels != null) {
                 for (final Channel channel : expiredChannels) {
                     anyDeleted = true;
-                    context.getDatabase().delete(Channel.class, channel);
+                    context.getDatabase().deleteObject(Channel.class, channel);
                 }
             }
         } catch (final SQLException e) {
@@ -204,13 +204,13 @@ public final class CacheCleanupTask2 implements Runnable {
     private boolean deleteExpiredEntities(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Thumbnail, String> queryBuilder = context.getDatabase().getDao(Thumbnail.class).queryBuilder();
+            final QueryBuilder<Thumbnail, String> queryBuilder = context.getDatabase().getDao2(Thumbnail.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             final List<Thumbnail> expiredThumbnails = queryBuilder.query();
             if (expiredThumbnails != null) {
                 for (final Thumbnail thumbnail : expiredThumbnails) {
                     anyDeleted = true;
-                    context.getDatabase().delete(Thumbnail.class, thumbnail);
+                    context.getDatabase().deleteObject(Thumbnail.class, thumbnail);
                 }
             }
         } catch (final SQLException e) {
@@ -236,7 +236,7 @@ public final class CacheCleanupTask2 implements Runnable {
             for (Pair<Class<?>, Long> entityPair : entityTableSizes) {
                 smallestEntityPair = (smallestEntityPair != null && entityPair.second <= smallestEntityPair.second) ? smallestEntityPair : entityPair;
             }
-            context.getDatabase().dropTable((Class) smallestEntityPair.first);
+            context.getDatabase().clearTable((Class) smallestEntityPair.first);
 
         } catch (final SQLException e) {
             log.error("Error while trying to drop a table, started by cleanup step.");

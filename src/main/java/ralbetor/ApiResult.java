@@ -1,0 +1,7 @@
+package ralbetor;
+
+/**
+ * The result a {@link ResponseHandler} gives for a request.
+ */
+public interface ApiResult<TYPE> {
+}

@@ -1,0 +1,10 @@
+package ralbetor;
+
+/**
+ * Base of the classes that wrap the native engine.
+ */
+public abstract class NativeBase {
+
+    public NativeBase() {
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the native AR engine (stubs/engine): the engine is a renderer and tracker that is
+ * not rebuilt here. These Robolectric shadows replace its natives so the Java code runs.
+ */
+package standin.engine;
+
+import com.rentatix.aurasmasdk.RentatixContext;
+import com.rentatix.aurasmasdk.jni.interfaces.ErrorHandler;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * The context's natives. The stand-in cannot check a bundle's signature with the maker's key: it
+ * accepts any signature that is there.
+ */
+@Implements(RentatixContext.class)
+public class ShadowRentatixContext {
+    private ErrorHandler errorHandler;
+    private boolean destroyed;
+
+    @Implementation
+    protected void init(ErrorHandler errorHandler) {
+        this.errorHandler = errorHandler;
+    }
+
+    @Implementation
+    protected void destroyNative() {
+        destroyed = true;
+    }
+
+    @Implementation
+    protected boolean validateDataSignature(byte[] data, byte[] signature) {
+        return signature != null && signature.length > 0;
+    }
+
+    /** Raises an engine error on the handler the context gave. */
+    public void raiseError(int code, String message) {
+        errorHandler.handle(code, message);
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+}
