@@ -22,15 +22,15 @@ final class AuraButtonsUpdater implements Runnable {
     @Override
     public final void run() {
         // A resource of -1 means the button is switched off.
-        if(AurViewActivity.getTrackingState(this.callback.owner.activity) != TrackingState.Fullscreen || AurViewActivity.getCustomOptions(this.callback.owner.activity).isEnabled(EnableableOption.fullscreenUI)) {
+        if(AurViewActivity.getTrackingState(this.callback.owner.activity) != TrackingState.Fullscreen || AurViewActivity.getCustomOptions(this.callback.owner.activity).isOptionEnabled(EnableableOption.fullscreenUI)) {
             if(this.aura.isAllowScreenshot()) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResource(CustomisableResource.screenshotButton) == -1?8:0);
+                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.screenshotButton) == -1?8:0);
             } else {
                 AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(8);
             }
             if(this.aura.isAllowVideo()) {
-                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResource(CustomisableResource.recordButton) == -1?8:0);
+                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.recordButton) == -1?8:0);
             } else {
                 AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(8);
             }

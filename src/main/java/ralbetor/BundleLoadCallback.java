@@ -50,6 +50,6 @@ public final class BundleLoadCallback implements ResultCallback
         edit.putBoolean(this.preferenceKey, true);
         edit.apply();
         // Continues with the remaining pending bundles.
-        SplashActivity.loadBundles(this.activity, this.pending);
+        SplashActivity.continueLoadingBundles(this.activity, this.pending);
     }
 }

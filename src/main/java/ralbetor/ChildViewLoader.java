@@ -82,7 +82,7 @@ public final class ChildViewLoader implements RunnableFuture {
             // Creation, list insertion and addView happen under the class lock so that concurrent
             // loaders do not interleave between the size check and the add.
             synchronized (RentatixView.class) {
-                GLTextureView createOverlay = this.parentView.createOverlay(this.orientation);
+                GLTextureView createOverlay = this.parentView.createAugView(this.orientation);
                 RentatixView.getAugViews(this.parentView).add(createOverlay);
                 // -1 is MATCH_PARENT, so each overlay fills the whole parent.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);

@@ -24,6 +24,6 @@ final class DetachedViewUpdater implements Runnable {
         AurViewActivity.getActionBar(this.owner.activity).setVisibility(0);
         // Braces become INVISIBLE when enabled and GONE when disabled, matching the braces option
         // used by IdleViewUpdater.
-        this.owner.activity.findViewById(R.id.rentatix_bracesView).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).isEnabled(EnableableOption.braces)?4:8);
+        this.owner.activity.findViewById(R.id.rentatix_bracesView).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).isOptionEnabled(EnableableOption.braces)?4:8);
     }
 }

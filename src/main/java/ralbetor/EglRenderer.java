@@ -3,6 +3,7 @@ package ralbetor;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.rentatix.aurasmasdk.ARController;
@@ -61,6 +62,17 @@ public abstract class EglRenderer extends GLRenderer {
         // Throws if the executor was shut down after a lost context; otherwise the screenshot is
         // taken later on the render thread.
         renderLoop.post(new ScreenshotTask(this, windowId, screenshotInfo, resultCallback));
+    }
+
+    @Override
+    public final void getAuraIds(final ResultCallback<String> resultCallback) {
+        // Read on the render thread, which draws them.
+        renderLoop.post(new Runnable() {
+            @Override
+            public void run() {
+                resultCallback.onResult(TextUtils.join(",", controller.getDrawnAuraIds()), null);
+            }
+        });
     }
 
     @Override

@@ -18,7 +18,7 @@ final class FullscreenViewUpdater implements Runnable {
     @Override
     public final void run() {
         // Without a torch the button is GONE, not INVISIBLE.
-        this.owner.activity.findViewById(R.id.rentatix_torch_button).setVisibility(AurViewActivity.getViewController(this.owner.activity).hasTorch()?4:8);
+        this.owner.activity.findViewById(R.id.rentatix_torch_button).setVisibility(AurViewActivity.getViewController(this.owner.activity).isTorchEnabled()?4:8);
         this.owner.activity.findViewById(R.id.rentatix_help_button).setVisibility(4);
         this.owner.activity.findViewById(R.id.rentatix_bracesView).setVisibility(4);
         this.owner.activity.findViewById(R.id.rentatix_organizerButton).setVisibility(4);
@@ -27,7 +27,7 @@ final class FullscreenViewUpdater implements Runnable {
         AurViewActivity.getActionBar(this.owner.activity).setVisibility(0);
         // With fullscreenUI enabled, the screenshot and record buttons keep the visibility
         // AuraButtonsUpdater gave them.
-        if(!AurViewActivity.getCustomOptions(this.owner.activity).isEnabled(EnableableOption.fullscreenUI)) {
+        if(!AurViewActivity.getCustomOptions(this.owner.activity).isOptionEnabled(EnableableOption.fullscreenUI)) {
             AurViewActivity.getScreenshotButton(this.owner.activity).setVisibility(8);
             AurViewActivity.getRecordButton(this.owner.activity).setVisibility(8);
         }

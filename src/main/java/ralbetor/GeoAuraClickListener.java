@@ -21,7 +21,7 @@ final class GeoAuraClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The aura is shown before the list is hidden; both run on the UI thread that delivers the
 		// click.
-		AurViewActivity.getAuraController(listHolder.activity).showAura(auraName);
+		AurViewActivity.getViewController(listHolder.activity).showAura(auraName);
 		listHolder.activity.findViewById(R.id.rentatix_list_geo_auras)
 				.setVisibility(View.GONE);
 	}

@@ -8,7 +8,7 @@ import com.rentatix.skinned.templateapp4.R;
 /**
  * Callback to handle posting the tweet to the Twitter API.
  */
-public final class PostTweetCallback extends TwitterTaskCallback<Void> {
+public final class PostTweetCallback extends TwitterTaskCallback<Boolean> {
 
     /**
      * Runs after the preceding task succeeds and only then sends the tweet with the image.
@@ -24,7 +24,7 @@ public final class PostTweetCallback extends TwitterTaskCallback<Void> {
     }
 
     @Override
-    public final void onSuccess(Void result) {
+    public final void onSuccess(Boolean result) {
         this.postTweet();
     }
 

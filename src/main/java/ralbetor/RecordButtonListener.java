@@ -29,7 +29,7 @@ public final class RecordButtonListener implements View.OnClickListener {
             if(AurViewActivity.isRecording(this.activity)) {
                 AurViewActivity.stopRecording(this.activity);
                 AurViewActivity.getRecordButton(this.activity).setActivated(false);
-                int resourceId = AurViewActivity.getCustomOptions(this.activity).getResource(CustomisableResource.recordButton);
+                int resourceId = AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.recordButton);
                 // A resource of 0 means no custom drawable, so the current background is kept.
                 if(resourceId != 0) {
                     AurViewActivity.getRecordButton(this.activity).setBackgroundResource(resourceId);
@@ -39,13 +39,13 @@ public final class RecordButtonListener implements View.OnClickListener {
                 // recording actually begins.
                 this.handler.post(this.action);
                 AurViewActivity.getRecordButton(this.activity).setActivated(true);
-                int stopResourceId = AurViewActivity.getCustomOptions(this.activity).getResource(CustomisableResource.stopRecordButton);
+                int stopResourceId = AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.stopRecordButton);
                 // -1 hides the button, 0 keeps the default stop drawable.
                 if(stopResourceId == -1) {
                     AurViewActivity.getRecordButton(this.activity).setVisibility(8);
                 } else if(stopResourceId != 0) {
                     AurViewActivity.getRecordButton(this.activity).setBackgroundResource(stopResourceId);
-                } else if(AurViewActivity.getCustomOptions(this.activity).getResource(CustomisableResource.recordButton) != 0) {
+                } else if(AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.recordButton) != 0) {
                     AurViewActivity.getRecordButton(this.activity).setBackgroundResource(R.drawable.rentatix_record_stop_button);
                 }
             }

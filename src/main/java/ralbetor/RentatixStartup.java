@@ -30,7 +30,7 @@ public final class RentatixStartup {
             LicenceSettings readLicenceSettings = readLicenceSettings(context);
             holder = new ContextReleaser(RentatixContextFactory.createContext(context.getApplicationContext(), readLicenceSettings.licenceKeyId, readLicenceSettings.applicationKey, readLicenceSettings.cookie, readLicenceSettings.prefsWriter));
             // User agent has the form plugin name, slash, plugin version.
-            holder.context.getSessionInfo().setUserAgent(context.getString(R.string.rentatix_plugin_name) + '/' + context.getString(R.string.rentatix_plugin_version));
+            holder.context.getSessionInfo().setUserAgentSuffix(context.getString(R.string.rentatix_plugin_name) + '/' + context.getString(R.string.rentatix_plugin_version));
         }
         return holder.context;
     }

@@ -15,6 +15,6 @@ public final class RentatixViewStarter implements Runnable {
 	@Override
 	public final void run()
 	{
-		RentatixView.getGlContainer(this.view).start();
+		RentatixView.getLoadingSpinner(this.view).start();
 	}
 }

@@ -15,6 +15,6 @@ public final class RentatixViewStopper implements Runnable {
 	@Override
 	public final void run()
 	{
-		RentatixView.getGlContainer(this.view).stop();
+		RentatixView.getLoadingSpinner(this.view).stop();
 	}
 }

@@ -18,9 +18,9 @@ final class ResetRecordingUi implements Runnable {
     @Override
     public final void run() {
         // The screenshot button stays hidden when its custom resource is -1.
-        AurViewActivity.getScreenshotButton(callback.starter.activity).setVisibility(AurViewActivity.getCustomOptions(callback.starter.activity).getResource(CustomisableResource.screenshotButton) == -1 ? View.GONE : View.VISIBLE);
+        AurViewActivity.getScreenshotButton(callback.starter.activity).setVisibility(AurViewActivity.getCustomOptions(callback.starter.activity).getResourceValue(CustomisableResource.screenshotButton) == -1 ? View.GONE : View.VISIBLE);
         AurViewActivity.getProgressBar(callback.starter.activity).setVisibility(View.INVISIBLE);
-        int stopButtonId = AurViewActivity.getCustomOptions(callback.starter.activity).getResource(CustomisableResource.recordButton);
+        int stopButtonId = AurViewActivity.getCustomOptions(callback.starter.activity).getResourceValue(CustomisableResource.recordButton);
         // A resource id of 0 means no custom record button was set, so the default stop button
         // drawable is used.
         if (stopButtonId != 0) {

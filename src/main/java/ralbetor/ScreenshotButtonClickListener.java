@@ -19,6 +19,6 @@ public final class ScreenshotButtonClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         // Disabled first so repeated taps cannot open several share choosers at once.
         ScreenshotActivity.getShareButton(this.activity).setEnabled(false);
-        ScreenshotActivity.showShareChooser(this.activity);
+        ScreenshotActivity.openShareChooser(this.activity);
     }
 }

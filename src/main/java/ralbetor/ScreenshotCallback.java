@@ -25,10 +25,10 @@ public final class ScreenshotCallback implements ResultCallback {
 
     @Override // ResultCallback
     public final void onResult(Object t, Throwable th) {
-        handleScreenshot((ScreenshotResult) t, th);
+        handleScreenshot((Screenshot) t, th);
     }
 
-    private void handleScreenshot(ScreenshotResult screenshot, Throwable th) {
+    private void handleScreenshot(Screenshot screenshot, Throwable th) {
         // Errors carrying an Rentatix error type are logged with that type; all failures fall
         // through to the failure runnable.
         if (th != null) {
@@ -50,7 +50,7 @@ public final class ScreenshotCallback implements ResultCallback {
                 String str = file.getPath() + "/" + UUID.randomUUID().toString() + ".jpg";
                 FileOutputStream fileOutputStream = new FileOutputStream(str);
                 // JPEG quality 85 of 100.
-                WatermarkUtils.addWatermark(activity, screenshot.getBitmap(), AurViewActivity.getCustomOptions(activity).getResourceValue(CustomisableResource.watermarkImage)).compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                ScreenshotUtils.addWatermark(activity, screenshot.getBitmap(), AurViewActivity.getCustomOptions(activity).getResourceValue(CustomisableResource.watermarkImage)).compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
                 activity.runOnUiThread(new ScreenshotLaunchRunnable(this, screenshot, str));
                 // Return skips the failure runnable that follows the try block.
                 return;

@@ -21,7 +21,7 @@ public final class ScreenshotErrorRunnable implements Runnable
     @Override
     public final void run() {
         // The stored sharing dialog is notified before the error appears.
-        ScreenshotActivity.notifySharingCallback(this.activity);
+        ScreenshotActivity.dismissSharingProgress(this.activity);
         // Third argument is true only when the message is the screenshot-failed string.
         ErrorDialogFragment.newInstance(this.arg1, this.arg2, this.arg2 == R.string.rentatix_screenshotFailed).show(this.activity.getFragmentManager(), "tag");
     }

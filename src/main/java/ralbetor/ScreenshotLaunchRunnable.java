@@ -12,10 +12,10 @@ import com.rentatix.aurasmasdk.view.RentatixView;
  */
 final class ScreenshotLaunchRunnable implements Runnable {
     final ScreenshotCallback owner;
-    final ScreenshotResult result;
+    final Screenshot result;
     final String path;
 
-    ScreenshotLaunchRunnable(ScreenshotCallback owner, ScreenshotResult result, String path) {
+    ScreenshotLaunchRunnable(ScreenshotCallback owner, Screenshot result, String path) {
         this.owner = owner;
         this.result = result;
         this.path = path;

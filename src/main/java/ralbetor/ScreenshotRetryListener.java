@@ -17,6 +17,6 @@ public final class ScreenshotRetryListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        ScreenshotActivity.saveToGallery(this.activity);
+        ScreenshotActivity.copyToGallery(this.activity);
     }
 }

@@ -104,6 +104,13 @@ public final class ServerSideMatcher {
     }
 
     /**
+     * Idle while running with no frame waiting to be matched, so it can take a new one.
+     */
+    public final boolean isIdle() {
+        return !this.stopped && !hasPendingRequests();
+    }
+
+    /**
      * Preloads only when preloading is not disabled in config (a missing config counts as enabled)
      * and the device is on Wi-Fi.
      */

@@ -28,7 +28,7 @@ public final class ShareResultCallback implements ResultCallback
             // On failure the activity finishes without setting a result, so the caller gets the
             // default result.
             if (t != null) {
-                ScreenshotShareActivity.notifySharingCallback(this.activity);
+                ScreenshotShareActivity.dismissSharingProgress(this.activity);
                 this.activity.finish();
                 return;
             }
@@ -40,13 +40,13 @@ public final class ShareResultCallback implements ResultCallback
                 intent = ScreenshotShareActivity.getPreconfiguredIntent(this.activity);
             }
             else {
-                intent = ScreenshotShareActivity.buildShareIntent(this.activity, this.activity.getIntent().getStringExtra("screenshotShareNetwork"), uri.toString(), (CustomOptions)this.activity.getIntent().getParcelableExtra("CustomOptions"));
+                intent = ScreenshotShareActivity.buildShareIntentFor(this.activity, this.activity.getIntent().getStringExtra("screenshotShareNetwork"), uri.toString(), (CustomOptions)this.activity.getIntent().getParcelableExtra("CustomOptions"));
             }
             final Intent intent2 = new Intent();
             intent2.putExtra("ScreenshotURLKey", uri.toString());
             // -1 is RESULT_OK; the caller reads the link under "ScreenshotURLKey".
             this.activity.setResult(-1, intent2);
-            ScreenshotShareActivity.notifySharingCallback(this.activity);
+            ScreenshotShareActivity.dismissSharingProgress(this.activity);
             // A null share intent still sets the result and finishes, just without launching a
             // share target.
             if (intent != null) {

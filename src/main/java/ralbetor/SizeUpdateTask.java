@@ -22,13 +22,13 @@ final class SizeUpdateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// Runs on the render thread and calls onSurfaceChanged only when the size actually
+		// Runs on the render thread and sets the loop up again only when the size actually
 		// changes, so repeated posts of the same size do nothing.
 		if (width != renderer.renderLoop.width || height != renderer.renderLoop.height)
 		{
 			renderer.renderLoop.width = width;
 			renderer.renderLoop.height = height;
-			renderer.renderLoop.onSurfaceChanged();
+			renderer.renderLoop.needsInit = true;
 		}
 	}
 }

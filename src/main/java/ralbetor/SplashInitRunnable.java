@@ -15,6 +15,6 @@ public final class SplashInitRunnable implements Runnable
     
     @Override
     public final void run() {
-        SplashActivity.createContext(this.activity);
+        SplashActivity.startContextCreation(this.activity);
     }
 }

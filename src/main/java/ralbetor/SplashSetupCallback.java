@@ -19,7 +19,7 @@ public final class SplashSetupCallback implements RentatixSetupCallback
     public final void onLoadFail(final int i) {
         SplashActivity.getLogger().error("Getting Rentatix Context failed with code: " + i);
         // This string is the one SplashErrorRunnable treats as startup failure.
-        SplashActivity.showErrorMessage(this.activity, R.string.rentatix_startup_failed);
+        SplashActivity.showStartupError(this.activity, R.string.rentatix_startup_failed);
     }
     
     @Override
@@ -30,6 +30,6 @@ public final class SplashSetupCallback implements RentatixSetupCallback
     @Override
     public final void onLoaded() {
         // Only a successful load moves on to the main view.
-        SplashActivity.launchMain(this.activity);
+        SplashActivity.startMain(this.activity);
     }
 }

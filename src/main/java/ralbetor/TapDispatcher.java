@@ -20,6 +20,6 @@ public final class TapDispatcher implements Runnable {
     public final void run() {
         // Tap delivery comes before the clear, so the press task still stands while didTap runs.
         GLTouchListener.getTouchWrapper(this.listener).didTap(this.x, this.y);
-        GLTouchListener.clearPressTask(this.listener);
+        GLTouchListener.clearPressRunnable(this.listener);
     }
 }

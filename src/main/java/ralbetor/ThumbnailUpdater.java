@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
  * Sets the thumbnail bitmap; must run on the UI thread.
  */
 final class ThumbnailUpdater implements Runnable {
-	final ThumbnailCallback2 callback;
+	final ExploreThumbnailCallback callback;
 	final Bitmap bitmap;
 
-	ThumbnailUpdater(ThumbnailCallback2 callback, Bitmap bitmap) {
+	ThumbnailUpdater(ExploreThumbnailCallback callback, Bitmap bitmap) {
 		this.callback = callback;
 		this.bitmap = bitmap;
 	}

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public final class TokenResponseParser extends UrlEncodedRequest<HashMap<String, String>> {
 
     @Override
-    protected final HashMap<String, String> parseResponse(HttpResponse response) throws Exception {
+    public final HashMap<String, String> parseResponse(HttpResponse response) throws Exception {
         return parseTokenMap(response);
     }
 

@@ -30,7 +30,7 @@ public final class TwitterPostTask extends TwitterAsyncTask
 	{
 		try
 		{
-			Status status;
+			twitter4j.Status status;
 			// With a file the status is posted together with it; without one only the text is
 			// sent.
 			if (file != null) {

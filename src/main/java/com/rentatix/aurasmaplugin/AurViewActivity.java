@@ -112,6 +112,69 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 
     private BooleanCallback viewListener = new AuraPermissionErrorHandler(this);
 
+    // Entry points to the private state and helpers, for the listeners and runnables of ralbetor.
+    public static TagLogger getLogger() { return logger; }
+
+    public static RentatixContext getRentatixContext(AurViewActivity a) { return a.rentatixContext; }
+
+    public static RentatixView getRentatixView(AurViewActivity a) { return a.rentatixView; }
+
+    public static CameraTrackingController getViewController(AurViewActivity a) { return a.viewController; }
+
+    public static CustomOptions getCustomOptions(AurViewActivity a) { return a.customOptions; }
+
+    public static Button getRecordButton(AurViewActivity a) { return a.recordButton; }
+
+    public static Button getScreenshotButton(AurViewActivity a) { return a.screenshotButton; }
+
+    public static RelativeLayout getActionBar(AurViewActivity a) { return a.actionBar; }
+
+    public static ProgressBar getProgressBar(AurViewActivity a) { return a.progressBar; }
+
+    public static void setProgressBar(AurViewActivity a, ProgressBar progressBar) { a.progressBar = progressBar; }
+
+    public static QRInfoPane getQrInfoPane(AurViewActivity a) { return a.qrInfoPane; }
+
+    public static Handler getHandler(AurViewActivity a) { return a.handler; }
+
+    public static Map<String, Aura> getGeoAuraCache(AurViewActivity a) { return a.geoAuraCache; }
+
+    public static TrackingState getTrackingState(AurViewActivity a) { return a.trackingState; }
+
+    public static void setTrackingState(AurViewActivity a, TrackingState state) { a.trackingState = state; }
+
+    public static boolean isRecording(AurViewActivity a) { return a.recording; }
+
+    public static void setRecording(AurViewActivity a, boolean recording) { a.recording = recording; }
+
+    public static int getStoredOrientation(AurViewActivity a) { return a.storedOrientation; }
+
+    public static void setStoredOrientation(AurViewActivity a, int storedOrientation) { a.storedOrientation = storedOrientation; }
+
+    public static void setCurrentAura(AurViewActivity a, String auraId) { a.currentAura = auraId; }
+
+    public static ProgressDialogFragment getRecognitionListener(AurViewActivity a) { return a.recognitionListener; }
+
+    public static void setRecognitionListener(AurViewActivity a, ProgressDialogFragment listener) { a.recognitionListener = listener; }
+
+    public static void startIntentFor(AurViewActivity a, Intent intent) { a.startIntentOnUiThread(intent); }
+
+    public static void showMessageFor(AurViewActivity a, int titleId, int textId) { a.showMessage(titleId, textId); }
+
+    public static void vibrateFor(AurViewActivity a) { a.vibrate(); }
+
+    public static void stopRecording(AurViewActivity a) { a.stopRecording(); }
+
+    public static void stopRecognitionFor(AurViewActivity a) { a.stopRecognition(); }
+
+    public static void updateGeoButtonFor(AurViewActivity a) { a.updateGeoButton(); }
+
+    public static void takeScreenshotFor(AurViewActivity a) { a.takeScreenshot(); }
+
+    public static void showGeoAurasFor(AurViewActivity a) { a.showGeoAuras(); }
+
+    public static void broadcastSubscriptionFor(AurViewActivity a, String channelId) { a.broadcastSubscriptionChange(channelId); }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,9 +213,9 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
         
     	rentatixView = (RentatixView) findViewById(R.id.rentatix_view);
 
-		// initGlContainer is called before rentatixView.onCreate.
+		// createLoadingSpinner is called before rentatixView.onCreate.
 		if (customOptions.isOptionEnabled(EnableableOption.scanningAnimation)) {
-			rentatixView.initGlContainer();
+			rentatixView.createLoadingSpinner();
 		}
     	
         rentatixView.onCreate();
@@ -362,13 +425,12 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
     }
 
     /**
-     * Called from onResume, yet it pauses the PauseController; stopCloudService resumes it from
-     * onPause.
+     * Called from onResume to resume cloud matching; stopCloudService pauses it from onPause.
      */
     private void startCloudService() {
     	if (customOptions.isOptionEnabled(EnableableOption.cloudMatch)) {
 	    	try {
-				PauseController.getInstance(rentatixContext).pause();
+				PauseController.getInstance(rentatixContext).resume();
 			} catch (RentatixException e) {
 				logger.error("Failure starting cloud service, errorType: " + e.getErrorType(), e);
 			}
@@ -378,7 +440,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
     private void stopCloudService() {
     	if (customOptions.isOptionEnabled(EnableableOption.cloudMatch)) {
 			try {
-				PauseController.getInstance(rentatixContext).resume();
+				PauseController.getInstance(rentatixContext).pause();
 			} catch (RentatixException e) {
 				logger.error("Failure starting cloud service, errorType: " + e.getErrorType(), e);
 			}

@@ -158,7 +158,7 @@ public class FirstTimeGuide extends RelativeLayout {
         FirstTimeGuide.this.setVisibility(VISIBLE);
         try {
             // 1002: guide started
-            RentatixStartup.getContext(this.getContext()).getEventDispatcher().dispatch(1002, null, false);
+            RentatixStartup.getContext(this.getContext()).getSyncManager().recordUsage(1002, null, false);
         } catch (RentatixException e) {
             logger.error("Error getting RentatixContext, errorType: " + e.getErrorType(), e);
         }
@@ -168,7 +168,7 @@ public class FirstTimeGuide extends RelativeLayout {
         FirstTimeGuide.this.setVisibility(GONE);
         try {
             // 1003: guide stopped
-            RentatixStartup.getContext(this.getContext()).getEventDispatcher().dispatch(1003, null, false);
+            RentatixStartup.getContext(this.getContext()).getSyncManager().recordUsage(1003, null, false);
         } catch (RentatixException e) {
             logger.error("Error getting RentatixContext, errorType: " + e.getErrorType(), e);
         }

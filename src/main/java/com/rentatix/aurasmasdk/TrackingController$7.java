@@ -28,7 +28,7 @@ public class TrackingController$7 implements DetectionHandler
         if (CameraTrackingController.getMatchingManager(this.trackingController).isIdle())
         {
             // pixels, width and height are forwarded unchanged to the matching helper.
-            CameraTrackingController.getMatchingHelper(this.trackingController).detect(pixels, width, height);
+            CameraTrackingController.getMatchingHelper(this.trackingController).submitImage(pixels, width, height);
         }
     }
 }

@@ -67,7 +67,7 @@ public final class AuthService {
     listeners = new HashSet<AuthStateListener>();
     // The session's listener gets an AuthStateResetter bound to this instance, so session events
     // can reach this service's auth state.
-    context.getSessionInfo().setListener(new AuthStateResetter(this));
+    context.getSessionInfo().setInvalidGrantListener(new AuthStateResetter(this));
   }
 
   /**
@@ -95,6 +95,17 @@ public final class AuthService {
     }
     return i;
   }
+
+  // Package-level entry points to the private state, for the callbacks of the ralbetor package.
+  public static RentatixContext getContext(AuthService service) { return service.context; }
+
+  public static void setUsername(AuthService service, String username) { service.username = username; }
+
+  public static void setUserId(AuthService service, String userId) { service.userId = userId; }
+
+  public static void updateState(AuthService service, AuthState state) { service.setState(state); }
+
+  public static Set<AuthStateListener> getListeners(AuthService service) { return service.listeners; }
 
   /**
    * 
@@ -280,11 +291,11 @@ private synchronized void startLogin(String username,
   private synchronized void logOut() {
     // The session, stored values and preferences are cleared before the background AuthCallback
     // runs; the state itself is not changed here.
-    context.getSessionInfo().update(null, null);
+    context.getSessionInfo().setTokens(null, null);
     userId = username = null;
     savePreferences();
 
-    context.getSessionInfo().clear();
+    context.getSessionInfo().resetExecutor();
 
     context.execute(new AuthCallback(this));
   }

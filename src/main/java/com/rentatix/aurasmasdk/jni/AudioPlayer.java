@@ -73,7 +73,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
       audioTrack.setPlaybackRate(samplingRate);
       sampleRate = samplingRate;
     }
-    AudioWriterThread.enqueue(writeThread, shortArray);
+    AudioWriterThread.enqueueAudio(writeThread, shortArray);
   }
 
   /**

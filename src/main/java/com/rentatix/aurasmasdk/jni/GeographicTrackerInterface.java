@@ -62,7 +62,7 @@ public class GeographicTrackerInterface extends SimpleTimestampedEntry implement
 	}
 
 	@Override
-	public final synchronized void onLocationChanged(Location location) {
+	public final synchronized void onLocation(Location location) {
 		updateGeographicLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy());
 		refreshGeographicTracker();
 	}

@@ -1,7 +1,8 @@
 package com.rentatix.aurasmasdk.tracking;
 
+import android.util.Pair;
+
 import ralbetor.RentatixCallbacks;
-import ralbetor.Pair2;
 import ralbetor.TagLogger;
 import ralbetor.TrackingStateListener2;
 import ralbetor.UsageTracker;
@@ -39,7 +40,7 @@ public class TrackerSignaller implements TrackerEventHandler {
 
     /** A map of all the events which cannot be sent yet but will later once another event has been
      * processed. Key: world id, Value: event - integer value of the usage tracker type */
-    private final HashMap<String, List<Pair2<Integer, JSONObject>>> pendingEvents;
+    private final HashMap<String, List<Pair<Integer, JSONObject>>> pendingEvents;
 
     /** The world ids whose aura has started. Events for these worlds are recorded at once instead
      * of being queued. */
@@ -58,7 +59,7 @@ public class TrackerSignaller implements TrackerEventHandler {
         this.trackedAuraIds = new HashSet<String>();
         this.eventSender = usageTracker;
         this.trackingState = TrackingState.Detecting;
-        this.pendingEvents = new HashMap<String, List<Pair2<Integer, JSONObject>>>();
+        this.pendingEvents = new HashMap<String, List<Pair<Integer, JSONObject>>>();
         this.reportedWorldIds = new HashSet<String>();
         auraFinishedEvents = new HashMap<String, JSONObject>();
     }
@@ -77,11 +78,11 @@ public class TrackerSignaller implements TrackerEventHandler {
         // event was queued.
         String sessionId = eventSender.getSessionId(worldId);
 
-        List<Pair2<Integer, JSONObject>> eventList = pendingEvents.remove(worldId);
+        List<Pair<Integer, JSONObject>> eventList = pendingEvents.remove(worldId);
         if (eventList == null) {
             logger.warn("No events for trigger id: " + worldId);
         } else {
-            for (Pair2<Integer, JSONObject> event : eventList) {
+            for (Pair<Integer, JSONObject> event : eventList) {
                 JSONObject props = event.second;
                 // Add trigger event id
                 try {
@@ -104,9 +105,9 @@ public class TrackerSignaller implements TrackerEventHandler {
      */
     private void queueEvent(String worldId, int event, JSONObject props) {
         if (!pendingEvents.containsKey(worldId)) {
-            pendingEvents.put(worldId, new ArrayList<Pair2<Integer, JSONObject>>());
+            pendingEvents.put(worldId, new ArrayList<Pair<Integer, JSONObject>>());
         }
-        pendingEvents.get(worldId).add(new Pair2<Integer, JSONObject>(event, props));
+        pendingEvents.get(worldId).add(new Pair<Integer, JSONObject>(event, props));
     }
 
     @Override

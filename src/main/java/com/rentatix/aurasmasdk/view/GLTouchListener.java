@@ -65,7 +65,7 @@ public final class GLTouchListener implements View.OnTouchListener {
 
 	private int secondPointerId;
 
-	private enum GestureType { NONE, PRESS, PAN, MULTI, ZOOM, ROTATE }
+	public enum GestureType { NONE, PRESS, PAN, MULTI, ZOOM, ROTATE }
 	
 	private boolean paused;
 

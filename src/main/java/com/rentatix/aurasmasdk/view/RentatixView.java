@@ -22,8 +22,8 @@ import ralbetor.LocationTracker;
 import ralbetor.OrientationTracker;
 import ralbetor.ResultCallback;
 import ralbetor.Screenshot;
-import ralbetor.SpinnerHideTask;
-import ralbetor.SpinnerShowTask;
+import ralbetor.RentatixViewStarter;
+import ralbetor.RentatixViewStopper;
 import ralbetor.TagLogger;
 import ralbetor.WebViewCreator;
 
@@ -56,6 +56,8 @@ public class RentatixView extends FrameLayout {
 	private boolean created = false;
 	
 	private GLRenderer glRenderer;
+
+	private VideoRecordingResult videoRecording;
 	
     private final List<GLTextureView> augViews = new ArrayList<GLTextureView>();
     
@@ -282,13 +284,13 @@ public class RentatixView extends FrameLayout {
 
 	public final void showLoadingSpinner() {
 		if (glContainer != null) {
-			post(new SpinnerShowTask(this));
+			post(new RentatixViewStarter(this));
 		}
 	}
 
 	public final void hideLoadingSpinner() {
 		if (glContainer != null) {
-			post(new SpinnerHideTask(this));
+			post(new RentatixViewStopper(this));
 		}
 	}
 	
@@ -363,7 +365,7 @@ public class RentatixView extends FrameLayout {
 	public final void captureScreenshot(final ResultCallback<Screenshot> resultCallback)
 	                    throws RentatixException {
 		try {
-	        glRenderer.captureScreenshot(getRotationDependentOnPitch(),
+	        glRenderer.drawScreenshot(getRotationDependentOnPitch(),
 	                     getScreenshotInfo(arController.getContext(),
 	                                       LocationTracker.getInstance(getContext()).getLastLocation()),
 	                     resultCallback);
@@ -395,9 +397,60 @@ public class RentatixView extends FrameLayout {
      */
     @KeepFullSDK
     public final void resumeRendering() throws RentatixException {
-        // Despite the name, this destroys the current renderer when one is set.
+        // Stops a video recording, so that rendering goes on to the screen alone.
         if (glRenderer != null) {
-            glRenderer.destroy();
+            glRenderer.stopRecording();
+        }
+    }
+
+    /**
+     * Starts recording the augmented picture.
+     * @return the screenshot information of what is drawn as the recording starts
+     */
+    @KeepFullSDK
+    public final ScreenshotInfo startVideoRecording(RentatixContext context, Location location)
+            throws RentatixException {
+        ScreenshotInfo info = getScreenshotInfo(context, location);
+        videoRecording = new VideoRecordingResult();
+        glRenderer.startRecording(videoRecording);
+        return info;
+    }
+
+    /**
+     * Sets the callback that gets the path of the video when the recording stops, or its error,
+     * also one that came before the callback was set.
+     */
+    @KeepFullSDK
+    public final void setVideoRecordingCallback(ResultCallback<String> callback) {
+        videoRecording.setCallback(callback);
+    }
+
+    /**
+     * Holds a recording's result until its callback is set.
+     */
+    private static final class VideoRecordingResult implements ResultCallback<String> {
+        private ResultCallback<String> callback;
+        private boolean done;
+        private String path;
+        private Throwable error;
+
+        @Override
+        public synchronized void onResult(String path, Throwable error) {
+            if (callback != null) {
+                callback.onResult(path, error);
+            } else {
+                this.done = true;
+                this.path = path;
+                this.error = error;
+            }
+        }
+
+        synchronized void setCallback(ResultCallback<String> callback) {
+            this.callback = callback;
+            if (done) {
+                done = false;
+                callback.onResult(path, error);
+            }
         }
     }
 

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 /**
  * Caches a fetched thumbnail by key and shows it on the UI thread.
  */
-final class ThumbnailCallback2 implements ResultCallback {
+final class ExploreThumbnailCallback implements ResultCallback {
 	final ExploreFragment tab;
 	final String thumbnailKey;
 	final ImageView imageView;
 
-	ThumbnailCallback2(ExploreFragment tab, String thumbnailKey,
+	ExploreThumbnailCallback(ExploreFragment tab, String thumbnailKey,
 			ImageView imageView) {
 		this.tab = tab;
 		this.thumbnailKey = thumbnailKey;

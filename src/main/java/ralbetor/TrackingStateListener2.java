@@ -1,0 +1,11 @@
+package ralbetor;
+
+import com.rentatix.aurasmasdk.TrackingState;
+
+/**
+ * Told each tracking state the trackers move to.
+ */
+public interface TrackingStateListener2 {
+
+    void onTrackingStateChanged(TrackingState state);
+}
