@@ -82,7 +82,7 @@ public final class RentatixClient {
 
         // Only the discovery host is known up front; every other host comes from the discovery
         // response.
-        serverHosts.put(ServerType.DISCOVERY, "oauth.vendor.example");
+        serverHosts.put(ServerType.DISCOVERY, System.getProperty("rentatix.discovery.host", "oauth.vendor.example"));
     }
 
     public RentatixClient(RentatixContext context, String uniqueClientIdentifier,

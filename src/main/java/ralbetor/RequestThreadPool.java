@@ -3,6 +3,7 @@ package ralbetor;
 import com.rentatix.aurasmasdk.RentatixContext;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.SynchronousQueue;
@@ -63,8 +64,17 @@ public final class RequestThreadPool extends ThreadPoolExecutor implements Reque
         RequestFuture<?> requestFuture = (RequestFuture<?>) runnable;
 
         if (requestListener != null) {
-            // Called for every run, successful or not. The throwable is usually null because
-            // FutureTask keeps exceptions in the future itself.
+            // Called for every run, successful or not. FutureTask keeps a failure in the future
+            // itself, so it is read from there.
+            if (throwable == null && !requestFuture.isCancelled()) {
+                try {
+                    requestFuture.get();
+                } catch (ExecutionException e) {
+                    throwable = e.getCause();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             requestListener.onRequestError(requestFuture.getRequest(), throwable);
         }
     }

@@ -6,11 +6,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.rentatix.aurasmasdk.RentatixContext;
+import com.rentatix.aurasmasdk.http.AuthService;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import standin.host.AppRun;
 
@@ -39,9 +42,44 @@ public final class BehindLicence {
         AuthHelper.loading = false;
     }
 
+    /** A call that reports through a callback. */
+    public interface Call<T> {
+        void start(ResultCallback<T> callback) throws Exception;
+    }
+
+    /** Makes the call and waits for its result; its error is thrown. */
+    public static <T> T await(Call<T> call) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        call.start((value, error) -> {
+            if (error != null) {
+                result.completeExceptionally(error);
+            } else {
+                result.complete(value);
+            }
+        });
+        try {
+            return result.get(20, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    /** Signs a new guest in to the servers. */
+    public static String signIn(RentatixContext context) throws Exception {
+        AuthService service = AuthService.getInstance(context);
+        String username = await(service::createGuest);
+        BehindLicence.<String>await(callback -> service.logIn(username, callback));
+        return service.getUserId();
+    }
+
+    /** Something the main looper should bring about. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    public static void until(Condition condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
