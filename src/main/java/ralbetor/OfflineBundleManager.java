@@ -64,7 +64,7 @@ public final class OfflineBundleManager {
     private synchronized void load(InputStream bundle) throws RentatixException {
         try {
             OfflineDataManager.install(context, bundle);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             throw new RentatixException(null, e, RentatixErrorType.BUNDLE_FAILED);
         }
         File offlineDataDir = OfflineDataManager.getOfflineDataDir(context);

@@ -11,7 +11,8 @@ import java.util.concurrent.ExecutionException;
 /**
  * One sync: asks the server for the content of the user's channels (near the last known location,
  * when there is one), keeps inactive content that the matching cache still holds, writes the rest
- * to the database and the native stores, then lets the controller schedule the next sync.
+ * to the database and the native stores, preloads the overlays, then lets the controller schedule
+ * the next sync.
  */
 final class SyncTask implements Runnable {
 
@@ -56,6 +57,8 @@ final class SyncTask implements Runnable {
             store.setSyncResults(results);
             store.run();
             new SyncApplyTask(context, results, null, null).run();
+            // New overlays are downloaded ahead when the context allows it.
+            context.preloadOverlays(context.getContext());
             succeeded = true;
         } catch (InterruptedException e) {
             // stopSync interrupts a running sync; nothing is scheduled after it.
