@@ -28,9 +28,13 @@ public final class BehindLicence {
     }
 
     public static RentatixContext start(Application application) throws Exception {
+        return start(application, new DetectionSettings());
+    }
+
+    public static RentatixContext start(Application application, DetectionSettings settings) throws Exception {
         AppRun.standInDevice(application);
         RentatixContext context = new RentatixContext(application, new File(application.getFilesDir(), "app-id").getPath(),
-                "app-secret", new DetectionSettings(), "client-id", "client-secret", "api-key",
+                "app-secret", settings, "client-id", "client-secret", "api-key",
                 false, false, false, true, true, true);
         ReflectionHelpers.setStaticField(RentatixStartup.class, "holder", new ContextReleaser(context));
         return context;

@@ -99,7 +99,7 @@ public class RentatixWebActivity extends Activity implements DialogActionListene
         String body = null;
         int query = address.indexOf('?');
         if (query >= 0) {
-            body = Uri.parse("sms:?" + address.substring(query + 1)).getQueryParameter("body");
+            body = Uri.parse("sms://?" + address.substring(query + 1)).getQueryParameter("body");
             address = address.substring(0, query);
         }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + address));
