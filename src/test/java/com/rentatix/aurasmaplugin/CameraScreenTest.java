@@ -264,6 +264,13 @@ public class CameraScreenTest {
 
         Engine.reset();
         touch(glView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(glView, MotionEvent.ACTION_MOVE, 105, 105);
+        touch(glView, MotionEvent.ACTION_UP, 105, 105);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("a move within the tolerance stays a tap", "[tap 105.0 105.0]", Engine.touches().toString());
+
+        Engine.reset();
+        touch(glView, MotionEvent.ACTION_DOWN, 100, 100);
         touch(glView, MotionEvent.ACTION_MOVE, 120, 100);
         touch(glView, MotionEvent.ACTION_MOVE, 150, 100);
         touch(glView, MotionEvent.ACTION_UP, 150, 100);
