@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.webkit.WebView;
 
+import com.rentatix.aurasmaplugin.qrcontent.QRInfoPane;
 import com.rentatix.aurasmaplugin.web.RentatixWebActivity;
 import com.rentatix.aurasmasdk.RentatixContext;
 import com.rentatix.aurasmasdk.SocialService;
@@ -41,6 +42,10 @@ import com.rentatix.aurasmasdk.view.RentatixView;
 import com.rentatix.aurasmasdk.view.RentatixViewOrientation;
 import com.rentatix.rentatix4.organiser.OrganiserTabActivity;
 import com.rentatix.skinned.templateapp4.R;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -400,6 +405,50 @@ public class CameraScreenTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "rentatix:launch");
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals(null, shadowOf(application).getNextStartedActivity());
+    }
+
+    /** A camera frame (NV21) showing the text as a printed QR code, or a blank one for null. */
+    private static byte[] frameOf(String text, Camera.Size size) throws Exception {
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 235);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            for (int y = 0; y < 300; y++) {
+                for (int x = 0; x < 300; x++) {
+                    if (code.get(x, y)) {
+                        frame[(y + 90) * size.width + x + 40] = 16;
+                    }
+                }
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void aScannedCodeShowsInThePaneUntilItIsDropped() throws Exception {
+        open(new CustomOptions());
+        Object cameraController = ReflectionHelpers.getField(AurViewActivity.getViewController(activity), "camera");
+        Camera camera = ReflectionHelpers.getField(cameraController, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        QRInfoPane pane = (QRInfoPane) activity.findViewById(R.id.rentatix_qr_info);
+
+        shadowOf(camera).invokePreviewCallback(frameOf("https://cinema.example/showtimes", size));
+        BehindLicence.until(() -> pane.getChildCount() > 0);
+        assertEquals(View.VISIBLE, pane.getVisibility());
+        assertEquals(application.getString(R.string.rentatix_qr_url_info_header),
+                ((TextView) pane.findViewById(R.id.qr_info_header)).getText().toString());
+        pane.findViewById(R.id.qr_info_content).performClick();
+        assertEquals("https://cinema.example/showtimes", shadowOf(application).getNextStartedActivity().getStringExtra("webUrl"));
+
+        byte[] blank = frameOf(null, size);
+        for (int i = 0; i < 50 && !usageCodes().contains(3006); i++) {
+            Thread.sleep(200);
+            shadowOf(camera).invokePreviewCallback(blank);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, pane.getVisibility());
+        assertTrue(usageCodes().toString().endsWith("3005, 3006]"));
     }
 
     @Test
