@@ -4,6 +4,11 @@
  */
 package standin.engine;
 
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.rentatix.aurasmasdk.augmentationevents.AugmentationEvent;
 import com.rentatix.aurasmasdk.jni.interfaces.AugmentationEventHandler;
 import com.rentatix.aurasmasdk.jni.interfaces.DetectionHandler;
@@ -58,6 +63,21 @@ public final class Engine {
     /** The geographic auras near the device from now on. */
     public static void geoAurasInRange(List<String> auraIds) {
         geoAurasInRange = new ArrayList<>(auraIds);
+    }
+
+    /**
+     * Gives every texture view under the root its surface, as a device's compositor does once the
+     * view is on screen (Robolectric's TextureView never does).
+     */
+    public static void showSurfaces(View root) {
+        if (root instanceof TextureView && ((TextureView) root).getSurfaceTextureListener() != null) {
+            ((TextureView) root).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false),
+                    root.getWidth() > 0 ? root.getWidth() : 640, root.getHeight() > 0 ? root.getHeight() : 480);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                showSurfaces(((ViewGroup) root).getChildAt(i));
+            }
+        }
     }
 
     /** Forgets what an earlier view asked of the engine. */
