@@ -7,10 +7,8 @@ package android.support.v4.app;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,13 +73,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         }
         tabs.add(tab);
         addTab(tabSpec);
-        // Robolectric's default TabHost shadow adds no indicator: put a plain label in its place.
-        if (getTabWidget() != null && getTabWidget().getTabCount() < tabs.size()) {
-            TextView label = new TextView(context);
-            label.setText(tab.tag);
-            label.setGravity(Gravity.CENTER);
-            getTabWidget().addView(label);
-        }
     }
 
     @Override
