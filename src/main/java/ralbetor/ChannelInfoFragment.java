@@ -99,9 +99,10 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
             gridView.setAdapter(this.adapter);
             gridView.setNumColumns(3);
             inflate.findViewById(R.id.channel_info_share).setOnClickListener(new ReloadClickListener(this));
-            // Initial loading runs on a background thread; the query helpers report failures via
-            // showError, which posts to the UI thread.
-            new Thread(new LoadAllRunnable(this)).start();
+            // Initial loading runs on a background thread, started once the view is in place, since
+            // a cached channel answers at once; the query helpers report failures via showError,
+            // which posts to the UI thread.
+            inflate.post(() -> new Thread(new LoadAllRunnable(this)).start());
         }
         return inflate;
     }

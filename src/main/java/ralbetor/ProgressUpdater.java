@@ -16,10 +16,15 @@ final class ProgressUpdater implements Runnable {
         // The stored value holds progress in percent; for example, 2500 ms elapsed gives 25.
         while (AurViewActivity.getStoredOrientation(ui.starter.activity) < 100) {
             long timeElapsed = System.currentTimeMillis() - ui.starter.activity.startTime;
-            // The loop does not sleep, so it posts an update on every pass until 10000 ms have
-            // elapsed.
+            // One update about every frame until 10000 ms have elapsed, so the UI thread is not
+            // flooded with posts.
             AurViewActivity.setStoredOrientation(ui.starter.activity, (int) (((float) timeElapsed / 10000) * 100));
             AurViewActivity.getHandler(ui.starter.activity).post(new ProgressPoster(this));
+            try {
+                Thread.sleep(33);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         // Reset to 0 so the next recording starts from an empty bar.
         AurViewActivity.setStoredOrientation(ui.starter.activity, 0);

@@ -287,9 +287,16 @@ public final class StandInServer {
     }
   }
 
-  /** The aura or channel named by ?id, and its picture: the item's "image" file, or one colour. */
+  /**
+   * The aura or channel named by ?id, and its picture: the item's "image" file, or one colour. A
+   * trigger's preview is its own picture.
+   */
   private void picture(Call c, boolean thumbnail) throws Exception {
     String id = c.need("id");
+    if (!thumbnail && store.find(Kind.TRIGGER, id) != null) {
+      c.bytes(200, "image/png", Pictures.png(store.triggerImage(id)));
+      return;
+    }
     Item item = store.find(Kind.AURA, id) != null ? store.find(Kind.AURA, id) : find(Kind.CHANNEL, id);
     byte[] file = store.imageFile(item);
     String type = item.image != null && item.image.matches("(?i).*\\.jpe?g") ? "image/jpeg" : "image/png";
