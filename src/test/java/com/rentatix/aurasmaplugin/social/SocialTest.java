@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,7 +144,15 @@ public class SocialTest {
         EditText message = twitter.findViewById(R.id.rentatix_twitter_posting_message_box);
         message.setText("At the premiere");
         twitter.findViewById(R.id.rentatix_twitter_posting_button).performClick();
-        BehindLicence.until(() -> shadowOf(twitter).peekNextStartedActivityForResult() != null);
+        // The screens started earlier may be listed too: the sign-in page is the one wanted.
+        BehindLicence.until(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(twitter).peekNextStartedActivityForResult();
+            if (next != null && !RentatixWebActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                shadowOf(twitter).getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
         Intent browser = shadowOf(twitter).getNextStartedActivityForResult().intent;
         shadowOf(twitter).receiveResult(browser, Activity.RESULT_OK, signIn(browser));
         BehindLicence.until(() -> !server.twitter().tweets().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
