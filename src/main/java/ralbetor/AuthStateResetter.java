@@ -1,11 +1,11 @@
 package ralbetor;
 
-import com.rentatix.aurasmasdk.AuthState;
 import com.rentatix.aurasmasdk.http.AuthService;
 
 /**
- * When the server no longer accepts the session's grant, the service goes back to signed out, so
- * that its listeners sign in again.
+ * When the server no longer accepts the session's grant, the service goes back to signed out
+ * without telling its listeners: the caller that met the error (WhoamiCallback at startup) signs in
+ * again, so a second log-in is not started.
  */
 public final class AuthStateResetter implements InvalidGrantListener {
     private final AuthService service;
@@ -16,6 +16,6 @@ public final class AuthStateResetter implements InvalidGrantListener {
 
     @Override
     public final void onInvalidGrant() {
-        AuthService.updateState(service, AuthState.None);
+        AuthService.resetState(service);
     }
 }

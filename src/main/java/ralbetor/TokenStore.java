@@ -104,6 +104,7 @@ public final class TokenStore {
                     throw new RentatixException("Error refreshing token", e,
                             RentatixErrorType.INTERRUPTED_ERROR);
                 } catch (ExecutionException e) {
+                    pendingRefresh = null;
                     final Throwable cause = e.getCause();
                     LOG.error("Exception when refreshing token", cause);
 

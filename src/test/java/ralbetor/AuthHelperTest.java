@@ -2,11 +2,11 @@ package ralbetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.rentatix.aurasmaplugin.RentatixSetupCallback;
+import com.rentatix.aurasmasdk.ActiveUser;
 import com.rentatix.aurasmasdk.AuthState;
 import com.rentatix.aurasmasdk.RentatixContext;
 import com.rentatix.aurasmasdk.http.AuthService;
@@ -78,17 +78,19 @@ public class AuthHelperTest {
     }
 
     @Test
-    public void nextStartVerifiesTheSavedGuestAndSignsInAgainOnATokenError() throws Exception {
+    public void nextStartVerifiesTheSavedGuestAndSignsInAgainOnceWhenTheRefreshTokenIsRefused() throws Exception {
         RentatixContext context = BehindLicence.start(application);
         startup();
         assertEquals("[loaded]", startup().toString());
         assertEquals(1, server.store().users().size());
 
-        context.getSessionInfo().setTokens(null, null);
-        assertTrue(startup().contains("loaded"));
-        BehindLicence.until(() -> AuthService.getInstance(context).getState() == AuthState.Guest
-                && application.getSharedPreferences("RentatixSDK", 0).getString("RentatixAccessToken", null) != null);
-        assertNotNull(application.getSharedPreferences("RentatixSDK", 0).getString("RentatixAccessToken", null));
+        context.getSessionInfo().setTokens("not-a-token", "not-a-refresh-token");
+        List<String> calls = startup();
+        AuthService service = AuthService.getInstance(context);
+        assertNotNull(BehindLicence.<ActiveUser>await(service::getActiveUser));
+        BehindLicence.until(() -> true);
+        assertEquals("[loaded]", calls.toString());
+        assertEquals(AuthState.Guest, service.getState());
         assertEquals(1, server.store().users().size());
     }
 

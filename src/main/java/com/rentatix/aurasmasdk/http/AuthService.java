@@ -105,6 +105,10 @@ public final class AuthService {
 
   public static void updateState(AuthService service, AuthState state) { service.setState(state); }
 
+  public static void resetState(AuthService service) {
+    synchronized (service) { service.state = AuthState.None; }
+  }
+
   public static Set<AuthStateListener> getListeners(AuthService service) { return service.listeners; }
 
   /**
