@@ -1,12 +1,20 @@
 package com.rentatix.aurasmaplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentatix.skinned.templateapp4.MainActivity;
@@ -19,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import ralbetor.BehindLicence;
@@ -59,5 +68,30 @@ public class StartupTest {
         BehindLicence.until(() -> splash.get().isFinishing());
         Intent next = shadowOf(application).getNextStartedActivity();
         assertEquals(AurViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherShowsTheSdkSettingsUntilBack() throws Exception {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View settingsButton = ((ViewGroup) launcher.findViewById(R.id.rentatix_start_button).getParent()).getChildAt(1);
+        settingsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = launcher.findViewById(android.R.id.list);
+        assertFalse(settingsButton.isShown());
+        assertEquals(application.getString(R.string.rentatix_settings_text) + " 1.0.0", rowText(list.getChildAt(0)));
+
+        shadowOf(list).performItemClick(0);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(application).getBoolean("rentatix_brown_version_key", false));
+        // the platform's back, which Robolectric's shadow replaces with finish()
+        Shadow.directlyOn(launcher, Activity.class, "onBackPressed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(launcher.findViewById(android.R.id.list));
+        assertFalse(launcher.isFinishing());
+        assertTrue(settingsButton.isShown());
+    }
+
+    private static String rowText(View row) {
+        return ((TextView) row.findViewById(android.R.id.title)).getText() + " "
+                + ((TextView) row.findViewById(android.R.id.summary)).getText();
     }
 }
