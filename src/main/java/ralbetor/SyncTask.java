@@ -11,8 +11,8 @@ import java.util.concurrent.ExecutionException;
 /**
  * One sync: asks the server for the content of the user's channels (near the last known location,
  * when there is one), keeps inactive content that the matching cache still holds, writes the rest
- * to the database and the native stores, preloads the overlays, then lets the controller schedule
- * the next sync.
+ * to the database and the native stores, preloads the overlays, sends the recorded usage events,
+ * then lets the controller schedule the next sync.
  */
 final class SyncTask implements Runnable {
 
@@ -66,6 +66,7 @@ final class SyncTask implements Runnable {
         } catch (ExecutionException e) {
             SyncManager.LOG.error("Sync failed", e.getCause());
         }
+        context.getSyncManager().sendRecordedEvents();
         controller.onSyncFinished(succeeded);
     }
 }

@@ -1,6 +1,7 @@
 package ralbetor;
 
 import com.rentatix.aurasmasdk.annotations.Keep;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -9,9 +10,10 @@ import java.util.Date;
 
 /**
  * A usage event as it is stored until it is sent: its code, its JSON properties, when and where
- * it happened, and whether it asked to be sent at once.
+ * it happened, and whether it asked to be sent at once. Its fields are also its JSON form when sent.
  */
 @DatabaseTable(tableName = "usage_events")
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class UsageEvent
 {
 	@DatabaseField(generatedId = true)

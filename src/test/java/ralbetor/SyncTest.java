@@ -1,6 +1,5 @@
 package ralbetor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -8,10 +7,6 @@ import android.app.Application;
 
 import com.rentatix.aurasmasdk.Aura;
 import com.rentatix.aurasmasdk.RentatixContext;
-import com.rentatix.aurasmasdk.trackerevents.AuraFinished;
-import com.rentatix.aurasmasdk.trackerevents.AuraStarted;
-import com.rentatix.aurasmasdk.trackerevents.WorldFound;
-import com.rentatix.aurasmasdk.tracking.TrackerSignaller;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.engine.ShadowOverlayStore;
 import standin.engine.ShadowTriggerStore;
@@ -85,23 +76,5 @@ public class SyncTest {
         SyncManager.getInstance(context).requestSync();
         BehindLicence.until(() -> stored("aura-14") == null);
         assertNotNull(stored("aura-15"));
-    }
-
-    @Test
-    public void usageIsRecordedInSessionsOfTheWorlds() throws Exception {
-        UsageTracker usage = context.getSyncManager();
-        TrackerSignaller signaller = new TrackerSignaller(state -> { }, usage);
-        signaller.onTrackerEvent(new WorldFound("trigger-1"));
-        signaller.onTrackerEvent(new AuraStarted("trigger-1", "aura-1"));
-        String session = usage.getSessionId("trigger-1");
-        signaller.onTrackerEvent(new AuraFinished("trigger-1", "aura-1"));
-
-        List<Integer> codes = new ArrayList<>();
-        for (UsageEvent event : context.getDatabase().queryAll(UsageEvent.class)) {
-            codes.add(ReflectionHelpers.getField(event, "code"));
-            assertEquals(session, new org.json.JSONObject((String) ReflectionHelpers.getField(event, "properties")).getString("triggerEventId"));
-        }
-        assertEquals("[1007, 1005, 1006]", codes.toString());
-        assertNull(usage.getSessionId("trigger-1"));
     }
 }

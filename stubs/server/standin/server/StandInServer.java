@@ -63,16 +63,21 @@ public final class StandInServer {
 
   /** Serves https://host[:port]; URLs leave the port out when it is 443. */
   public static StandInServer start(Path dataFile, Path keyStore, String host, int port) throws Exception {
-    return new StandInServer(dataFile, keyStore, host, port);
+    return new StandInServer(dataFile, keyStore, host, port, null);
   }
 
-  private StandInServer(Path dataFile, Path keyStore, String host, int port) throws Exception {
+  /** Starts on https://localhost again with the store of a stopped server: its users and tokens stay. */
+  public static StandInServer start(StandInServer stopped) throws Exception {
+    return new StandInServer(DEFAULT_DATA, DEFAULT_KEYSTORE, "localhost", 443, stopped);
+  }
+
+  private StandInServer(Path dataFile, Path keyStore, String host, int port, StandInServer stopped) throws Exception {
     System.setProperty("java.awt.headless", "true");
     this.host = host;
     this.base = "https://" + host + (port == 443 ? "" : ":" + port);
     JsonNode data = Call.JSON.readTree(dataFile.toFile());
-    store = new Store(data, dataFile.toAbsolutePath().getParent(), base);
-    twitter = new TwitterStandIn(data.path("twitter"));
+    store = stopped != null ? stopped.store : new Store(data, dataFile.toAbsolutePath().getParent(), base);
+    twitter = stopped != null ? stopped.twitter : new TwitterStandIn(data.path("twitter"));
     addRoutes();
     twitter.addRoutes(this);
 
@@ -153,6 +158,7 @@ public final class StandInServer {
     route("GET", "/channels/shareLink", Auth.BEARER, this::shareLink);
     route("POST", "/phone/addScreenshot", Auth.BEARER, this::addScreenshot);
     route("GET", "/screenshots/", Auth.NONE, this::screenshot);
+    route("POST", "/phone/addEvents", Auth.BEARER, this::addEvents);
     route("GET", "/sync", Auth.BEARER, this::sync);
     route("POST", "/", Auth.BEARER, this::match);
   }
@@ -398,6 +404,14 @@ public final class StandInServer {
         .orElseThrow(() -> new Fail(400, "invalid_request", "A multipart file part named data is required"));
     Upload upload = store.addUpload(c.userId, data.bytes(), data.contentType(), c.params());
     c.json(200, obj("id", upload.id(), "ok", true, "rev", upload.rev(), "url", base + "/screenshots/" + upload.id()));
+  }
+
+  /** Usage events: the form field "events", a JSON array; each event is kept as sent. */
+  private void addEvents(Call c) throws Exception {
+    for (JsonNode event : Call.JSON.readTree(c.need("events"))) {
+      store.addEvent(event);
+    }
+    c.json(200, obj("ok", true));
   }
 
   private void screenshot(Call c) throws Exception {

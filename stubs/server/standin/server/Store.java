@@ -1,6 +1,7 @@
 // Stand-in for the SDK's content, auth and matching servers, for tests and tries on this machine;
 // not the real service. This file: the in-memory store behind every answer (content seeded from
-// store.json, users, tokens, likes, subscriptions, screenshot uploads) and what tests may change.
+// store.json, users, tokens, likes, subscriptions, screenshot uploads, usage events) and what tests
+// may change.
 package standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -68,6 +69,7 @@ public final class Store {
   private final Map<String, Set<String>> likes = new LinkedHashMap<>();
   private final Map<String, Map<String, Long>> subscriptions = new LinkedHashMap<>();
   private final Map<String, Upload> uploads = new LinkedHashMap<>();
+  private final List<JsonNode> events = new ArrayList<>();
   private final SecureRandom random = new SecureRandom();
   private int retryAfter;
 
@@ -321,6 +323,15 @@ public final class Store {
         contentType == null ? "application/octet-stream" : contentType, new LinkedHashMap<>(fields));
     uploads.put(id, upload);
     return upload;
+  }
+
+  /** The usage events posted to /phone/addEvents, as sent. */
+  public synchronized List<JsonNode> events() {
+    return new ArrayList<>(events);
+  }
+
+  synchronized void addEvent(JsonNode event) {
+    events.add(event);
   }
 
   // ---- helpers ----

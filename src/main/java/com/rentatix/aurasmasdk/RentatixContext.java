@@ -353,6 +353,14 @@ final public class RentatixContext {
         return sessionInfo;
     }
 
+    public final boolean isOfflineMode() {
+        return offlineMode;
+    }
+
+    public final boolean isTelemetryEnabled() {
+        return telemetryEnabled;
+    }
+
     public final String getApiKey() {
         return apiKey;
     }
