@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.rentatix.aurasmasdk.Aura;
 import com.rentatix.aurasmasdk.RentatixContext;
+import com.rentatix.aurasmasdk.SocialService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+
+import java.util.Collections;
 
 import standin.engine.ShadowOverlayStore;
 import standin.engine.ShadowTriggerStore;
@@ -76,5 +79,18 @@ public class SyncTest {
         SyncManager.getInstance(context).requestSync();
         BehindLicence.until(() -> stored("aura-14") == null);
         assertNotNull(stored("aura-15"));
+    }
+
+    @Test
+    public void theAurasOfAnUnfollowedChannelLeave() throws Exception {
+        server.store().subscribe(userId, "channel-1");
+        SyncManager.getInstance(context).requestSync();
+        BehindLicence.until(() -> context.getAuraStore().getById("aura-1") != null && context.getAuraStore().getById("aura-15") != null);
+        BehindLicence.<Boolean>await(cb -> SocialService.getInstance(context).updateSubscriptions(
+                Collections.<String>emptyList(), Collections.singletonList("channel-2"), cb));
+        SyncManager.getInstance(context).requestSync();
+        BehindLicence.until(() -> context.getAuraStore().getById("aura-15") == null);
+        assertNull(context.getAuraStore().getById("aura-14"));
+        assertNotNull(context.getAuraStore().getById("aura-1"));
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the Facebook Android SDK 3.x (com.facebook), a sign-in service that is not
- * rebuilt here: a session opens for a local user when asked, requests succeed; no network.
+ * rebuilt here: a session opens for a local user when asked, requests succeed; no network. Only a
+ * test's call to failNextLogin makes a sign-in fail.
  */
 package com.facebook;
 
@@ -21,6 +22,7 @@ public class Session {
     /** Callbacks of resumed UiLifecycleHelpers; each session made active gets them too. */
     private static final List<StatusCallback> WATCHERS = new CopyOnWriteArrayList<>();
     private static volatile Session active;
+    private static volatile boolean failNextLogin;
 
     private final List<StatusCallback> callbacks = new CopyOnWriteArrayList<>();
     private volatile SessionState state = SessionState.CREATED;
@@ -29,10 +31,14 @@ public class Session {
 
     public static Session getActiveSession() { return active; }
 
+    /** For tests: the next login ends in CLOSED_LOGIN_FAILED instead of OPENED. */
+    public static void failNextLogin() { failNextLogin = true; }
+
     /**
      * An open active session is returned as it is (the callback is added, not called). Otherwise,
-     * with allowLoginUI a new active session is made and opened: OPENING now, OPENED next on the
-     * main thread. Without allowLoginUI it returns null.
+     * with allowLoginUI a new active session is made and opened: OPENING now, OPENED (or
+     * CLOSED_LOGIN_FAILED after failNextLogin) next on the main thread. Without allowLoginUI it
+     * returns null.
      */
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
         Session current = active;
@@ -48,9 +54,11 @@ public class Session {
         session.addCallback(callback);
         active = session;
         session.change(SessionState.OPENING);
+        boolean fail = failNextLogin;
+        failNextLogin = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (session.state == SessionState.OPENING)
-                session.change(SessionState.OPENED);
+                session.change(fail ? SessionState.CLOSED_LOGIN_FAILED : SessionState.OPENED);
         });
         return session;
     }

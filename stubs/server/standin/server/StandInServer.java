@@ -425,7 +425,10 @@ public final class StandInServer {
 
   // ---- sync (E21) and matching (E20) ----
 
-  /** The active auras of the channels the user follows, their triggers and overlays, and what went away. */
+  /**
+   * The active auras of the channels the user follows, their triggers and overlays, and what went
+   * away: deleted ids, and as inactive every other item, which no followed channel holds.
+   */
   private void sync(Call c) throws Exception {
     List<Object> auras = new ArrayList<>();
     List<Object> triggers = new ArrayList<>();
@@ -460,9 +463,10 @@ public final class StandInServer {
     }
     Map<String, Object> deleted = obj();
     Map<String, Object> inactive = obj();
+    Map<Kind, List<Object>> sent = Map.of(Kind.AURA, auras, Kind.TRIGGER, triggers, Kind.OVERLAY, overlays);
     for (Kind kind : List.of(Kind.AURA, Kind.TRIGGER, Kind.OVERLAY)) {
       deleted.put(kind.key(), store.deletedIds(kind));
-      inactive.put(kind.key(), store.all(kind).stream().filter(i -> !i.active).map(i -> i.id).toList());
+      inactive.put(kind.key(), store.all(kind).stream().filter(i -> !sent.get(kind).contains(i.doc)).map(i -> i.id).toList());
     }
     c.json(200, obj("auras", auras, "triggers", triggers, "overlays", overlays,
         "deleted", deleted, "inactive", inactive, "modelData", modelData));

@@ -255,8 +255,9 @@ public class CameraScreenTest extends CameraScreenFixture {
 
         Engine.reset();
         touch(glView, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(glView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 200, 300, 200);
-        touch(glView, MotionEvent.ACTION_MOVE, 180, 200, 350, 200);
+        touch(glView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 200, 300, 199);
+        // a 1 px wobble takes the finger angle across +-pi: still a zoom
+        touch(glView, MotionEvent.ACTION_MOVE, 180, 200, 350, 201);
         assertTrue(Engine.touches().toString(), Engine.touches().toString().contains("Zoom"));
 
         Engine.reset();

@@ -175,7 +175,7 @@ public final class GLTouchListener implements View.OnTouchListener {
                         float newAngle = getPinchAngle(event);
                         double dr = Math.min(
                                 Math.abs(newAngle - lastAngle), 
-                                Math.abs(newAngle - lastAngle - TWO_PI));
+                                Math.min(Math.abs(newAngle - lastAngle - TWO_PI), Math.abs(newAngle - lastAngle + TWO_PI)));
                         if (Math.abs(newDistance - this.lastDistance) / zoomScale
                                 > dr / rotateScale // zoom can start via angle but be stopped by rotation
                                 ) {
