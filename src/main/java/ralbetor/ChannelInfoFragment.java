@@ -102,7 +102,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
             // Initial loading runs on a background thread, started once the view is in place, since
             // a cached channel answers at once; the query helpers report failures via showError,
             // which posts to the UI thread.
-            inflate.post(() -> new Thread(new LoadAllRunnable(this)).start());
+            inflate.post(new LoadAllStarter(this));
         }
         return inflate;
     }

@@ -28,18 +28,12 @@ import java.util.List;
 public class ShadowCoreDownloadManager {
     private OverlayStore overlayStore;
     private DataEventHandler eventHandler;
-    private final List<String> succeeded = new ArrayList<>();
     private final List<String> failed = new ArrayList<>();
 
     @Implementation
     protected void init(long overlayStore, long eventHandler) {
         this.overlayStore = Handles.get(overlayStore);
         this.eventHandler = Handles.get(eventHandler);
-    }
-
-    @Implementation
-    protected synchronized void notifySuccessfullDownload(String id) {
-        succeeded.add(id);
     }
 
     @Implementation
@@ -65,10 +59,6 @@ public class ShadowCoreDownloadManager {
         ReflectionHelpers.setField(event, idField, id);
         ReflectionHelpers.setField(event, "preload", true);
         eventHandler.onDataRequiredEvent(event);
-    }
-
-    public synchronized List<String> getSucceeded() {
-        return new ArrayList<>(succeeded);
     }
 
     public synchronized List<String> getFailed() {

@@ -5,7 +5,6 @@
 package standin.engine;
 
 import com.rentatix.aurasmasdk.RentatixContext;
-import com.rentatix.aurasmasdk.jni.interfaces.ErrorHandler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,13 +15,7 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(RentatixContext.class)
 public class ShadowRentatixContext {
-    private ErrorHandler errorHandler;
     private boolean destroyed;
-
-    @Implementation
-    protected void init(ErrorHandler errorHandler) {
-        this.errorHandler = errorHandler;
-    }
 
     @Implementation
     protected void destroyNative() {
@@ -32,11 +25,6 @@ public class ShadowRentatixContext {
     @Implementation
     protected boolean validateDataSignature(byte[] data, byte[] signature) {
         return signature != null && signature.length > 0;
-    }
-
-    /** Raises an engine error on the handler the context gave. */
-    public void raiseError(int code, String message) {
-        errorHandler.handle(code, message);
     }
 
     public boolean isDestroyed() {

@@ -34,7 +34,6 @@ import standin.server.Store.User;
 public final class StandInServer {
   public static final Path DEFAULT_DATA = Path.of("stubs/server/standin/server/store.json");
   public static final Path DEFAULT_KEYSTORE = Path.of("target/stand-in/server.p12");
-  static boolean verbose;
 
   enum Auth { NONE, BASIC, BEARER }
 
@@ -54,16 +53,7 @@ public final class StandInServer {
 
   /** Starts on https://localhost (port 443) with store.json and target/stand-in/server.p12. */
   public static StandInServer start() throws Exception {
-    return start(DEFAULT_DATA);
-  }
-
-  public static StandInServer start(Path dataFile) throws Exception {
-    return start(dataFile, DEFAULT_KEYSTORE, "localhost", 443);
-  }
-
-  /** Serves https://host[:port]; URLs leave the port out when it is 443. */
-  public static StandInServer start(Path dataFile, Path keyStore, String host, int port) throws Exception {
-    return new StandInServer(dataFile, keyStore, host, port, null);
+    return new StandInServer(DEFAULT_DATA, DEFAULT_KEYSTORE, "localhost", 443, null);
   }
 
   /** Starts on https://localhost again with the store of a stopped server: its users and tokens stay. */
@@ -71,6 +61,7 @@ public final class StandInServer {
     return new StandInServer(DEFAULT_DATA, DEFAULT_KEYSTORE, "localhost", 443, stopped);
   }
 
+  /** Serves https://host[:port]; URLs leave the port out when it is 443. */
   private StandInServer(Path dataFile, Path keyStore, String host, int port, StandInServer stopped) throws Exception {
     System.setProperty("java.awt.headless", "true");
     this.host = host;
@@ -118,17 +109,6 @@ public final class StandInServer {
   /** "https://localhost" (with ":port" if not 443). */
   public String baseUrl() {
     return base;
-  }
-
-  /** For manual tries: serves https://localhost on 443 until killed. Args: [data file [host [port]]]. */
-  public static void main(String[] args) throws Exception {
-    verbose = true;
-    Path data = args.length > 0 ? Path.of(args[0]) : DEFAULT_DATA;
-    StandInServer server = start(data, DEFAULT_KEYSTORE, args.length > 1 ? args[1] : "localhost",
-        args.length > 2 ? Integer.parseInt(args[2]) : 443);
-    Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-    System.out.println("Stand-in server on " + server.baseUrl() + " (data " + data + ")");
-    Thread.currentThread().join();
   }
 
   // ---- routing and auth ----
@@ -191,9 +171,6 @@ public final class StandInServer {
         // The client has gone, or an answer was already sent: nothing more to tell it.
       }
     } finally {
-      if (verbose) {
-        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + ex.getResponseCode());
-      }
       ex.close();
     }
   }

@@ -35,7 +35,6 @@ public final class TwitterStandIn {
   private final Map<String, String> consumers = new HashMap<>();
   private final Map<String, Pending> requestTokens = new HashMap<>();
   private final Map<String, Account> accounts = new LinkedHashMap<>();
-  private final Map<Long, byte[]> media = new HashMap<>();
   private final List<Tweet> tweets = new ArrayList<>();
   private final SecureRandom random = new SecureRandom();
   private boolean refuseTokens;
@@ -73,13 +72,9 @@ public final class TwitterStandIn {
   void addRoutes(StandInServer server) {
     server.route("POST", "/twitter/oauth/request_token", Auth.NONE, this::requestToken);
     server.route("GET", "/twitter/oauth/authenticate", Auth.NONE, this::authenticate);
-    server.route("GET", "/twitter/oauth/authorize", Auth.NONE, this::authenticate);
     server.route("POST", "/twitter/oauth/access_token", Auth.NONE, this::accessToken);
-    server.route("GET", "/twitter/1.1/account/verify_credentials.json", Auth.NONE,
-        c -> c.json(200, user(account(c))));
     server.route("POST", "/twitter/1.1/statuses/update.json", Auth.NONE, this::update);
     server.route("POST", "/twitter/1.1/statuses/update_with_media.json", Auth.NONE, this::update);
-    server.route("POST", "/twitter/1.1/media/upload.json", Auth.NONE, this::upload);
   }
 
   /** The oauth_* values of the Authorization header and the form; the consumer key must be known. */
@@ -167,7 +162,7 @@ public final class TwitterStandIn {
         + "&user_id=" + account.userId() + "&screen_name=" + account.screenName());
   }
 
-  /** statuses/update.json (form: status, media_ids) and update_with_media.json (multipart: status, media[]). */
+  /** statuses/update.json (form: status) and update_with_media.json (multipart: status, media[]). */
   private void update(Call c) throws Exception {
     Account account = account(c);
     String text = c.param("status") == null ? "" : c.param("status");
@@ -175,13 +170,6 @@ public final class TwitterStandIn {
     c.files().stream().filter(p -> p.name().startsWith("media")).forEach(p -> pictures.add(p.bytes()));
     Tweet tweet;
     synchronized (this) {
-      for (String id : c.param("media_ids") == null ? new String[0] : c.param("media_ids").split(",")) {
-        byte[] picture = id.trim().matches("\\d+") ? media.get(Long.parseLong(id.trim())) : null;
-        if (picture == null) {
-          throw Fail.twitter(400, 324, "The validation of media ids failed.");
-        }
-        pictures.add(picture);
-      }
       if (text.isEmpty() && pictures.isEmpty()) {
         throw Fail.twitter(400, 170, "Missing required parameter: status.");
       }
@@ -196,19 +184,6 @@ public final class TwitterStandIn {
     }
     c.json(200, obj("created_at", DATE.format(Instant.now()), "id", tweet.id(), "id_str", String.valueOf(tweet.id()),
         "text", tweet.text(), "source", "stand-in", "truncated", false, "user", user(account)));
-  }
-
-  /** media/upload.json (multipart: media): keeps the picture for a later media_ids. */
-  private void upload(Call c) throws Exception {
-    account(c);
-    Call.Part part = c.files().stream().filter(p -> p.name().equals("media")).findFirst()
-        .orElseThrow(() -> Fail.twitter(400, 38, "media parameter is missing."));
-    long id;
-    synchronized (this) {
-      id = nextId++;
-      media.put(id, part.bytes());
-    }
-    c.json(200, obj("media_id", id, "media_id_string", String.valueOf(id), "size", part.bytes().length));
   }
 
   private static Map<String, Object> user(Account account) {

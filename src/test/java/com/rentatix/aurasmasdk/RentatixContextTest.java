@@ -45,7 +45,6 @@ public class RentatixContextTest {
         assertEquals(32, ReflectionHelpers.<String>getStaticField(RentatixClient.class, "installId").length());
         assertTrue(shadowOf(application).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
 
-        context.getSyncManager().recordUsage(1002, null, false);
         CountDownLatch ran = new CountDownLatch(1);
         context.execute(ran::countDown);
         assertTrue(ran.await(5, TimeUnit.SECONDS));

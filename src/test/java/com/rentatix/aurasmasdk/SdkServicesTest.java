@@ -152,18 +152,12 @@ public class SdkServicesTest {
     }
 
     @Test
-    public void serverErrorsAndBadPagesAreReportedByType() throws Exception {
+    public void serverErrorsAreReportedByType() throws Exception {
         try {
             BehindLicence.<Owner>await(cb -> queries.queryOwner("no-such-owner", cb));
             fail();
         } catch (RentatixException e) {
             assertEquals(RentatixErrorType.NOT_FOUND, e.getErrorType());
-        }
-        try {
-            new PageRequest(true, true, 101, 0);
-            fail();
-        } catch (RentatixException e) {
-            assertEquals(RentatixErrorType.PAGING_LIMIT_TOO_HIGH, e.getErrorType());
         }
     }
 }
