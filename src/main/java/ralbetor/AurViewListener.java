@@ -59,6 +59,8 @@ public final class AurViewListener extends AuraDataListener {
     public final void onTrackingStateChanged(TrackingState newState) {
         AurViewActivity.getLogger();
         new StringBuilder("trackingStateChange: ").append(newState);
+        // The state is stored before the updaters are posted, so each reads the new state.
+        AurViewActivity.setTrackingState(this.activity, newState);
         // While recording, Detached and Tracking leave the view untouched so the recording UI
         // stays as it is.
         switch (newState) {
@@ -91,10 +93,6 @@ public final class AurViewListener extends AuraDataListener {
                 break;
             }
         }
-
-        // The state is stored after the updaters are posted. A posted updater may run before or
-        // after this store, so AuraButtonsUpdater can read either the old or the new state.
-        AurViewActivity.setTrackingState(this.activity, newState);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class AuthHelper {
     static final TagLogger log = new TagLogger("AuthHelper");
     /**
      * Set when a login or guest creation starts and cleared by GuestLoginCallback, so a second
-     * setup request in between fails with code 9 instead of starting another login.
+     * setup request in between fails with ERROR_CURRENTLY_SETTING_UP instead of starting another login.
      */
     static boolean loading = false;
 
@@ -59,7 +59,7 @@ public final class AuthHelper {
 
         if (loading) {
             log.warn("Already loading Rentatix");
-            rentatixSetupCallback.onLoadFail(9);
+            rentatixSetupCallback.onLoadFail(RentatixSetupCallback.ERROR_CURRENTLY_SETTING_UP);
             return;
         }
 

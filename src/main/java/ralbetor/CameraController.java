@@ -390,9 +390,14 @@ public final class CameraController
 			p.setFlashMode(torchOn
 					? Camera.Parameters.FLASH_MODE_TORCH
 					: Camera.Parameters.FLASH_MODE_OFF);
-			// Called outside the lock, so camera may have been released and nulled in the
-			// meantime.
-			camera.setParameters(p);
+			// Under the lock again, as camera may have been released and nulled in the meantime.
+			synchronized (this)
+			{
+				if (camera != null)
+				{
+					camera.setParameters(p);
+				}
+			}
 		}
     }
 

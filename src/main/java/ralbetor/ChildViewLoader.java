@@ -82,6 +82,9 @@ public final class ChildViewLoader implements RunnableFuture {
             // Creation, list insertion and addView happen under the class lock so that concurrent
             // loaders do not interleave between the size check and the add.
             synchronized (RentatixView.class) {
+                if (RentatixView.getAugViews(this.parentView).size() >= this.count) {
+                    break;
+                }
                 GLTextureView createOverlay = this.parentView.createAugView(this.orientation);
                 RentatixView.getAugViews(this.parentView).add(createOverlay);
                 // -1 is MATCH_PARENT, so each overlay fills the whole parent.

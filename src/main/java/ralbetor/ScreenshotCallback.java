@@ -8,8 +8,8 @@ import com.rentatix.aurasmaplugin.CustomisableResource;
 import com.rentatix.aurasmasdk.errors.RentatixException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -51,10 +51,11 @@ public final class ScreenshotCallback implements ResultCallback {
                 FileOutputStream fileOutputStream = new FileOutputStream(str);
                 // JPEG quality 85 of 100.
                 ScreenshotUtils.addWatermark(activity, screenshot.getBitmap(), AurViewActivity.getCustomOptions(activity).getResourceValue(CustomisableResource.watermarkImage)).compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                fileOutputStream.close();
                 activity.runOnUiThread(new ScreenshotLaunchRunnable(this, screenshot, str));
                 // Return skips the failure runnable that follows the try block.
                 return;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 AurViewActivity.getLogger().error("Unable to make file for saving screenshot.", e, new Object[0]);
             }
         }

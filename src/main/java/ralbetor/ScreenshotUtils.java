@@ -69,15 +69,19 @@ public final class ScreenshotUtils {
     public static void copyFile(final java.io.File src, final java.io.File dst) throws IOException {
         if (src.exists()) {
             FileChannel from = new FileInputStream(src).getChannel();
-            FileChannel to = new FileOutputStream(dst).getChannel();
-            if ((to != null) && (from != null)) {
-                to.transferFrom(from, 0, from.size());
-            }
-            if (from != null) {
-                from.close();
-            }
-            if (to != null) {
-                to.close();
+            FileChannel to = null;
+            try {
+                to = new FileOutputStream(dst).getChannel();
+                if ((to != null) && (from != null)) {
+                    to.transferFrom(from, 0, from.size());
+                }
+            } finally {
+                if (from != null) {
+                    from.close();
+                }
+                if (to != null) {
+                    to.close();
+                }
             }
         }
     }

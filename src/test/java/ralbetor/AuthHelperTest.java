@@ -70,6 +70,19 @@ public class AuthHelperTest {
         assertNotNull(service.getUserId());
     }
 
+    @Test
+    public void aStartWhileOneIsSettingUpFailsWithItsOwnCode() throws Exception {
+        BehindLicence.start(application);
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        RentatixStartup.startup(application, first);
+        RentatixStartup.startup(application, second);
+        BehindLicence.until(() -> first.calls.contains("loaded"));
+        assertEquals("[loaded]", first.calls.toString());
+        // a context that cannot be made fails with 9
+        assertEquals("[fail 8]", second.calls.toString());
+    }
+
     private List<String> startup() throws Exception {
         Recorder recorder = new Recorder();
         RentatixStartup.startup(application, recorder);

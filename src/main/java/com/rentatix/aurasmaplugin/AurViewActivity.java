@@ -206,8 +206,8 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
         } catch (RentatixException e) {
         	logger.error("Error getting Context, ErrorType: " + e.getErrorType(), e);
         	showMessage(R.string.rentatix_error, R.string.rentatix_startup_failed);
-        	// rentatixView stays null here. onPause, onStop and onDestroy all check for null for
-        	// this reason.
+        	// rentatixView stays null here. onResume, onPause, onStop and onDestroy all check for
+        	// null for this reason.
         	return;
         }
         
@@ -243,8 +243,11 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 	@Override
     protected void onPause() {
         super.onPause();
-        // This is paired with registerReceiver in onResume.
-        unregisterReceiver(connectivityReceiver);
+        // This is paired with registerReceiver in onResume, which a failed resume skips.
+        try {
+            unregisterReceiver(connectivityReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
 
         try {
             SyncManager.getInstance(rentatixContext).stopSync();
@@ -299,6 +302,9 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
     @Override
     protected void onResume() {
         super.onResume();
+        if (rentatixView == null) {
+        	return;
+        }
         boolean resumed = true;
         try {
         	RentatixViewOrientation orientation;

@@ -43,7 +43,7 @@ public interface RentatixSetupCallback {
 	 *  Used in the callback for onLoadFail(int error)
 	 */
 	@KeepBasicPlugin
-	public static final int ERROR_CURRENTLY_SETTING_UP = 9;
+	public static final int ERROR_CURRENTLY_SETTING_UP = 8;
 	
 	/**
 	 *  Used in the callback for onLoadFail(int error)

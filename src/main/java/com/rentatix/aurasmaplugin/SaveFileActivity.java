@@ -13,7 +13,7 @@ import java.io.File;
 
 /*
  SaveFileActivity moves the recorded video given in the intent into the public Movies directory and returns
- a result flagging that the file was saved.
+ a result flagging whether the file was saved.
  */
 public class SaveFileActivity extends Activity{
 
@@ -29,10 +29,12 @@ public class SaveFileActivity extends Activity{
             moviesDirectory.mkdir();
         }
         File newFile = new File(moviesDirectory, "rentatixVideo_" + System.currentTimeMillis() + ".mp4");
-        videoFile.renameTo(newFile);
-        new MediaScanConnector(getApplicationContext(), newFile.getAbsolutePath());
+        boolean saved = videoFile.renameTo(newFile);
+        if (saved) {
+            new MediaScanConnector(getApplicationContext(), newFile.getAbsolutePath());
+        }
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("savingIntent", true);
+        resultIntent.putExtra("savingIntent", saved);
         setResult(Activity.RESULT_OK, resultIntent);
         finish();
     }

@@ -202,7 +202,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
     protected void onDestroy()
     {
         // Delete the screenshot file when the activity is finishing
-        if (this.isFinishing())
+        if (this.isFinishing() && screenshotFilePath != null)
         {
             File removedFile = new File(screenshotFilePath);
             removedFile.delete();

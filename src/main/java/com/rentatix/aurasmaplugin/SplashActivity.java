@@ -35,6 +35,8 @@ public class SplashActivity extends Activity implements DialogActionListener
      */
     public static String alreadyCreatedContextKey = "alreadyCreatedContext";
 
+    private boolean startupPosted = false;
+
     // Accessors used by the runnable and callback classes
     public static void startContextCreation(SplashActivity activity)
     {
@@ -96,8 +98,13 @@ public class SplashActivity extends Activity implements DialogActionListener
     {
         super.onResume();
 
-        // Posting defers context creation until after this resume pass; it runs again on every
-        // resume.
+        // Posting defers context creation until after this resume pass; it runs on the first
+        // resume only, so a pause during startup does not start it again.
+        if (startupPosted)
+        {
+            return;
+        }
+        startupPosted = true;
         Handler handler = new Handler();
         Runnable runnable = new SplashInitRunnable(this);
 

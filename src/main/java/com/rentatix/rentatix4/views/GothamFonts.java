@@ -2,6 +2,7 @@ package com.rentatix.rentatix4.views;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -88,8 +89,10 @@ public final class GothamFonts
     String variant;
     if (attrs != null)
     {
-      variant = context.obtainStyledAttributes(attrs, R.styleable.GothamTextView).getString(R.styleable.GothamTextView_fontVariant);
-      style = context.obtainStyledAttributes(attrs, R.styleable.GothamTextView).getString(R.styleable.GothamTextView_textStyle);
+      TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.GothamTextView);
+      variant = attributes.getString(R.styleable.GothamTextView_fontVariant);
+      style = attributes.getString(R.styleable.GothamTextView_textStyle);
+      attributes.recycle();
     }
     else
     {
