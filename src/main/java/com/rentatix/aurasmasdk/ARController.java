@@ -300,9 +300,8 @@ public abstract class ARController {
      * Stops the renderer and disposes of the sdk components.
      */
     public void dispose() {
-        // This dereferences mGlRenderer, so calling dispose before a successful attachView throws
-        // NullPointerException.
-        if (!this.mGlRenderer.isShutdown()) {
+        // Without a successful attachView there is no renderer to stop.
+        if (this.mGlRenderer != null && !this.mGlRenderer.isShutdown()) {
             try {
                 // Waits at most 100 ms for rendering to stop; an interrupt is only logged and
                 // disposal continues.

@@ -262,6 +262,10 @@ final public class RentatixContext {
             scheduler.shutdownNow();
         }
 
+        if (null != executor) {
+            executor.shutdown();
+        }
+
         if (null != matchingCache) {
             try {
                 matchingCache.saveToDatabase(database);

@@ -259,6 +259,32 @@ public class CameraScreenTest extends CameraScreenFixture {
         // a 1 px wobble takes the finger angle across +-pi: still a zoom
         touch(glView, MotionEvent.ACTION_MOVE, 180, 200, 350, 201);
         assertTrue(Engine.touches().toString(), Engine.touches().toString().contains("Zoom"));
+        touch(glView, MotionEvent.ACTION_UP, 180, 200);
+
+        // a cancelled swipe leaves the next to start; a second finger ends a swipe before its pinch
+        Engine.reset();
+        touch(glView, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(glView, MotionEvent.ACTION_MOVE, 120, 100);
+        touch(glView, MotionEvent.ACTION_MOVE, 150, 100);
+        touch(glView, MotionEvent.ACTION_CANCEL, 150, 100);
+        touch(glView, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(glView, MotionEvent.ACTION_MOVE, 320, 300);
+        touch(glView, MotionEvent.ACTION_MOVE, 350, 300);
+        touch(glView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 350, 300, 450, 300);
+        touch(glView, MotionEvent.ACTION_MOVE, 350, 300, 550, 300);
+        touch(glView, MotionEvent.ACTION_UP, 350, 300);
+        assertEquals("[startSwipe 100.0 100.0, continueSwipe 150.0 100.0, startSwipe 300.0 300.0, continueSwipe 350.0 300.0,"
+                + " endSwipe 350.0 300.0, startZoom 400.0 300.0 1.0, continueZoom 400.0 300.0 2.0, endZoom 400.0 300.0 2.0]",
+                Engine.touches().toString());
+
+        // a twist that turns into a pinch ends its rotation with the angle turned
+        Engine.reset();
+        touch(glView, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(glView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 200, 300, 300);
+        touch(glView, MotionEvent.ACTION_MOVE, 200, 200, 310, 290);
+        touch(glView, MotionEvent.ACTION_MOVE, 200, 200, 410, 380);
+        assertTrue(Engine.touches().toString(), Engine.touches().contains("endRotate 250.0 250.0 -0.1"));
+        touch(glView, MotionEvent.ACTION_UP, 200, 200);
 
         Engine.reset();
         GLTouchListener portrait = new GLTouchListener(AurViewActivity.getViewController(activity), RentatixViewOrientation.PORTRAIT);
@@ -267,6 +293,17 @@ public class CameraScreenTest extends CameraScreenFixture {
         portrait.onTouch(glView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 120, 0));
         portrait.onTouch(glView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 120, 0));
         assertEquals("[doubleTap 160.0 360.0]", Engine.touches().toString());
+    }
+
+    @Test
+    public void aViewAndAControllerTornDownBeforeAnyResumeLetGo() throws Exception {
+        RentatixView view = new RentatixView(application);
+        view.onCreate();
+        view.onDestroy();
+        CameraTrackingController controller = new CameraTrackingController(application, context,
+                RentatixViewOrientation.LANDSCAPE_LEFT, null);
+        controller.pauseTracking();
+        controller.dispose();
     }
 
     private Intent startedBy(String url) throws Exception {

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.rentatix.aurasmasdk.jni.ShaderCache;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import ralbetor.DetectionSettings;
@@ -46,8 +49,28 @@ public class RentatixContextTest {
         assertTrue(shadowOf(application).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
 
         CountDownLatch ran = new CountDownLatch(1);
-        context.execute(ran::countDown);
+        Thread[] worker = new Thread[1];
+        context.execute(() -> {
+            worker[0] = Thread.currentThread();
+            ran.countDown();
+        });
         assertTrue(ran.await(5, TimeUnit.SECONDS));
         context.shutdown();
+        worker[0].join(5000);
+        assertFalse("the context's worker ends with it", worker[0].isAlive());
+    }
+
+    @Test
+    public void aShaderCacheWaitedForIsHandedOverOnRelease() throws Exception {
+        ShaderCache.acquireCache();
+        FutureTask<Void> second = new FutureTask<>(() -> {
+            ShaderCache.acquireCache();
+            return null;
+        });
+        new Thread(second).start();
+        Thread.sleep(200);
+        ShaderCache.releaseCache();
+        second.get(5, TimeUnit.SECONDS);
+        ShaderCache.releaseCache();
     }
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 
 import com.rentatix.aurasmasdk.errors.RentatixErrorType;
 import com.rentatix.aurasmasdk.errors.RentatixException;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.Date;
@@ -116,6 +118,13 @@ public class SdkServicesTest {
         assertFalse(server.store().subscriptions(userId).contains("channel-2"));
         String link = await(cb -> social.getShareLink("channel-2", cb));
         assertEquals("share.arviewer.example", Uri.parse(link).getHost());
+    }
+
+    @Test
+    public void aBlankSubscriptionDateReadsAsNoDate() throws Exception {
+        ChannelSubscriptionInfo info = new ObjectMapper().readValue("{\"id\": \"channel-2\", \"since\": \"\"}",
+                ChannelSubscriptionInfo.class);
+        assertNull(ReflectionHelpers.getField(info, "since"));
     }
 
     @Test

@@ -29,9 +29,9 @@ import com.fasterxml.jackson.databind.type.MapType;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Service that interacts with the authorization apis. This includes management of a user's
@@ -64,7 +64,7 @@ public final class AuthService {
     context = ctx;
     session = sessionInfo;
     handler = new Handler();
-    listeners = new HashSet<AuthStateListener>();
+    listeners = new CopyOnWriteArraySet<AuthStateListener>();
     // The session's listener gets an AuthStateResetter bound to this instance, so session events
     // can reach this service's auth state.
     context.getSessionInfo().setInvalidGrantListener(new AuthStateResetter(this));

@@ -29,9 +29,8 @@ public class UnixTimestampDeserializer extends JsonDeserializer<Date> {
 		String timestamp = jp.getText().trim();
 		Date date = null;
 		try {
-			// Seconds become milliseconds by appending three zeros to the text, e.g. "1400000000"
-			// gives 1400000000000 ms.
-			date = new Date(Long.valueOf(timestamp + "000"));
+			// Seconds become milliseconds, e.g. "1400000000" gives 1400000000000 ms.
+			date = new Date(Long.valueOf(timestamp) * 1000L);
 		} catch(NumberFormatException e) {
 			log.warn("Unable to deserialize timestamp: " + timestamp, e);
 		}

@@ -52,13 +52,20 @@ public class GeographicTrackerInterface extends SimpleTimestampedEntry implement
 	}
 
 	/**
-	 * Stops the scheduled task and location callbacks before destroying native state, so neither
-	 * can touch it afterwards.
+	 * Stops the scheduled task, waiting for a run in progress, and location callbacks before
+	 * destroying native state, so neither can touch it afterwards.
 	 */
 	public final void release() {
 		this.executor.shutdownNow();
 		this.trackerSource.setCallback(null);
-		destroyNative();
+		try {
+			this.executor.awaitTermination(GEOUPDATE_INTERVAL, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		synchronized (this) {
+			destroyNative();
+		}
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class ShaderCache extends NativeBase {
 	private static final Semaphore cacheLock = new Semaphore(1);
 	
-    public static synchronized void acquireCache() throws RentatixException {
+    public static void acquireCache() throws RentatixException {
 		try {
 			// Waits up to 2 seconds for the previous cache to be released before giving up.
 			if (!cacheLock.tryAcquire(2000, TimeUnit.MILLISECONDS)){

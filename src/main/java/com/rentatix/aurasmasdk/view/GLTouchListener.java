@@ -135,6 +135,7 @@ public final class GLTouchListener implements View.OnTouchListener {
             		// A cancel drops the gesture without ending it, so no end call reaches the
             		// native layer.
             		gestureType = GestureType.NONE;
+            		gestureStarted = false;
         			return true;
             	}
         		
@@ -182,7 +183,7 @@ public final class GLTouchListener implements View.OnTouchListener {
                             // Switching from rotation to zoom ends the rotation and rebases the
                             // scale and angle at the switch point.
                             if (getGestureType() == GestureType.ROTATE) {
-                                touchWrapper.endRotate(startX, startY, lastAngle);
+                                touchWrapper.endRotate(startX, startY, lastAngle - initialRotation);
                                 gestureStarted = false;
                                 this.initialRotation = lastAngle;
                                 this.initialScale = lastDistance;
@@ -233,6 +234,10 @@ public final class GLTouchListener implements View.OnTouchListener {
                     // A pinch of 10 or less leaves the gesture as it was, but the pointer ids are
                     // still recorded.
                     if (distance > GESTURE_TOLERANCE) {
+                        // A swipe under way ends before the pinch takes over.
+                        if (gestureStarted) {
+                            endGesture(x, y);
+                        }
                         gestureType = GestureType.MULTI;
                         initialScale = distance;                    
                         lastDistance = initialScale;

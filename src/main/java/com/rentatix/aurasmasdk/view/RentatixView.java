@@ -136,9 +136,11 @@ public class RentatixView extends FrameLayout {
 		// then finds arController null.
 		if (!destroyed) {
 			synchronized (RentatixView.class) {
-				// Requires a prior successful onResume, since arController is only set there and
-				// is null after a previous destroy.
-				arController.onStop();
+				// arController is only set by a successful onResume and is null after a previous
+				// destroy.
+				if (arController != null) {
+					arController.onStop();
+				}
 
 				// Aug views are kept in the list and only made inert here; clearOverlays is what
 				// removes them from the layout.
