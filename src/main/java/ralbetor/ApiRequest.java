@@ -185,8 +185,7 @@ public abstract class ApiRequest<RESULTTYPE> implements Callable<RESULTTYPE> {
       // read error details from stream if possible
       String message;
       if (connection.getErrorStream() != null) {
-        try {
-          BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "UTF-8"));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "UTF-8"))) {
           StringBuilder sb = new StringBuilder();
           String line = null;
           while ((line = reader.readLine()) != null) {

@@ -76,6 +76,7 @@ public final class AuthHelper {
                 service.createGuest(new GuestCreateCallback(rentatixSetupCallback, ctx, service));
             } catch (RentatixException err) {
                 AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
+                loading = false;
                 rentatixSetupCallback.onLoadFail(10);
             }
         }
@@ -87,6 +88,7 @@ public final class AuthHelper {
             service.logIn(username, new GuestLoginCallback(ctx, rentatixSetupCallback));
         } catch (RentatixException err) {
             AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
+            loading = false;
             rentatixSetupCallback.onLoadFail(10);
         }
     }

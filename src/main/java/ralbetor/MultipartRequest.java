@@ -61,13 +61,14 @@ public final class MultipartRequest<RESPONSE> extends ApiRequest<RESPONSE> {
    * Writes the opening delimiter once per body. Every later part relies on the delimiter already
    * written after the previous part.
    */
-  private void writeBoundary(OutputStream os) {
+  private void writeBoundary(OutputStream os) throws IOException {
     try {
       if (boundaryWritten == false) {
         os.write(("--" + boundary + "\r\n").getBytes("UTF-8"));
       }
     } catch (IOException e) {
       e.printStackTrace();
+      throw e;
     }
     boundaryWritten = true;
   }
@@ -82,14 +83,16 @@ public final class MultipartRequest<RESPONSE> extends ApiRequest<RESPONSE> {
           "We haven't needed to implement gzip content compression in our SDK yet, so I haven't done it!");
     }
     OutputStream outputStream = httpConnection.getOutputStream();
+    int partsLeft = postParams.size() + fileParts.size();
     for (Pair<String, String> postParam : postParams) {
       writeBoundary(outputStream);
       outputStream.write(("Content-Disposition: form-data; name=\"" + postParam.first + "\"\r\n").getBytes("UTF-8"));
       outputStream.write("Content-Type: text/plain; charset=UTF-8\r\n".getBytes("UTF-8"));
       outputStream.write("Content-Transfer-Encoding: 8bit\r\n\r\n".getBytes("UTF-8"));
       outputStream.write(postParam.second.getBytes("UTF-8"));
-      // Each text part ends with a delimiter line that opens the next part.
-      outputStream.write(("\r\n--" + boundary + "\r\n").getBytes("UTF-8"));
+      // Each part ends with a delimiter line that opens the next part, or with the closing
+      // delimiter "--boundary--" after the last part.
+      outputStream.write(("\r\n--" + boundary + (--partsLeft == 0 ? "--" : "") + "\r\n").getBytes("UTF-8"));
     }
 
     for (FilePart filePart : fileParts) {
@@ -103,8 +106,7 @@ public final class MultipartRequest<RESPONSE> extends ApiRequest<RESPONSE> {
       
       outputStream.write(("Content-Transfer-Encoding: binary\r\n\r\n").getBytes("UTF-8"));
       filePart.writeTo(outputStream);
-      // Every file part is followed by the closing delimiter "--boundary--".
-      outputStream.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+      outputStream.write(("\r\n--" + boundary + (--partsLeft == 0 ? "--" : "") + "\r\n").getBytes("UTF-8"));
     }
     outputStream.flush();
     outputStream.close();

@@ -135,8 +135,7 @@ public final class RentatixClient {
     private void initInstallId(RentatixContext context) {
         // establish installId
         if (installId == null) {
-            // Reached once per process; later clients skip both the preference read and the token
-            // load below.
+            // Reached once per process; later clients skip the preference read.
             SharedPreferences preferences = context.getContext().getSharedPreferences("RentatixSDK", Context.MODE_PRIVATE);
             String installIdPref = preferences.getString("InstallId", null);
             if (installIdPref != null) {
@@ -153,11 +152,10 @@ public final class RentatixClient {
                 // commit writes synchronously, so the id is on disk before any request sends it.
                 edit.commit();
             }
-
-            // Tokens load only on the first client in a process, because this sits inside the
-            // install id check.
-            tokenStore.loadTokens();
         }
+
+        // Every client loads the saved tokens into its own token store.
+        tokenStore.loadTokens();
     }
 
     public final void setTokens(String accessToken, String refreshToken) {

@@ -96,10 +96,12 @@ public final class ServerSideMatcher {
             if (!this.workersDone.await(1000L, TimeUnit.MILLISECONDS)) {
                 throw new InterruptedException();
             }
-            // The queue and buffer are cleared together so that no ImageRequest is left pointing
-            // at pixels that have been discarded.
+            // The queue and buffer are cleared together, under the lock a submitter writes them
+            // under, so that no ImageRequest is left pointing at pixels that have been discarded.
+            this.queueLock.lockInterruptibly();
             this.requestQueue.clear();
             ((Buffer) this.pixelBuffer).clear();
+            this.queueLock.unlock();
         }
     }
 
@@ -202,6 +204,10 @@ public final class ServerSideMatcher {
             log.error("Matching error:", e, new Object[0]);
         } catch (IllegalMonitorStateException e2) {
             log.error("Matching error:", e2, new Object[0]);
+        } finally {
+            if (this.queueLock.isHeldByCurrentThread()) {
+                this.queueLock.unlock();
+            }
         }
     }
 
@@ -228,6 +234,10 @@ public final class ServerSideMatcher {
             log.error("Matching error:", e, new Object[0]);
         } catch (IllegalMonitorStateException e2) {
             log.error("Matching error:", e2, new Object[0]);
+        } finally {
+            if (this.queueLock.isHeldByCurrentThread()) {
+                this.queueLock.unlock();
+            }
         }
         return pendingImage;
     }
@@ -268,11 +278,12 @@ public final class ServerSideMatcher {
                     if (!this.stopped) {
                         try {
                             this.queueLock.lockInterruptibly();
-                            // Pixels and their request are added under the same lock, so
-                            // pollRequest always finds the request's pixels at the front of the
-                            // buffer.
+                            // Pixels and their request are added under the same lock, and the
+                            // request is stamped here, so the queue's timestamp order is the
+                            // buffer's write order and pollRequest always finds the request's
+                            // pixels at the front of the buffer.
                             this.pixelBuffer.put(iArr);
-                            this.requestQueue.add(new ImageRequest(currentTimeMillis, iArr.length, i, i2));
+                            this.requestQueue.add(new ImageRequest(System.currentTimeMillis(), iArr.length, i, i2));
                             z = true;
                             this.queueLock.unlock();
                         } catch (IllegalMonitorStateException e2) {

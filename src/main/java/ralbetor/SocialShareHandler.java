@@ -52,8 +52,12 @@ public final class SocialShareHandler
 			if ("http".equals(actionUri.getScheme()) && "share.arviewer.example".equals(actionUri.getHost()))
 			{
 				final String lastSegment = actionUri.getLastPathSegment();
-				// The last path segment carries a Base64-encoded URI. Bad Base64 raises
+				// The last path segment carries a Base64-encoded URI. Bad or missing Base64 raises
 				// IllegalArgumentException, which is mapped below to ENCODED_CHANNEL_DATA_INVALID.
+				if (lastSegment == null)
+				{
+					throw new IllegalArgumentException("The share link carries no encoded data.");
+				}
 				final Uri decodedShareUri = Uri.parse(new String(Base64.decode(lastSegment, Base64.DEFAULT)));
 
 				final String action = decodedShareUri.getQueryParameter("action");

@@ -190,10 +190,9 @@ public final class SyncManager {
             // turn off the location service while we wait
             cache.stopUpdates();
 
-            if (succeeded) {
-                // only mark as stopped if the executor terminated in time
-                started = false;
-            }
+            // the executor is shut down either way, so the next request starts a new one;
+            // succeeded tells whether the running task finished in time
+            started = false;
         }
         return succeeded;
     }

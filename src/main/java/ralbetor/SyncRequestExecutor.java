@@ -22,9 +22,11 @@ final class SyncRequestExecutor implements SyncExecutor {
 
         RequestFuture result = client.submit(request);
 
-        result.get(); // this just waits on the future
-
-        request.setConnection(connection);
+        try {
+            result.get(); // this just waits on the future
+        } finally {
+            request.setConnection(connection);
+        }
         return result;
     }
 

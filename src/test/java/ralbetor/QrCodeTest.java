@@ -132,6 +132,12 @@ public class QrCodeTest {
         }
     }
 
+    @Test
+    public void aShareLinkWithoutDataIsReportedAsScanned() throws Exception {
+        scanner().processResult(new Result("http://share.arviewer.example/", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("[begin, found http://share.arviewer.example/]", events.toString());
+    }
+
     private Intent tapped(String text) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QRInfoPane pane = new QRInfoPane(activity, null);

@@ -1,5 +1,6 @@
 package ralbetor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import standin.engine.ShadowOverlayStore;
 import standin.engine.ShadowTriggerStore;
@@ -92,5 +94,30 @@ public class SyncTest {
         BehindLicence.until(() -> context.getAuraStore().getById("aura-15") == null);
         assertNull(context.getAuraStore().getById("aura-14"));
         assertNotNull(context.getAuraStore().getById("aura-1"));
+    }
+
+    @Test
+    public void aSyncAfterAStopThatTimedOutRunsAgain() throws Exception {
+        SyncManager sync = SyncManager.getInstance(context);
+        sync.requestSync();
+        BehindLicence.until(() -> stored("aura-15") != null);
+        CountDownLatch running = new CountDownLatch(1);
+        sync.executor.execute(() -> {
+            // a task that outlasts the stop's wait
+            running.countDown();
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        running.await();
+        assertFalse(sync.stopSync());
+
+        server.store().delete(Kind.AURA, "aura-15");
+        sync.requestSync();
+        BehindLicence.until(() -> stored("aura-15") == null);
+        assertNull(stored("aura-15"));
     }
 }

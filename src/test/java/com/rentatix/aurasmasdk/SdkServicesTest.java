@@ -14,6 +14,8 @@ import android.net.Uri;
 
 import com.rentatix.aurasmasdk.errors.RentatixErrorType;
 import com.rentatix.aurasmasdk.errors.RentatixException;
+import com.rentatix.aurasmasdk.http.ServerType;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 import ralbetor.BehindLicence;
+import ralbetor.MultipartRequest;
 import ralbetor.PageRequest;
 import ralbetor.Screenshot;
 import ralbetor.SocialService2;
@@ -135,6 +138,35 @@ public class SdkServicesTest {
         Uri link = await(cb -> social.shareScreenshot(new Screenshot(picture, info), cb));
         assertEquals(server.baseUrl() + "/screenshots/" + server.store().uploads().get(0).id(), link.toString());
         assertEquals(Collections.singletonList("aura-1"), server.store().uploads().get(0).fields().get("auraId"));
+    }
+
+    @Test
+    public void multipartBodiesWithTwoFilesOrNoneReachTheServerWhole() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
+        MultipartRequest<JsonNode> upload = new MultipartRequest<JsonNode>(JsonNode.class);
+        upload.setServerType(ServerType.PHONE);
+        upload.setPath("/phone/addScreenshot");
+        upload.addFilePart("thumbnail", "thumbnail", picture, Bitmap.CompressFormat.PNG);
+        upload.addFilePart("data", "data", picture, Bitmap.CompressFormat.PNG);
+        context.getSessionInfo().submit(upload).get();
+        assertEquals(1, server.store().uploads().size());
+
+        MultipartRequest<JsonNode> events = new MultipartRequest<JsonNode>(JsonNode.class);
+        events.setServerType(ServerType.PHONE);
+        events.setPath("/phone/addEvents");
+        events.addPostParam("events", "[{\"type\":3005}]");
+        context.getSessionInfo().submit(events).get();
+        assertEquals(1, server.store().events().size());
+    }
+
+    @Test
+    public void aSecondContextSendsTheSavedTokens() throws Exception {
+        RentatixContext second = BehindLicence.start(RuntimeEnvironment.getApplication());
+        try {
+            assertNotNull(BehindLicence.<Channel>await(cb -> QueryService.getInstance(second).queryChannel("channel-1", cb)));
+        } finally {
+            second.shutdown();
+        }
     }
 
     @Test
