@@ -20,13 +20,13 @@ public final class AudioWriterThread extends Thread
     private boolean paused = true;
 
     /** True if the thread should pause. */
-    private boolean pauseRequested;
+    private volatile boolean pauseRequested;
 
     /** True if the thread should resume. */
-    private boolean resumeRequested;
+    private volatile boolean resumeRequested;
 
     /** True if the thread should stop. */
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     /** True if the thread has finished (has terminated). */
     private boolean finished;
@@ -72,8 +72,8 @@ public final class AudioWriterThread extends Thread
     @Override
     public final void run()
     {
-        // These flags are plain fields written from other threads without volatile or locking, so
-        // this loop is not guaranteed to see their updates promptly.
+        // The request flags are written from other threads and are volatile, so this loop sees
+        // their updates.
         while (!this.finished)
         {
             if (this.stopRequested)

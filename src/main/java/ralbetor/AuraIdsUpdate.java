@@ -27,7 +27,7 @@ final class AuraIdsUpdate implements Runnable {
             // placeholder.
             if(this.callback.offset == 0) {
                 if(this.auraIds.size() == 0) {
-                    this.callback.fragment.getView().findViewById(R.id.rentatix_channel_info_load_information_b).setVisibility(8);
+                    this.callback.fragment.getView().findViewById(R.id.rentatix_channel_info_load_information_b).setVisibility(0);
                     ((TextView)this.callback.fragment.getView().findViewById(R.id.rentatix_channel_info_load_information_b)).setText(R.string.rentatix_me_no_auras);
                 } else {
                     this.callback.fragment.getView().findViewById(R.id.channel_info_auras_loading_placeholder).setVisibility(8);

@@ -30,9 +30,9 @@ public final class CalendarResultView extends ParsedResultView
     @Override
     protected final Intent createIntent(final ParsedResult parsedResult) {
         final CalendarParsedResult calendarParsedResult = (CalendarParsedResult)parsedResult;
-        // Start and end are given as epoch milliseconds; a missing end date throws
-        // NullPointerException here.
-        return new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", calendarParsedResult.getStart().getTime()).putExtra("endTime", calendarParsedResult.getEnd().getTime()).putExtra("title", calendarParsedResult.getSummary()).putExtra("description", calendarParsedResult.getDescription()).putExtra("eventLocation", calendarParsedResult.getLocation()).putExtra("organizer", calendarParsedResult.getOrganizer());
+        // Start and end are given as epoch milliseconds; an event without an end ends at its
+        // start.
+        return new Intent("android.intent.action.INSERT").setData(CalendarContract.Events.CONTENT_URI).putExtra("beginTime", calendarParsedResult.getStart().getTime()).putExtra("endTime", (calendarParsedResult.getEnd() != null ? calendarParsedResult.getEnd() : calendarParsedResult.getStart()).getTime()).putExtra("title", calendarParsedResult.getSummary()).putExtra("description", calendarParsedResult.getDescription()).putExtra("eventLocation", calendarParsedResult.getLocation()).putExtra("organizer", calendarParsedResult.getOrganizer());
     }
     
     @Override

@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -39,6 +40,7 @@ public class ExploreFragment extends Fragment implements LoadListener {
     Map<String, Bitmap> thumbnails = new HashMap();
     Map<String, Aura> auras = new HashMap();
     private BroadcastReceiver receiver = new SubscriptionReceiver(this);
+    private final BackStackListener backStackListener = new BackStackListener(this);
 
     public ExploreFragment() {
     }
@@ -77,8 +79,10 @@ public class ExploreFragment extends Fragment implements LoadListener {
         gridview.setNumColumns(3);
         SwipeRefreshLayout refreshview = (SwipeRefreshLayout)v.findViewById(R.id.rentatix_explore_refreshview);
         refreshview.setOnRefreshListener(new ExploreRefreshListener(this, refreshview));
-        // A new listener is added every time the view is created and is never removed here.
-        this.getActivity().getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
+        // The view is created again each time the tab comes back, so this tab's one listener is
+        // removed before it is added.
+        this.getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(this.backStackListener);
+        this.getActivity().getSupportFragmentManager().addOnBackStackChangedListener(this.backStackListener);
         (new Thread( new RefreshRunnable(this))).start();
         return v;
     }
@@ -101,11 +105,16 @@ public class ExploreFragment extends Fragment implements LoadListener {
     }
 
     /**
-     * Runs on a background thread; the list update is posted to the UI thread.
+     * Runs on a background thread; the list update is posted to the UI thread. Nothing is loaded
+     * once the tab has left its activity.
      */
     final void loadAllIds() {
-        List ids = AuraPreviewCallback.getRentatixContext(this.getActivity()).getAuraStore().getAllIds();
-        this.getActivity().runOnUiThread( new ListUpdater(this, ids));
+        Activity activity = this.getActivity();
+        if(activity == null) {
+            return;
+        }
+        List ids = AuraPreviewCallback.getRentatixContext(activity).getAuraStore().getAllIds();
+        activity.runOnUiThread( new ListUpdater(this, ids));
     }
 
     private void loadAuraName(String triggerId,  TextView title) {

@@ -1,5 +1,7 @@
 package ralbetor;
 
+import android.app.Activity;
+
 import com.rentatix.aurasmasdk.Owner;
 
 /**
@@ -33,9 +35,12 @@ final class ExplorePreviewOwnerCallback implements ResultCallback<Owner> {
             // Errors are only logged. The preview gets no owner update.
             AuraPreviewCallback.logError("ExploreAuraPreview", "getOwner failed:", exception);
         } else {
-            // getActivity may return null if the fragment is detached, and this call does not
-            // check for that. Binding runs on the UI thread because it touches views.
-            fragment.getActivity().runOnUiThread(new ChannelNameBinder(this, owner));
+            // getActivity returns null once the preview is detached; the owner is then dropped.
+            // Binding runs on the UI thread because it touches views.
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ChannelNameBinder(this, owner));
+            }
         }
     }
 }

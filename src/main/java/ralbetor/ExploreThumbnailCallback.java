@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -31,7 +32,11 @@ final class ExploreThumbnailCallback implements ResultCallback {
 			return;
 		}
 		// Cached before posting, so list rows drawn later use the cache instead of refetching.
+		// Once the tab is detached there is no activity to post to, so only the cache is kept.
 		tab.thumbnails.put(thumbnailKey, bitmap);
-		tab.getActivity().runOnUiThread(new ThumbnailUpdater(this, bitmap));
+		Activity activity = tab.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new ThumbnailUpdater(this, bitmap));
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package ralbetor;
 
+import android.app.Activity;
+
 import com.rentatix.skinned.templateapp4.R;
 
 /**
@@ -18,10 +20,14 @@ final class FacebookLinkCallback implements ResultCallback {
     }
 
     private void onLinkReady(String link, Throwable error) {
+        // A reply that arrives after the channel page was left has no activity to show in.
+        Activity activity = this.fragment.getActivity();
+        if(activity == null) {
+            return;
+        }
         if(error != null) {
             ErrorDialogFragment dialog = ErrorDialogFragment.newInstance(R.string.rentatix_error, R.string.rentatix_facebook_no_link_to_post, true);
-            // Assumes the fragment is still attached, since getActivity is not checked here.
-            dialog.show(this.fragment.getActivity().getFragmentManager(), "tag");
+            dialog.show(activity.getFragmentManager(), "tag");
         } else {
             this.fragment.shareChannel(link);
         }

@@ -3,6 +3,7 @@ package ralbetor;
 import android.opengl.GLES20;
 import android.util.Pair;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -50,11 +51,12 @@ final class GLThread implements Runnable {
             while (true) {
                 synchronized (eventQueue) {
                     // Tasks run while eventQueue is held, so a task that calls post would block
-                    // only other threads; it re-enters the same monitor without deadlock.
-                    final Iterator<Runnable> it = eventQueue.iterator();
+                    // only other threads; it re-enters the same monitor without deadlock. The
+                    // tasks run from a copy, so one that posts adds to the next pass.
+                    final Iterator<Runnable> it = new ArrayList<Runnable>(eventQueue).iterator();
+                    eventQueue.clear();
                     while (it.hasNext()) {
                         it.next().run();
-                        it.remove();
                     }
                 }
 
@@ -120,10 +122,11 @@ final class GLThread implements Runnable {
             }
         } catch (InterruptedException e) {
             // Rethrown so run() treats interruption as a normal exit; any other exception is
-            // swallowed below and also ends the loop.
+            // logged below and also ends the loop.
             throw e;
         } catch (Exception e) {
             // any other failure ends the render loop
+            GLRenderer.LOG.error("Render loop ended by a failure: ", e);
         }
     }
 

@@ -30,8 +30,9 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         FrameLayout view;
-        if(convertView == null) {
-            // Recycled rows are reused; only a null convertView inflates a new one.
+        // Recycled rows are reused, but not one tagged with another id whose lookup it started:
+        // that lookup's reply still writes into the row's views.
+        if(convertView == null || convertView.getTag() != null && !convertView.getTag().equals(this.getItem(position))) {
             view = (FrameLayout)LayoutInflater.from(this.activity).inflate(R.layout.rentatix_geo_list_element, parent, false);
         } else {
             view = (FrameLayout)convertView;
@@ -52,11 +53,12 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
             // Not cached yet: show the spinner until the aura has been fetched.
             textView.setVisibility(8);
             spinner.setVisibility(0);
+            view.setTag(auraId);
 
             try {
                 QueryService queryService = QueryService.getInstance(AurViewActivity.getRentatixContext(this.activity));
-                // The text and spinner views are handed to GeoAuraNameCallback. If the row is
-                // recycled before the reply arrives, those views may by then belong to another id.
+                // The text and spinner views are handed to GeoAuraNameCallback; the tag set above
+                // keeps the row from being reused for another id.
                 queryService.queryAura(auraId, new GeoAuraNameCallback(this, auraId, textView, spinner));
             } catch (RentatixException e) {
                 // If the query cannot start, the spinner stays visible for that row.

@@ -72,9 +72,9 @@ public final class LoadingSpinnerView extends View {
         // Centre is in local coordinates: half the width and half the height.
         this.centerX = (i3 - i) / 2;
         this.centerY = (i4 - i2) / 2;
-        // When left and top are 0, each term is half the size (e.g. width 200 gives 100), so
-        // maxRadius is 1.19 times the smaller half. A zero width or height divides by zero.
-        this.maxRadius = Math.min((this.centerX * (i3 + i)) / (i3 - i), (this.centerY * (i4 + i2)) / (i4 - i2)) * 1.19f;
+        // maxRadius is 1.19 times the smaller half-size (e.g. width 200 gives 100), wherever the
+        // view is placed; a zero width or height gives 0.
+        this.maxRadius = Math.min(this.centerX, this.centerY) * 1.19f;
         // Dot radius is one twelfth of the smaller half-size; the 1.19 factor cancels.
         this.dotRadius = (this.maxRadius * 0.083333f) / 1.19f;
         super.layout(i, i2, i3, i4);

@@ -18,8 +18,8 @@ public class QrInfoView extends LinearLayout
     }
     
     public void setResult(final ParsedResult parsedResult) {
-        // Each call inflates and adds another layout; findViewById then returns the first one
-        // added.
+        // Each call replaces the layout, so findViewById finds the one filled below.
+        this.removeAllViews();
         this.addView(((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(R.layout.rentatix_default_qr_info, null));
         final TextView textView = (TextView)this.findViewById(R.id.qr_info_header);
         final TextView textView2 = (TextView)this.findViewById(R.id.qr_info_content);

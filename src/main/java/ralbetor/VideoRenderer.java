@@ -86,9 +86,12 @@ final public class VideoRenderer extends EglRenderer {
 
         try {
             // Runs outside lock; recording is already false, so onFrameReady no longer uses the
-            // recorder.
-            recorder.drainEncoder2(true);  // drain the remaining encoder output
-            recorder.release(egl, eglDisplay);
+            // recorder. The recorder is released even when the drain fails.
+            try {
+                recorder.drainEncoder2(true);  // drain the remaining encoder output
+            } finally {
+                recorder.release(egl, eglDisplay);
+            }
         } catch (IllegalStateException e) {
             if (callback != null) {
                 // An IllegalStateException here is reported as an empty recording and no path is

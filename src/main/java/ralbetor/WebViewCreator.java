@@ -62,11 +62,12 @@ public final class WebViewCreator implements RunnableFuture {
     }
 
     /**
-     * On timeout the latch result is dropped and the field is returned as is, which is null if
-     * run() has not finished.
+     * Throws TimeoutException if run() has not finished within the timeout.
      */
     private TrackingWebView awaitWithTimeout(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        this.latch.await(j, timeUnit);
+        if (!this.latch.await(j, timeUnit)) {
+            throw new TimeoutException();
+        }
         return this.webView;
     }
 

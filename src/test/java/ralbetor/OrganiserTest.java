@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.rentatix.aurasmasdk.Owner;
 import com.rentatix.aurasmasdk.RentatixContext;
 import com.rentatix.aurasmasdk.http.AuthService;
 import com.rentatix.rentatix4.organiser.OrganiserTabActivity;
@@ -38,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
@@ -144,6 +148,29 @@ public class OrganiserTest {
     }
 
     @Test
+    public void theExploreTabKeepsOneBackStackListenerAcrossTabChanges() throws Exception {
+        open();
+        following();
+        tabs().setCurrentTab(0);
+        BehindLicence.until(() -> true);
+        List<?> listeners = ReflectionHelpers.getField(organiser.getSupportFragmentManager(), "mBackStackChangeListeners");
+        assertEquals(1, listeners.size());
+    }
+
+    @Test
+    public void resultsArrivingAfterTheOrganiserClosesAreDropped() throws Exception {
+        ChannelInfoFragment page = openChannelPage("channel-2");
+        ExploreFragment tab = explore();
+        Owner owner = BehindLicence.await(cb -> com.rentatix.aurasmasdk.QueryService.getInstance(context).queryOwner("owner-2", cb));
+        screen.pause().stop().destroy();
+        tab.loadAllIds();
+        new ExploreThumbnailCallback(tab, "aura-14", new ImageView(application)).onResult(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), null);
+        new ExplorePreviewOwnerCallback(new AuraPreviewDialog()).onResult(owner, null);
+        new FacebookLinkCallback(page).onResult(null, new java.io.IOException("offline"));
+        assertTrue(tab.thumbnails.containsKey("aura-14"));
+    }
+
+    @Test
     public void pullingDownSearchesSyncsAndReloads() throws Exception {
         open();
         BehindLicence.until(() -> explore().emptyView.getVisibility() == View.VISIBLE);
@@ -239,6 +266,20 @@ public class OrganiserTest {
         AuraPreviewDialog preview = (AuraPreviewDialog) organiser.getSupportFragmentManager().findFragmentByTag("AuraPreview");
         assertEquals(page.adapter.getItem(0), preview.auraId);
         assertEquals(View.GONE, preview.getView().findViewById(R.id.rentatix_explore_preview_channel_bar).getVisibility());
+    }
+
+    @Test
+    public void aChannelWithoutAurasSaysSo() throws Exception {
+        server.store().put(standin.server.Store.Kind.CHANNEL, "{\"id\": \"channel-3\", \"name\": \"Empty Hall\", "
+                + "\"description\": \"Nothing here yet.\", \"ownerId\": \"owner-2\", \"privacy\": \"public\", \"isDefault\": false}");
+        open();
+        following().openChannel("channel-3");
+        BehindLicence.until(() -> organiser.getSupportFragmentManager().findFragmentByTag("detail") != null);
+        View view = organiser.getSupportFragmentManager().findFragmentByTag("detail").getView();
+        BehindLicence.until(() -> text(view, R.id.channel_info_aura_more).length() > 0);
+        assertEquals("0 Auras", text(view, R.id.channel_info_aura_more));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rentatix_channel_info_load_information_b).getVisibility());
+        assertEquals(application.getString(R.string.rentatix_me_no_auras), text(view, R.id.rentatix_channel_info_load_information_b));
     }
 
     @Test

@@ -163,6 +163,12 @@ public class QrCodeTest {
     }
 
     @Test
+    public void anEventWithoutAnEndEndsAtItsStart() throws Exception {
+        Intent event = tapped("BEGIN:VEVENT\r\nSUMMARY:Open day\r\nDTSTART:20270101T190000Z\r\nEND:VEVENT");
+        assertEquals(event.getLongExtra("beginTime", 0), event.getLongExtra("endTime", -1));
+    }
+
+    @Test
     public void withNoAppForAResultTheToastNamesIt() throws Exception {
         shadowOf(application).checkActivities(true);
         tapped("tel:+441234567890");

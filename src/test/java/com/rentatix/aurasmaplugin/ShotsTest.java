@@ -21,7 +21,9 @@ import android.widget.VideoView;
 
 import com.rentatix.aurasmaplugin.web.RentatixWebActivity;
 import com.rentatix.aurasmasdk.ScreenshotInfo;
+import com.rentatix.aurasmasdk.errors.RentatixException;
 import com.rentatix.aurasmasdk.trackerevents.GLViewsRequired;
+import com.rentatix.aurasmasdk.view.RentatixView;
 import com.rentatix.skinned.templateapp4.R;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ralbetor.BehindLicence;
 import ralbetor.ScreenshotUtils;
@@ -223,6 +226,22 @@ public class ShotsTest extends CameraScreenFixture {
         assertEquals(VideoPlayback.class.getName(), playback.getComponent().getClassName());
         assertTrue(new File(playback.getStringExtra("VideoLocation")).length() > 0);
         assertFalse(record.isActivated());
+    }
+
+    @Test
+    public void aRequestMadeInsideAnAnswerIsAnsweredToo() throws Exception {
+        open(new CustomOptions(), false);
+        RentatixView view = (RentatixView) activity.findViewById(R.id.rentatix_view);
+        List<String> answers = new CopyOnWriteArrayList<>();
+        view.getAuraIds((ids, error) -> {
+            try {
+                view.getAuraIds((again, failure) -> answers.add(again));
+            } catch (RentatixException e) {
+                throw new AssertionError(e);
+            }
+        });
+        BehindLicence.until(() -> !answers.isEmpty());
+        assertEquals(1, answers.size());
     }
 
     @Test
