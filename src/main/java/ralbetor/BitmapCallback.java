@@ -39,15 +39,18 @@ public final class BitmapCallback implements ResultCallback<byte[]> {
         if (exception != null) {
             callback.onResult(null, exception);
         } else if (value != null) {
+            final Bitmap bitmap;
             try {
                 // decodeByteArray may return null for bytes it cannot decode. That null is passed
-                // on as a success.
-                final Bitmap bitmap = BitmapFactory.decodeByteArray(value, 0, value.length);
-                callback.onResult(bitmap, null);
+                // on as an error.
+                bitmap = BitmapFactory.decodeByteArray(value, 0, value.length);
             } catch (Throwable t) {
                 // Any Throwable, including out-of-memory errors, is turned into the error result.
                 callback.onResult(null, t);
+                return;
             }
+            callback.onResult(bitmap, bitmap != null ? null : new RentatixException("An error occurred decoding the preview",
+                    null, RentatixErrorType.RESULT_IS_NULL));
         } else {
             // A null array with no error is reported as RESULT_IS_NULL.
             callback.onResult(null, new RentatixException("An error occurred getting the preview", null,

@@ -64,9 +64,9 @@ public final class CacheCleanupTask implements Runnable {
                 anyDeleted = deleteExpiredEntities(now) || anyDeleted;
 
                 // When nothing could be deleted, one whole table is dropped so the loop keeps
-                // making progress.
-                if (!anyDeleted) {
-                    dropSmallestTable();
+                // making progress; when that table is empty too, nothing is left to free.
+                if (!anyDeleted && !dropSmallestTable()) {
+                    break;
                 }
             }
         }
@@ -221,8 +221,9 @@ public final class CacheCleanupTask implements Runnable {
 
     /**
      * Pick the table with the most elements (the first one on a tie) and drop it entirely.
+     * Returns false when that table is empty or the drop fails.
      */
-    private void dropSmallestTable() {
+    private boolean dropSmallestTable() {
         try {
             List<Pair<Class<?>, Long>> entityTableSizes = new ArrayList<Pair<Class<?>, Long>>(4);
             entityTableSizes.add(new Pair<Class<?>, Long>(Thumbnail.class, context.getDatabase().getDao(Thumbnail.class).countOf()));
@@ -237,9 +238,10 @@ public final class CacheCleanupTask implements Runnable {
                 smallestEntityPair = (smallestEntityPair != null && entityPair.second <= smallestEntityPair.second) ? smallestEntityPair : entityPair;
             }
             context.getDatabase().clearTable((Class) smallestEntityPair.first);
-
+            return smallestEntityPair.second > 0;
         } catch (final SQLException e) {
             log.error("Error while trying to drop a table, started by cleanup step.");
         }
+        return false;
     }
 }

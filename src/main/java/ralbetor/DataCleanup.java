@@ -51,7 +51,11 @@ public final class DataCleanup {
      */
     static boolean deleteRecursively(File file) {
         if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
+            File[] files = file.listFiles();
+            if (files == null) {
+                return false;
+            }
+            for (File file2 : files) {
                 if (!deleteRecursively(file2)) {
                     return false;
                 }

@@ -28,11 +28,11 @@ public final class GetRawWithHeadersRequest extends ApiRequest<Pair<byte[], Map<
     }
 
     private Pair<byte[], Map<String, List<String>>> parseBytesWithHeaders(HttpResponse response) throws Exception {
-        byte[] dataBytes = StreamUtils.readAllBytes(response.openStream());
+        // A 304 has no body; its Content-Length, if any, is that of the cached representation.
+        byte[] dataBytes = response.getStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED ? null
+                : StreamUtils.readAllBytes(response.openStream());
 
-        // The length check runs before the 304 check, so a 304 with a nonzero Content-Length and
-        // an empty body fails here.
-        if (response.getHeader("Content-Length") != null) {
+        if (dataBytes != null && response.getHeader("Content-Length") != null) {
             if (dataBytes.length != Integer.parseInt(response.getHeader("Content-Length"))) {
                 LOG.error("File request failed due to content length not matching: " +
                         getPath() + ", dataLength = " + dataBytes.length +

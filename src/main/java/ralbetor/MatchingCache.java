@@ -48,7 +48,7 @@ public final class MatchingCache extends LruCache
      * @param key
      *            The key to use.
      */
-    public final void putWithExpiry(final String key)
+    public final synchronized void putWithExpiry(final String key)
     {
         // The expiry is stored as epoch milliseconds, now plus 24 hours.
         this.put(key, System.currentTimeMillis() + 86400000); // 86400000 is a day in millis.
@@ -62,7 +62,7 @@ public final class MatchingCache extends LruCache
      *            The key to look for.
      * @return The date associated with the key.
      */
-    private Long removeEntry(final String key)
+    private synchronized Long removeEntry(final String key)
     {
         this.dirty = true;
         return (Long) this.remove(key);
@@ -76,7 +76,7 @@ public final class MatchingCache extends LruCache
      * @throws SQLException
      *             If there is a problem writing.
      */
-    public final void saveToDatabase(final AuraDatabase db) throws SQLException
+    public final synchronized void saveToDatabase(final AuraDatabase db) throws SQLException
     {
         if (this.dirty)
         {

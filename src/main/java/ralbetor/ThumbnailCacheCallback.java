@@ -69,14 +69,16 @@ public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[],
                                     e);
                         }
                     }
+                    final Bitmap bitmap;
                     try {
                         // Decode failures go to the callback as the error and are not thrown.
-                        final Bitmap bitmap = BitmapFactory.decodeByteArray(converted.first, 0,
+                        bitmap = BitmapFactory.decodeByteArray(converted.first, 0,
                                 converted.first.length);
-                        callback.onResult(bitmap, null);
                     } catch (Throwable t) {
                         callback.onResult(null, t);
+                        return;
                     }
+                    callback.onResult(bitmap, null);
                     return;
                 }
                 // all is good, parse the expire time
@@ -103,12 +105,15 @@ public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[],
             }
 
             // return the image
+            final Bitmap bitmap;
             try {
                 // getThumbnail may throw. Any Throwable becomes the error result.
-                callback.onResult(thumbnailResult.getThumbnail(), null);
+                bitmap = thumbnailResult.getThumbnail();
             } catch (Throwable t) {
                 callback.onResult(null, t);
+                return;
             }
+            callback.onResult(bitmap, null);
         } else if (thumbnail != null) {
             // No bytes in the response, so the cached thumbnail is reused.
             final Date maxAge;
@@ -127,11 +132,14 @@ public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[],
                     }
 
                     // load the thumbnail and return it
+                    final Bitmap bitmap;
                     try {
-                        callback.onResult(thumbnail.getThumbnail(), null);
+                        bitmap = thumbnail.getThumbnail();
                     } catch (Throwable t) {
                         callback.onResult(null, t);
+                        return;
                     }
+                    callback.onResult(bitmap, null);
 
                     return;
                 }
@@ -161,11 +169,14 @@ public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[],
             }
 
             // load the thumbnail and return it
+            final Bitmap bitmap;
             try {
-                callback.onResult(thumbnail.getThumbnail(), null);
+                bitmap = thumbnail.getThumbnail();
             } catch (Throwable t) {
                 callback.onResult(null, t);
+                return;
             }
+            callback.onResult(bitmap, null);
         } else {
             // There are no bytes and no cached thumbnail, so RESULT_IS_NULL is reported.
             callback.onResult(null, new RentatixException("An error occurred getting the thumbnail", null,

@@ -194,8 +194,9 @@ final class Call {
     }
   }
 
-  void notModified() throws IOException {
-    ex.getResponseHeaders().set("Content-Length", "0");
+  /** A 304; its Content-Length is that of the representation it stands for, as servers may send. */
+  void notModified(int length) throws IOException {
+    ex.getResponseHeaders().set("Content-Length", Integer.toString(length));
     ex.sendResponseHeaders(304, -1);
   }
 

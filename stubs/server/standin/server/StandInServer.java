@@ -264,7 +264,7 @@ public final class StandInServer {
     }
     String match = c.header("If-None-Match");
     if (match != null && match.replace("W/", "").replace("\"", "").trim().equals(tag)) {
-      c.notModified();
+      c.notModified(body.length);
     } else {
       c.bytes(200, type, body);
     }

@@ -95,6 +95,17 @@ public class SdkServicesTest {
     }
 
     @Test
+    public void anExpiredThumbnailIsRevalidatedByItsDigest() throws Exception {
+        BehindLicence.<Bitmap>await(cb -> queries.queryThumbnail("aura-1", cb));
+        Thumbnail stored = context.getDatabase().queryById(Thumbnail.class, "aura-1");
+        stored.setExpireTime(new Date(0));
+        context.getDatabase().updateObject(Thumbnail.class, stored);
+        Bitmap revalidated = await(cb -> queries.queryThumbnail("aura-1", cb));
+        assertTrue(revalidated.getWidth() > 0);
+        assertTrue(context.getDatabase().queryById(Thumbnail.class, "aura-1").getExpireTime().after(new Date()));
+    }
+
+    @Test
     public void channelsAreLiked() throws Exception {
         assertEquals(0, BehindLicence.<LikeInfo>await(cb -> social.getRating("channel-2", cb)).getCount());
         BehindLicence.<String>await(cb -> social.like("channel-2", cb));
