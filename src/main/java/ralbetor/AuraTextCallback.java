@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.rentatix.aurasmasdk.Aura;
@@ -31,7 +32,11 @@ final class AuraTextCallback implements ResultCallback {
 			return;
 		}
 		tab.auras.put(auraKey, aura);
-		// The callback may arrive off the UI thread, so the view update is posted.
-		tab.getActivity().runOnUiThread(new AuraTextUpdater(this, aura));
+		// The callback may arrive off the UI thread, so the view update is posted, unless the tab
+		// has left its activity.
+		Activity activity = tab.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new AuraTextUpdater(this, aura));
+		}
 	}
 }

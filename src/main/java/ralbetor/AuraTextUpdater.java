@@ -1,5 +1,7 @@
 package ralbetor;
 
+import android.view.View;
+
 import com.rentatix.aurasmasdk.Aura;
 
 /**
@@ -16,6 +18,9 @@ final class AuraTextUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.nameView.setText(aura.getName());
+		// A recycled cell tagged with another id keeps that id's name.
+		if (callback.auraKey.equals(((View) callback.nameView.getParent()).getTag())) {
+			callback.nameView.setText(aura.getName());
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package ralbetor;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
  * Sets the thumbnail bitmap; must run on the UI thread.
@@ -16,6 +17,9 @@ final class ThumbnailUpdater implements Runnable {
 
 	@Override
 	public final void run() {
-		callback.imageView.setImageBitmap(bitmap);
+		// A recycled cell tagged with another id keeps that id's image.
+		if (callback.thumbnailKey.equals(((View) callback.imageView.getParent()).getTag())) {
+			callback.imageView.setImageBitmap(bitmap);
+		}
 	}
 }

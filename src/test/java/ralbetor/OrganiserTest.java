@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.rentatix.aurasmasdk.Aura;
 import com.rentatix.aurasmasdk.Owner;
 import com.rentatix.aurasmasdk.RentatixContext;
 import com.rentatix.aurasmasdk.http.AuthService;
@@ -162,12 +163,15 @@ public class OrganiserTest {
         ChannelInfoFragment page = openChannelPage("channel-2");
         ExploreFragment tab = explore();
         Owner owner = BehindLicence.await(cb -> com.rentatix.aurasmasdk.QueryService.getInstance(context).queryOwner("owner-2", cb));
+        Aura aura = BehindLicence.await(cb -> com.rentatix.aurasmasdk.QueryService.getInstance(context).queryAura("aura-14", cb));
         screen.pause().stop().destroy();
         tab.loadAllIds();
         new ExploreThumbnailCallback(tab, "aura-14", new ImageView(application)).onResult(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), null);
         new ExplorePreviewOwnerCallback(new AuraPreviewDialog()).onResult(owner, null);
         new FacebookLinkCallback(page).onResult(null, new java.io.IOException("offline"));
+        new AuraTextCallback(tab, "aura-14", new TextView(application)).onResult(aura, null);
         assertTrue(tab.thumbnails.containsKey("aura-14"));
+        assertTrue(tab.auras.containsKey("aura-14"));
     }
 
     @Test
