@@ -30,9 +30,8 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         FrameLayout view;
-        // Recycled rows are reused, but not one tagged with another id whose lookup it started:
-        // that lookup's reply still writes into the row's views.
-        if(convertView == null || convertView.getTag() != null && !convertView.getTag().equals(this.getItem(position))) {
+        if(convertView == null) {
+            // Recycled rows are reused; only a null convertView inflates a new one.
             view = (FrameLayout)LayoutInflater.from(this.activity).inflate(R.layout.rentatix_geo_list_element, parent, false);
         } else {
             view = (FrameLayout)convertView;
@@ -45,6 +44,9 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
         // A new click listener is set on every bind, so a recycled row never keeps the previous
         // id.
         view.setOnClickListener(new GeoAuraClickListener(this, auraId));
+        // The tag marks which id the row now shows, since a recycled row may still receive the
+        // reply for an earlier id.
+        view.setTag(auraId);
         if(aura != null) {
             textView.setText(aura.getName());
             textView.setVisibility(0);
@@ -53,12 +55,11 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
             // Not cached yet: show the spinner until the aura has been fetched.
             textView.setVisibility(8);
             spinner.setVisibility(0);
-            view.setTag(auraId);
 
             try {
                 QueryService queryService = QueryService.getInstance(AurViewActivity.getRentatixContext(this.activity));
-                // The text and spinner views are handed to GeoAuraNameCallback; the tag set above
-                // keeps the row from being reused for another id.
+                // The text and spinner views are handed to GeoAuraNameCallback; GeoAuraNameUpdater
+                // leaves them alone if the row shows another id by then.
                 queryService.queryAura(auraId, new GeoAuraNameCallback(this, auraId, textView, spinner));
             } catch (RentatixException e) {
                 // If the query cannot start, the spinner stays visible for that row.

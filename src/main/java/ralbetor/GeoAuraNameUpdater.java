@@ -1,5 +1,7 @@
 package ralbetor;
 
+import android.view.View;
+
 /**
  * Swaps a row's spinner for its name text.
  */
@@ -14,6 +16,10 @@ final class GeoAuraNameUpdater implements Runnable {
 
     @Override
     public final void run() {
+        // A recycled row tagged with another id keeps that id's state.
+        if (!owner.auraName.equals(((View) owner.nameView.getParent()).getTag())) {
+            return;
+        }
         // 0 is View.VISIBLE and 8 is View.GONE.
         owner.nameView.setVisibility(0);
         owner.progressBar.setVisibility(8);

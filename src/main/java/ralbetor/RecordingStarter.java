@@ -20,8 +20,8 @@ public final class RecordingStarter implements Runnable {
         // Only posted, so the recording below can begin before the UI has been updated.
         activity.runOnUiThread(new ShowRecordingUi(this));
         try {
-            // The recording flag is set before the start call; RecordingCallback clears it, or
-            // the catch below if that call throws.
+            // The recording flag is set before the start call; RecordingCallback clears it, also
+            // through its error path in the catch below if that call throws.
             AurViewActivity.setRecording(activity, true);
             ScreenshotInfo info = AurViewActivity.getRentatixView(activity).startVideoRecording(AurViewActivity.getRentatixContext(activity), LocationTracker.getInstance(activity).getLastLocation());
             // The callback is added after recording has started, so it holds the ScreenshotInfo
@@ -30,8 +30,7 @@ public final class RecordingStarter implements Runnable {
             AurViewActivity.vibrateFor(activity);
         } catch (RentatixException exception) {
             AurViewActivity.getLogger().error("Error while start recording the video: " + exception.getMessage());
-            AurViewActivity.setRecording(activity, false);
-            activity.runOnUiThread(new ResetRecordingUi(new RecordingCallback(this, null)));
+            new RecordingCallback(this, null).onResult(null, exception);
         }
     }
 }
