@@ -30,21 +30,21 @@ public final class Action extends BaseModel implements Serializable {
      *
      * @return the subactions, or null if the JSON could not be parsed
      */
-    public static Action$ActionTypeValuePair[] getSubActions(String value) {
+    public static ActionTypeValuePair[] getSubActions(String value) {
         ActionType type;
         String subValue;
-        Action$ActionTypeValuePair[] subactions;
+        ActionTypeValuePair[] subactions;
 
         try {
             JSONArray objectArray = new JSONArray(value);
-            subactions = new Action$ActionTypeValuePair[objectArray.length()];
+            subactions = new ActionTypeValuePair[objectArray.length()];
             for (int i = 0; i < objectArray.length(); i++) {
                 JSONObject object = objectArray.getJSONObject(i);
                 // An unrecognised type string becomes ActionType.Unknown instead of failing the
                 // parse.
                 type = ActionType.getActionType(object.getString("type"));
                 subValue = object.getString("value");
-                subactions[i] = new Action$ActionTypeValuePair(type, subValue);
+                subactions[i] = new ActionTypeValuePair(type, subValue);
             }
         } catch (JSONException e) {
             LOG.error("JSon error getting subactions", e, new Object[0]);
@@ -81,4 +81,22 @@ public final class Action extends BaseModel implements Serializable {
     private ActionTrigger trigger;
 
     private String triggerValue;
+
+    /**
+     * One subaction of an action: its type and value.
+     */
+    @Keep
+    public static final class ActionTypeValuePair {
+
+        @Keep
+        public final ActionType type;
+
+        @Keep
+        public final String value;
+
+        public ActionTypeValuePair(ActionType type, String value) {
+            this.type = type;
+            this.value = value;
+        }
+    }
 }
