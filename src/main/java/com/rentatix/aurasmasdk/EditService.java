@@ -1,5 +1,6 @@
 package com.rentatix.aurasmasdk;
 
+import ralbetor.BaseModel;
 import ralbetor.TagLogger;
 
 import java.util.HashMap;
@@ -13,4 +14,11 @@ public final class EditService {
      * Keyed by context identity.
      */
     private static Map<RentatixContext, EditService> instances = new HashMap<RentatixContext, EditService>();
+
+    static class OkObject extends BaseModel {
+        /**
+         * A Boolean, so a missing ok stays null.
+         */
+        public Boolean ok;
+    }
 }
