@@ -6,7 +6,7 @@ import android.location.Location;
 
 import com.rentatix.aurasmasdk.ARController;
 import com.rentatix.aurasmasdk.RentatixContext;
-import com.rentatix.aurasmasdk.TrackingController$7;
+import com.rentatix.aurasmasdk.ServerMatchingDetectionHandler;
 import com.rentatix.aurasmasdk.TrackingState;
 import com.rentatix.aurasmasdk.errors.RentatixException;
 import com.rentatix.aurasmasdk.jni.AudioTrackerInterface;
@@ -78,7 +78,7 @@ public final class CameraTrackingController extends ARController
         } else {
             visualTracker = new VisualTrackerInterface(trackerEventHandlers, frameSize, rentatixContext.getTriggerStore(),
                     rentatixContext.getAuraStore(), poseCalculator, backgroundDrawer);
-            visualTracker.setServerDetectionRequestHandler(new TrackingController$7(this));
+            visualTracker.setServerDetectionRequestHandler(new ServerMatchingDetectionHandler(this));
             viewTrackerInterface.addTracker(visualTracker);
         }
         if (settings.isAudioDetectionEnabled()) {

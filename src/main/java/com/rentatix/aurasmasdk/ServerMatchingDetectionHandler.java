@@ -7,7 +7,7 @@ import com.rentatix.aurasmasdk.jni.interfaces.DetectionHandler;
 /**
  * DetectionHandler that forwards native detection requests to the tracking controller.
  */
-public class TrackingController$7 implements DetectionHandler
+public class ServerMatchingDetectionHandler implements DetectionHandler
 {
     /**
      * Called from native code with a frame; the frame is dropped unless the matching manager is
@@ -16,7 +16,7 @@ public class TrackingController$7 implements DetectionHandler
     final CameraTrackingController trackingController;
 
 
-    public TrackingController$7(CameraTrackingController trackingController)
+    public ServerMatchingDetectionHandler(CameraTrackingController trackingController)
     {
         this.trackingController = trackingController;
     }
