@@ -5,14 +5,11 @@ import ralbetor.CameraTrackingController;
 import com.rentatix.aurasmasdk.jni.interfaces.DetectionHandler;
 
 /**
- * DetectionHandler that forwards native detection requests to the tracking controller.
+ * DetectionHandler that forwards native detection requests to the tracking controller's
+ * server-side matcher.
  */
 public class ServerMatchingDetectionHandler implements DetectionHandler
 {
-    /**
-     * Called from native code with a frame; the frame is dropped unless the matching manager is
-     * idle, so at most one detection runs at a time.
-     */
     final CameraTrackingController trackingController;
 
 
@@ -21,6 +18,10 @@ public class ServerMatchingDetectionHandler implements DetectionHandler
         this.trackingController = trackingController;
     }
 
+    /**
+     * Called from native code with a frame; the frame is dropped unless the matching manager is
+     * idle, so at most one detection runs at a time.
+     */
     @Override
     public void onDetectionRequested(int[] pixels, int width, int height)
     {
