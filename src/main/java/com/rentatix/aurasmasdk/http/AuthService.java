@@ -48,7 +48,7 @@ public final class AuthService {
     	new HashMap<RentatixContext, AuthService>();
 
     private final RentatixContext context;
-    private final LocationTracker session;
+    private final LocationTracker locationTracker;
     private final Handler handler;
     private final Set<AuthStateListener> listeners;
 
@@ -58,11 +58,11 @@ public final class AuthService {
 
   /**
    * @param ctx RentatixContext
-   * @param sessionInfo SessionInformation
+   * @param locationTracker LocationTracker
    */
-  private AuthService(RentatixContext ctx, LocationTracker sessionInfo) {
+  private AuthService(RentatixContext ctx, LocationTracker locationTracker) {
     context = ctx;
-    session = sessionInfo;
+    this.locationTracker = locationTracker;
     handler = new Handler();
     listeners = new CopyOnWriteArraySet<AuthStateListener>();
     // The session's listener gets an AuthStateResetter bound to this instance, so session events
@@ -84,16 +84,16 @@ public final class AuthService {
 	        new NullPointerException("rentatixContext is null"),
 	        RentatixErrorType.RENTATIX_CONTEXT_IS_NULL);
       }
-      AuthService i = instances.get(rentatixContext);
-      if(i == null) {
-	      i = new AuthService(rentatixContext, 
+      AuthService instance = instances.get(rentatixContext);
+      if(instance == null) {
+	      instance = new AuthService(rentatixContext, 
 	          LocationTracker.getInstance(rentatixContext.getContext()));
 	      // The instance is stored before loadPreferences runs, so a log out resumed from
 	      // preferences already finds it registered.
-	      instances.put(rentatixContext, i);
-      	  i.loadPreferences();
+	      instances.put(rentatixContext, instance);
+      	  instance.loadPreferences();
     }
-    return i;
+    return instance;
   }
 
   // Package-level entry points to the private state, for the callbacks of the ralbetor package.
@@ -143,20 +143,20 @@ public final class AuthService {
    */
   private synchronized void loadPreferences() {
     Context c = context.getContext();
-    SharedPreferences apotheosis =
+    SharedPreferences prefs =
       c.getSharedPreferences("RentatixSDK", Context.MODE_PRIVATE);
 
-    userId = apotheosis.getString("AuramsaUserId", null);
-    username = apotheosis.getString("RentatixUsername", null);
+    userId = prefs.getString("AuramsaUserId", null);
+    username = prefs.getString("RentatixUsername", null);
 
     // A stored logging-out flag wins over the stored user: an interrupted log out is resumed
     // rather than restoring the user.
-    if(apotheosis.getBoolean("RentatixIsLoggingOut", false)) {
+    if(prefs.getBoolean("RentatixIsLoggingOut", false)) {
       state = AuthState.LoggingOut;
       logOut();
     } else if(username == null) {
       state = AuthState.None;
-    } else if(apotheosis.getBoolean("RentatixIsGuest", false)) {
+    } else if(prefs.getBoolean("RentatixIsGuest", false)) {
       state = AuthState.Guest;
     } else {
       state = AuthState.User;
@@ -167,19 +167,19 @@ public final class AuthService {
    * Saves the auth state, user id and username into shared preferences.
    */
   public final synchronized void savePreferences() {
-    SharedPreferences.Editor apotheosizer =
+    SharedPreferences.Editor editor =
       context.getContext().getSharedPreferences("RentatixSDK", Context.MODE_PRIVATE).edit();
 
     // Only Guest and LoggingOut are stored as flags; User is inferred on load from a non-null
     // username with both flags false.
-    apotheosizer.putBoolean("RentatixIsGuest", state == AuthState.Guest);
-    apotheosizer.putBoolean("RentatixIsLoggingOut", state == AuthState.LoggingOut);
+    editor.putBoolean("RentatixIsGuest", state == AuthState.Guest);
+    editor.putBoolean("RentatixIsLoggingOut", state == AuthState.LoggingOut);
     // The key spelling "AuramsaUserId" has to match loadPreferences exactly, or the stored id is
     // never read back.
-    apotheosizer.putString("AuramsaUserId", userId);
-    apotheosizer.putString("RentatixUsername", username);
+    editor.putString("AuramsaUserId", userId);
+    editor.putString("RentatixUsername", username);
     // commit writes synchronously, so the values are on disk before the log out continues.
-    apotheosizer.commit();
+    editor.commit();
   }
 
   /**
@@ -213,13 +213,13 @@ private synchronized void startLogin(String username,
       new NullPointerException("username is null"),
       RentatixErrorType.PARAMETER_IS_NULL));
   } else {
-    TokenResponseParser tkResp = new TokenResponseParser();
-    tkResp.setServerType(ServerType.OAUTH); 
-    tkResp.setPath("/token");
-	tkResp.addPostParam("grant_type", "password");
-	tkResp.addPostParam("username", username);
+    TokenResponseParser tokenRequest = new TokenResponseParser();
+    tokenRequest.setServerType(ServerType.OAUTH); 
+    tokenRequest.setPath("/token");
+	tokenRequest.addPostParam("grant_type", "password");
+	tokenRequest.addPostParam("username", username);
 	// Guest is the state handed to the token callback for this login.
-	context.getSessionInfo().submit(tkResp).addCallback(
+	context.getSessionInfo().submit(tokenRequest).addCallback(
 	    new AuthTokenCallback(this, listener, username, AuthState.Guest));
   }
 }
