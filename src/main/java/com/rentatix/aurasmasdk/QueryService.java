@@ -211,8 +211,7 @@ public final class QueryService
             request.addQueryParam("id", id);
             // The callback gets the old thumbnail so it can reuse it or replace it once the
             // response arrives.
-            final ThumbnailCacheCallback temp = new ThumbnailCacheCallback(this, callback, thumbnail, id);
-            this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
+            this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(new ThumbnailCacheCallback(this, callback, thumbnail, id)));
         }
 	}
 
@@ -241,8 +240,7 @@ public final class QueryService
 			request.setServerType(ServerType.PHONE);
 			request.setPath("/image/preview");
 			request.addQueryParam("id", id);
-			BitmapCallback temp = new BitmapCallback(this, callback);
-			this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
+			this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(new BitmapCallback(this, callback)));
 		}
 	}
 
@@ -293,8 +291,7 @@ public final class QueryService
 		request.setServerType(ServerType.PHONE);
 		request.setPath("/aura/get");
 		request.addQueryParam("id", id);
-		AuraCacheCallback temp = new AuraCacheCallback(this, callback, aura);
-		this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
+		this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(new AuraCacheCallback(this, callback, aura)));
 	}
 
 	/**
@@ -341,8 +338,7 @@ public final class QueryService
 		request.setServerType(ServerType.PHONE);
 		request.setPath("/channels/get");
 		request.addQueryParam("id", id);
-		ChannelCacheCallback temp = new ChannelCacheCallback(this, callback, channel);
-		this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
+		this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(new ChannelCacheCallback(this, callback, channel)));
 	}
 
 	/**
@@ -397,8 +393,7 @@ public final class QueryService
 			request.setServerType(ServerType.PHONE);
 			request.setPath("/owner/get");
 			request.addQueryParam("id", id);
-			OwnerCacheCallback temp = new OwnerCacheCallback(this, callback, owner);
-			this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(temp));
+			this.context.getSessionInfo().submit(request).addCallback(new ResultCallbackAdapter<>(new OwnerCacheCallback(this, callback, owner)));
 		}
 	}
 }
