@@ -307,7 +307,7 @@ public abstract class ARController {
                 // disposal continues.
                 this.mGlRenderer.stopRendering(100L);
             } catch (InterruptedException e) {
-                LOG.warn("Error closing GLRenderer: ", e, new Object[0]);
+                LOG.warn("Error closing GLRenderer: ", e);
             }
         }
 

@@ -47,7 +47,7 @@ public final class Action extends BaseModel implements Serializable {
                 subactions[i] = new ActionTypeValuePair(type, subValue);
             }
         } catch (JSONException e) {
-            LOG.error("JSon error getting subactions", e, new Object[0]);
+            LOG.error("JSon error getting subactions", e);
             subactions = null;
         }
         return subactions;

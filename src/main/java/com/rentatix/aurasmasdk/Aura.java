@@ -193,12 +193,12 @@ public final class Aura extends BaseModel {
       try {
         links = (Link[]) AuraPreviewCallback.deserialize(linksBlob);
       } catch (IOException e) {
-        LOG.error("Link deserialization failed.", e, new Object[0]);
+        LOG.error("Link deserialization failed.", e);
         // After a failed deserialization links stays null, so every later call retries
         // deserialization.
         links = null;
       } catch (ClassNotFoundException e) {
-        LOG.error("Link deserialization failed.", e, new Object[0]);
+        LOG.error("Link deserialization failed.", e);
         links = null;
       }
       return links;

@@ -386,14 +386,14 @@ public final class Overlay extends BaseModel implements Parcelable
 			}
 			catch (IOException e)
 			{
-				LOG.error("Assets deserialization failed.", e, new Object[0]);
+				LOG.error("Assets deserialization failed.", e);
 				// After a failed decode the list stays null, and the blob will be decoded again on
 				// the next call.
 				this.assets = null;
 			}
 			catch (ClassNotFoundException e)
 			{
-				LOG.error("Assets deserialization failed.", e, new Object[0]);
+				LOG.error("Assets deserialization failed.", e);
 				this.assets = null;
 			}
 			if (this.assets != null)

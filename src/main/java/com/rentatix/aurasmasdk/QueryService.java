@@ -154,7 +154,7 @@ public final class QueryService
             }
             catch (SQLException e)
             {
-                LOG.error("An error occurred while trying to extract the thumbnail from database.", e, new Object[0]);
+                LOG.error("An error occurred while trying to extract the thumbnail from database.", e);
                 thumbnail = null;
             }
             if (thumbnail != null)
@@ -180,7 +180,7 @@ public final class QueryService
                             context.getDatabase().deleteObject(Thumbnail.class, thumbnail);
                         } catch (SQLException e)
                         {
-                            LOG.error("An error occurred while trying to delete the thumbnail from the database.", e, new Object[0]);
+                            LOG.error("An error occurred while trying to delete the thumbnail from the database.", e);
                         }
                         thumbnail = null;
                     }
@@ -188,13 +188,13 @@ public final class QueryService
                 {
                     // Any failure while decoding or reading expiry, including a null expiry, also
                     // discards the row.
-                    LOG.error("An error occurred while trying to create the database thumbnail.", e, new Object[0]);
+                    LOG.error("An error occurred while trying to create the database thumbnail.", e);
                     try
                     {
                         context.getDatabase().deleteObject(Thumbnail.class, thumbnail);
                     } catch (SQLException ex)
                     {
-                        LOG.error("An error occurred while trying to delete the thumbnail from the database.", ex, new Object[0]);
+                        LOG.error("An error occurred while trying to delete the thumbnail from the database.", ex);
                     }
                     thumbnail = null;
                 }
@@ -266,7 +266,7 @@ public final class QueryService
 		}
 		catch (SQLException e)
 		{
-			LOG.error("An error occurred while trying to extract the Aura from database.", e, new Object[0]);
+			LOG.error("An error occurred while trying to extract the Aura from database.", e);
 			aura = null;
 		}
 		if (aura != null)
@@ -314,7 +314,7 @@ public final class QueryService
 		}
 		catch (SQLException e)
 		{
-			LOG.error("An error occurred while trying to extract the channel from database.", e, new Object[0]);
+			LOG.error("An error occurred while trying to extract the channel from database.", e);
 			channel = null;
 		}
 		if (channel != null)
@@ -368,7 +368,7 @@ public final class QueryService
 			}
 			catch (SQLException e)
 			{
-				LOG.error("An error occurred while trying to extract the owner from database.", e, new Object[0]);
+				LOG.error("An error occurred while trying to extract the owner from database.", e);
 				owner = null;
 			}
 			if (owner != null)

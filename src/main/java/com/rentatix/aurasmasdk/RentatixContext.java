@@ -133,7 +133,7 @@ final public class RentatixContext {
         init(new ErrorHandler() {
             @Override
             public void handle(int errorCode, String errorMessage) {
-                logger.fatal("HAD NATIVE ERROR: " + errorCode + ": " + errorMessage, new Object[0]);
+                logger.fatal("HAD NATIVE ERROR: " + errorCode + ": " + errorMessage);
                 return;
             }
         });
@@ -270,7 +270,7 @@ final public class RentatixContext {
             try {
                 matchingCache.saveToDatabase(database);
             } catch (SQLException e) {
-                logger.warn("Error writing matching cache", e, new Object[0]);
+                logger.warn("Error writing matching cache", e);
             }
         }
 

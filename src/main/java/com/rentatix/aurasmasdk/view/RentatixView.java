@@ -323,7 +323,7 @@ public class RentatixView extends FrameLayout {
 		try {
 			loader.await();
 		} catch (InterruptedException e) {
-			LOG.error("Interrupted creating webview for web aug!", e, new Object[0]);
+			LOG.error("Interrupted creating webview for web aug!", e);
 			throw new RentatixException("Interrupted creating webview for web aug!", e,
 					RentatixErrorType.GL_CONTAINERS);
 		} catch (ExecutionException e) {
