@@ -439,25 +439,21 @@ public abstract class ARController {
                 // x and y are treated as symmetric margins around the viewport, so the total
                 // extent is width + 2x. For example, a display width of 1000 with x = 100 and
                 // width = 800 gives fullX = 1000*100/1000 = 100 and fullWidth = 800.
-                fullX = (float) this.displaySize.width * (float) x / ((float) width + (float) x * 2.0F);
-                fullY = (float) this.displaySize.height * (float) y / ((float) height + (float) y * 2.0F);
-                fullWidth = (float) this.displaySize.width * (float) width / ((float) width + (float) x *
-                2.0F);
-                fullHeight = (float) this.displaySize.height * (float) height / ((float) height + (float)
-                y * 2.0F);
+                fullX = (float) this.displaySize.width * x / (width + x * 2.0F);
+                fullY = (float) this.displaySize.height * y / (height + y * 2.0F);
+                fullWidth = (float) this.displaySize.width * width / (width + x * 2.0F);
+                fullHeight = (float) this.displaySize.height * height / (height + y * 2.0F);
             } else {
                 // In portrait the viewport axes are swapped relative to the display, so y and
                 // height map to display width, and x and width map to display height.
-                fullX = (float) this.displaySize.width * (float) y / ((float) height + (float) y * 2.0F);
-                fullY = (float) this.displaySize.height * (float) x / ((float) width + (float) x * 2.0F);
-                fullWidth = (float) this.displaySize.width * (float) height / ((float) height + (float)
-                y * 2.0F);
-                fullHeight = (float) this.displaySize.height * (float) width / ((float) width + (float) x *
-                2.0F);
+                fullX = (float) this.displaySize.width * y / (height + y * 2.0F);
+                fullY = (float) this.displaySize.height * x / (width + x * 2.0F);
+                fullWidth = (float) this.displaySize.width * height / (height + y * 2.0F);
+                fullHeight = (float) this.displaySize.height * width / (width + x * 2.0F);
             }
         } else {
-            fullWidth = (float) this.displaySize.width;
-            fullHeight = (float) this.displaySize.height;
+            fullWidth = this.displaySize.width;
+            fullHeight = this.displaySize.height;
         }
 
         this.poseCalculator.setFullscreenSize(fullX, fullY, fullWidth, fullHeight);
