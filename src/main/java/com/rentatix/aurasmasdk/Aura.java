@@ -65,7 +65,7 @@ public final class Aura extends BaseModel {
     try {
       this.linksBlob = AuraPreviewCallback.serialize(links);
       // Only the link and tracking blobs are written here; locationBlob stays null.
-      this.trackingInfoBlob = (AuraPreviewCallback.serialize(trackingInfo));
+      this.trackingInfoBlob = AuraPreviewCallback.serialize(trackingInfo);
     } catch (IOException e) {
       // Serialization failed.
       LOG.error("Serialization to a blob failed.");

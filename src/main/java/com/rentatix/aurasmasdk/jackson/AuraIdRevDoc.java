@@ -27,6 +27,6 @@ public final class AuraIdRevDoc extends IdRevDoc<Aura> {
 				" {\n id: " + getId() +
 				"\n rev: " + getRev() +
 				"\n auraDoc: " + (null != doc ? doc
-					.toString() : (Aura) null) + "\n}";
+					.toString() : null) + "\n}";
 	}
 }
