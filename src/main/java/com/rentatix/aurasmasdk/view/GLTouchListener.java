@@ -73,9 +73,8 @@ public final class GLTouchListener implements View.OnTouchListener {
 		return listener.touchWrapper;
 	}
 
-	public static Runnable clearPressRunnable(GLTouchListener listener) {
+	public static void clearPressRunnable(GLTouchListener listener) {
 		listener.pressRunnable = null;
-		return null;
 	}
 
 	/**
