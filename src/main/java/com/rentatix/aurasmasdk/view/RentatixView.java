@@ -552,7 +552,6 @@ public class RentatixView extends FrameLayout {
 	            // In portrait the camera frame is sideways, so its width and height are swapped.
 	            int imageWidth = portrait ? aspectRatio.height : aspectRatio.width;
 	            int imageHeight = portrait ? aspectRatio.width : aspectRatio.height;
-	            Object[] args = {width, height, imageWidth, imageHeight};
 	            // Centre-crop: the child is scaled to cover the view. A 1920x1080 view with a
 	            // 640x480 image compares 1920*480 against 1080*640, so the child is 1920 wide by
 	            // 1920*480/640 = 1440 high.
@@ -601,13 +600,6 @@ public class RentatixView extends FrameLayout {
 				arController.updateFullscreenSize(xOffset, yOffset, w, h);
 				for (int i = 0; i < getChildCount(); i++) {
 	                View child = getChildAt(i);
-	                // This message is built but never logged.
-	                StringBuilder sb = new StringBuilder();
-                    sb.append("child ").append(i);
-                    sb.append(" has been updated with childWidth ").append(childWidth);
-                    sb.append(" and childHeight ").append(childHeight);
-                    sb.append(", xOffset: ").append(xOffset);
-                    sb.append(", yOffset: ").append(yOffset);
 	                if (child instanceof CameraSurfaceView) {
 	                	// the camera view is laid out at full child size, offset to centre it
 	                    child.layout(-xOffset, -yOffset, childWidth - xOffset,
