@@ -29,7 +29,7 @@ import java.util.List;
  * events to its listeners, and sends the frames the visual tracker wants matched to the cloud.
  */
 public final class CameraTrackingController extends ARController
-        implements Camera.PreviewCallback, TrackingStateListener2, LifecycleCallback, ValueListener {
+        implements Camera.PreviewCallback, TrackingStateListener, LifecycleCallback, ValueListener {
     private static final TagLogger LOG = new TagLogger("CameraTrackingController");
 
     private final Context context;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import ralbetor.RentatixCallbacks;
 import ralbetor.TagLogger;
-import ralbetor.TrackingStateListener2;
+import ralbetor.TrackingStateListener;
 import ralbetor.UsageTracker;
 
 import com.rentatix.aurasmasdk.TrackingState;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class TrackerSignaller implements TrackerEventHandler {
     private static final TagLogger logger = new TagLogger("Tracker Event Handler");
-    private TrackingStateListener2 stateListener;
+    private TrackingStateListener stateListener;
     Set<RentatixCallbacks> listeners;
     private TrackingState trackingState;
     private final UsageTracker eventSender;
@@ -53,7 +53,7 @@ public class TrackerSignaller implements TrackerEventHandler {
      * signaller is reset. */
     private final HashMap<String, JSONObject> auraFinishedEvents;
 
-    public TrackerSignaller(TrackingStateListener2 stateListener, UsageTracker usageTracker) {
+    public TrackerSignaller(TrackingStateListener stateListener, UsageTracker usageTracker) {
         this.stateListener = stateListener;
         this.listeners = new HashSet<RentatixCallbacks>();
         this.trackedAuraIds = new HashSet<String>();

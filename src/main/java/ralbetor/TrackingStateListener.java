@@ -5,7 +5,7 @@ import com.rentatix.aurasmasdk.TrackingState;
 /**
  * Told each tracking state the trackers move to.
  */
-public interface TrackingStateListener2 {
+public interface TrackingStateListener {
 
     void onTrackingStateChanged(TrackingState state);
 }
