@@ -148,7 +148,7 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 			SocialService socialService = SocialService
 					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
-			socialService.getRating(channelId, new LikesCallback2(this, channelId,
+			socialService.getRating(channelId, new FollowingLikesCallback(this, channelId,
 					likesView));
 		} catch (RentatixException e) {
 			showError(R.string.rentatix_error_dialog);

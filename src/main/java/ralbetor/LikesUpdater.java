@@ -6,10 +6,10 @@ import com.rentatix.aurasmasdk.LikeInfo;
  * Formats the like count into the row; must run on the UI thread.
  */
 final class LikesUpdater implements Runnable {
-	final LikesCallback2 callback;
+	final FollowingLikesCallback callback;
 	final LikeInfo info;
 
-	LikesUpdater(LikesCallback2 callback, LikeInfo info) {
+	LikesUpdater(FollowingLikesCallback callback, LikeInfo info) {
 		this.callback = callback;
 		this.info = info;
 	}

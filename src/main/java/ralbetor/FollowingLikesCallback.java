@@ -7,12 +7,12 @@ import com.rentatix.aurasmasdk.LikeInfo;
 /**
  * Caches a channel's like count and shows it in the row.
  */
-final class LikesCallback2 implements ResultCallback {
+final class FollowingLikesCallback implements ResultCallback {
 	final FollowingMeTab tab;
 	final String channelId;
 	final TextView likesView;
 
-	LikesCallback2(FollowingMeTab tab, String channelId, TextView likesView) {
+	FollowingLikesCallback(FollowingMeTab tab, String channelId, TextView likesView) {
 		this.tab = tab;
 		this.channelId = channelId;
 		this.likesView = likesView;
