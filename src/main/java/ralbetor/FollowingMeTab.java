@@ -174,7 +174,7 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
 			queryService.queryOwner(ownerId,
-					new OwnerCallback2(this, ownerId, textView));
+					new FollowingOwnerCallback(this, ownerId, textView));
 		} catch (RentatixException e) {
 			showError(R.string.rentatix_error_dialog);
 		}

@@ -6,10 +6,10 @@ import com.rentatix.aurasmasdk.Owner;
  * Sets the owner name text; must run on the UI thread.
  */
 final class OwnerUpdater implements Runnable {
-	final OwnerCallback2 callback;
+	final FollowingOwnerCallback callback;
 	final Owner owner;
 
-	OwnerUpdater(OwnerCallback2 callback, Owner owner) {
+	OwnerUpdater(FollowingOwnerCallback callback, Owner owner) {
 		this.callback = callback;
 		this.owner = owner;
 	}

@@ -7,12 +7,12 @@ import com.rentatix.aurasmasdk.Owner;
 /**
  * Caches an owner's name under the id it was requested with and shows it.
  */
-final class OwnerCallback2 implements ResultCallback {
+final class FollowingOwnerCallback implements ResultCallback {
 	final FollowingMeTab tab;
 	final String channelId;
 	final TextView ownerView;
 
-	OwnerCallback2(FollowingMeTab tab, String channelId, TextView ownerView) {
+	FollowingOwnerCallback(FollowingMeTab tab, String channelId, TextView ownerView) {
 		this.tab = tab;
 		this.channelId = channelId;
 		this.ownerView = ownerView;
