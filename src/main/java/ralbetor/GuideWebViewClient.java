@@ -27,7 +27,7 @@ public final class GuideWebViewClient extends WebViewClient
             final Intent intent = new Intent(this.guide.getContext(), RentatixWebActivity.class);
             intent.putExtra("webUrl", s);
             intent.putExtra("webLoadSource", RentatixWebActivity.WebLoadSource.Other);
-            ((Activity)this.guide.getContext()).runOnUiThread(new StartActivityRunnable2(this, intent));
+            ((Activity)this.guide.getContext()).runOnUiThread(new GuideStartActivityRunnable(this, intent));
         }
         // Marked as shown before hiding, so following any link or hitting the launch link means
         // the guide is not offered again.

@@ -5,12 +5,12 @@ import android.content.Intent;
 /**
  * Starts the prepared intent from the guide's context when posted to the UI thread.
  */
-final class StartActivityRunnable2 implements Runnable
+final class GuideStartActivityRunnable implements Runnable
 {
     final GuideWebViewClient client;
     final Intent intent;
 
-    StartActivityRunnable2(final GuideWebViewClient client, final Intent intent) {
+    GuideStartActivityRunnable(final GuideWebViewClient client, final Intent intent) {
         this.client = client;
         this.intent = intent;
     }
