@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException;
  * from a new thread.
  * 
  */
-public final class AugmentationDataCallback implements ResultCallback2<byte[]>
+public final class AugmentationDataCallback implements RequestCallback<byte[]>
 {
     /** Data event handler using the callback. */
     final DataEventHandler handler;

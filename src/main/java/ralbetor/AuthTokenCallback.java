@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Receives the parsed token map from a token request and stores the tokens, user name, user id and
  * auth state on the service, then reports the client id.
  */
-public final class AuthTokenCallback implements ResultCallback2 {
+public final class AuthTokenCallback implements RequestCallback {
 
     final AuthService service;
     protected final ResultCallback<String> callback;

@@ -4,7 +4,7 @@ package ralbetor;
  * Adapts a request result to a Boolean callback: success gives TRUE with no error, and an error
  * gives FALSE with that error.
  */
-public final class BooleanCallbackAdapter implements ResultCallback2
+public final class BooleanCallbackAdapter implements RequestCallback
 {
 	protected final ResultCallback<Boolean> callback;
 

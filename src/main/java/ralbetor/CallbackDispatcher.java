@@ -10,9 +10,9 @@ import java.util.concurrent.ExecutionException;
 final class CallbackDispatcher<TYPE> implements Runnable {
 
     final RequestFuture<TYPE> future;
-    final ResultCallback2<TYPE> callback;
+    final RequestCallback<TYPE> callback;
 
-    CallbackDispatcher(RequestFuture<TYPE> future, ResultCallback2<TYPE> callback) {
+    CallbackDispatcher(RequestFuture<TYPE> future, RequestCallback<TYPE> callback) {
         this.future = future;
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 package ralbetor;
 
-public final class IdCallback implements ResultCallback2 {
+public final class IdCallback implements RequestCallback {
 
     protected final ResultCallback<String> callback;
 

@@ -2,7 +2,7 @@ package ralbetor;
 
 import com.rentatix.aurasmasdk.LikeInfo;
 
-public final class LikeInfoCallback implements ResultCallback2 {
+public final class LikeInfoCallback implements RequestCallback {
 
     protected final ResultCallback<LikeInfo> callback;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException;
  * new thread.
  * 
  */
-public final class OverlayRequestCallback implements ResultCallback2
+public final class OverlayRequestCallback implements RequestCallback
 {
     /** Data event handler using the callback. */
     final DataEventHandler handler;

@@ -37,13 +37,13 @@ public final class RequestFuture<TYPE> extends FutureTask<TYPE> {
      * @param callback the callback to call when a result is available.
      * @return this RequestFuture to allow for chaining functionality
      */
-    public final RequestFuture<TYPE> addCallback(final ResultCallback2<TYPE> callback) {
+    public final RequestFuture<TYPE> addCallback(final RequestCallback<TYPE> callback) {
         return addCallback(this, context, callback);
     }
 
     public static <TYPE> RequestFuture<TYPE> addCallback(final RequestFuture<TYPE> future,
                                                          final RentatixContext context,
-                                                         final ResultCallback2<TYPE> callback) {
+                                                         final RequestCallback<TYPE> callback) {
         // The dispatcher waits on the future through the context's executor, so callbacks do not
         // block the caller.
         context.execute(new CallbackDispatcher<TYPE>(future, callback));

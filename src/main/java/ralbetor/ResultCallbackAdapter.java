@@ -1,10 +1,10 @@
 package ralbetor;
 
 /**
- * Adapts ResultCallback2 to a single ResultCallback method taking either a result or an error,
+ * Adapts RequestCallback to a single ResultCallback method taking either a result or an error,
  * with the other argument null.
  */
-public final class ResultCallbackAdapter<RESULTTYPE> implements ResultCallback2<RESULTTYPE> {
+public final class ResultCallbackAdapter<RESULTTYPE> implements RequestCallback<RESULTTYPE> {
 
   protected final ResultCallback<RESULTTYPE> callback;
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * Unwraps a Pair of Results and headers into a Pair of the item list and headers for a
  * ResultCallback.
  */
-public final class ResultsPairCallback<TYPE extends BaseModel> implements ResultCallback2{
+public final class ResultsPairCallback<TYPE extends BaseModel> implements RequestCallback{
 
   protected final ResultCallback<Pair<List<TYPE>, Map<String, List<String>>>> callback;
 

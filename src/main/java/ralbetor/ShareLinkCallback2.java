@@ -5,10 +5,10 @@ import com.rentatix.aurasmasdk.errors.RentatixErrorType;
 import com.rentatix.aurasmasdk.errors.RentatixException;
 
 /**
- * A {@link ResultCallback2} that converts a SocialService.JsonShareLink to a string by pulling
+ * A {@link RequestCallback} that converts a SocialService.JsonShareLink to a string by pulling
  * out the shareLink member.
  */
-public final class ShareLinkCallback2 implements ResultCallback2 {
+public final class ShareLinkCallback2 implements RequestCallback {
     protected final ResultCallback<String> callback;
 
     /**

@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.rentatix.aurasmasdk.ShareLinkInfo;
 
 /**
- * A {@link ResultCallback2} that converts a ShareLinkInfo to a Uri.
+ * A {@link RequestCallback} that converts a ShareLinkInfo to a Uri.
  */
-public final class UriCallback implements ResultCallback2 {
+public final class UriCallback implements RequestCallback {
     protected final ResultCallback<Uri> callback;
 
     /**

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Hands the username of a guest the server created to the callback.
  */
-public final class UsernameResultHandler implements ResultCallback2<Map<String, String>> {
+public final class UsernameResultHandler implements RequestCallback<Map<String, String>> {
     private final ResultCallback<String> callback;
 
     public UsernameResultHandler(ResultCallback<String> callback) {

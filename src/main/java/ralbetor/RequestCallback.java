@@ -3,7 +3,7 @@ package ralbetor;
 /**
  * Receives the outcome of an API call. Exactly one of the two methods is expected per call.
  */
-public interface ResultCallback2<RESULTTYPE> {
+public interface RequestCallback<RESULTTYPE> {
 
   /**
    * Called on success of an API call
