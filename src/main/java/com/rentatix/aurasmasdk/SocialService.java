@@ -15,7 +15,7 @@ import ralbetor.PageRequest;
 import ralbetor.ResultCallback;
 import ralbetor.ResultsPairCallback;
 import ralbetor.Screenshot;
-import ralbetor.ShareLinkCallback2;
+import ralbetor.JsonShareLinkCallback;
 import ralbetor.SocialShareHandler;
 import ralbetor.TagLogger;
 import ralbetor.UriCallback;
@@ -226,14 +226,14 @@ public final class SocialService
         else
         {
             // The reply is parsed as JsonShareLink, whose only field is "shareLink", and
-            // ShareLinkCallback2 hands it on to the String callback.
+            // JsonShareLinkCallback hands it on to the String callback.
             GetJsonRequest<JsonShareLink> request = new GetJsonRequest<JsonShareLink>(JsonShareLink.class);
             request.setServerType(ServerType.PHONE);
             request.setPath("/channels/shareLink");
             request.addQueryParam("id", channelId);
 
             // Send it through the session and hand the response to the callback.
-            context.getSessionInfo().submit(request).addCallback(new ShareLinkCallback2(callback));
+            context.getSessionInfo().submit(request).addCallback(new JsonShareLinkCallback(callback));
         }
     }
 

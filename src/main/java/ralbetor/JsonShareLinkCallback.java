@@ -8,14 +8,14 @@ import com.rentatix.aurasmasdk.errors.RentatixException;
  * A {@link RequestCallback} that converts a SocialService.JsonShareLink to a string by pulling
  * out the shareLink member.
  */
-public final class ShareLinkCallback2 implements RequestCallback {
+public final class JsonShareLinkCallback implements RequestCallback {
     protected final ResultCallback<String> callback;
 
     /**
      * Create a new callback that passes on the share link
      * @param callback The callback to call after this operation
      */
-    public ShareLinkCallback2(ResultCallback<String> callback) {
+    public JsonShareLinkCallback(ResultCallback<String> callback) {
         this.callback = callback;
     }
 
