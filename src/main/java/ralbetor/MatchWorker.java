@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Runs until the matcher stops, an interrupt arrives, or a failure that isRetryable flags occurs.
+ * Runs until the matcher stops, an interrupt arrives, or a failure that isFatal flags occurs.
  * Every exit path counts down workersDone exactly once.
  */
 final class MatchWorker implements Runnable {
@@ -48,11 +48,11 @@ final class MatchWorker implements Runnable {
                     if (matchResult != null && matchResult.hasMatchedAuras()) {
                         for (Aura aura : matchResult.matchedAuras) {
                             this.owner.context.getAuraStore().addAura(aura);
-                            for (Link overlayId : aura.getLinks()) {
+                            for (Link link : aura.getLinks()) {
                                 // Overlay IDs are cached and preloaded before the aura's own ID is
                                 // cached.
-                                this.owner.context.getMatchingCache().putWithExpiry(overlayId.getOverlayId());
-                                this.owner.preloadOverlay2(overlayId.getOverlayId());
+                                this.owner.context.getMatchingCache().putWithExpiry(link.getOverlayId());
+                                this.owner.preloadOverlay(link.getOverlayId());
                             }
                             this.owner.context.getMatchingCache().putWithExpiry(aura.getId());
                         }
@@ -66,22 +66,22 @@ final class MatchWorker implements Runnable {
                         // added. A failure to save is logged and the worker keeps going.
                         this.owner.context.getMatchingCache().saveToDatabase(this.owner.context.getDatabase());
                     }
-                } catch (SQLException e2) {
-                    ServerSideMatcher.log.error("Error committing MatchingCache to DB:", e2, new Object[0]);
-                } catch (InterruptedException e3) {
-                    ServerSideMatcher.log.error("Matching interrupted error:", e3, new Object[0]);
+                } catch (SQLException e) {
+                    ServerSideMatcher.log.error("Error committing MatchingCache to DB:", e, new Object[0]);
+                } catch (InterruptedException e) {
+                    ServerSideMatcher.log.error("Matching interrupted error:", e, new Object[0]);
                     this.owner.workersDone.countDown();
                     return;
-                } catch (ExecutionException e4) {
+                } catch (ExecutionException e) {
                     // Records any retry-after time first. The worker keeps looping only when
-                    // isRetryable returns false.
-                    this.owner.applyServerRetry(e4);
-                    if (ServerSideMatcher.isRetryable(e4)) {
+                    // isFatal returns false.
+                    this.owner.applyServerRetry(e);
+                    if (ServerSideMatcher.isFatal(e)) {
                         this.owner.workersDone.countDown();
                         return;
                     }
-                } catch (Exception e5) {
-                    ServerSideMatcher.log.error("Matching error:", e5, new Object[0]);
+                } catch (Exception e) {
+                    ServerSideMatcher.log.error("Matching error:", e, new Object[0]);
                     this.owner.workersDone.countDown();
                     return;
                 }

@@ -8,9 +8,9 @@ final class PendingImage {
     public final int width;
     public final int height;
 
-    public PendingImage(int[] iArr, int i, int i2) {
-        this.pixels = iArr;
-        this.width = i;
-        this.height = i2;
+    public PendingImage(int[] pixels, int width, int height) {
+        this.pixels = pixels;
+        this.width = width;
+        this.height = height;
     }
 }

@@ -116,24 +116,20 @@ public final class ServerSideMatcher {
      * Preloads only when preloading is not disabled in config (a missing config counts as enabled)
      * and the device is on Wi-Fi.
      */
-    final void preloadOverlay2(String str) {
-        boolean z = false;
-        boolean z2 = (this.context.getConfig() == null || !this.context.getConfig().isPreDownloadingDisabled());
-        if (z2) {
-            z = true;
-        }
-        if (z && AuraPreviewCallback.isWifiConnected(this.context.getContext())) {
-            this.context.getDownloadManager().preloadOverlay(str);
+    final void preloadOverlay(String overlayId) {
+        boolean preloadEnabled = (this.context.getConfig() == null || !this.context.getConfig().isPreDownloadingDisabled());
+        if (preloadEnabled && AuraPreviewCallback.isWifiConnected(this.context.getContext())) {
+            this.context.getDownloadManager().preloadOverlay(overlayId);
         }
     }
 
     /**
-     * Despite the name, true means the worker should stop. Only failures that are neither an
+     * True means the worker should stop. Only failures that are neither an
      * RentatixException nor an UnknownHostException return true; those two causes keep the worker
      * looping.
      */
-    protected static boolean isRetryable(ExecutionException e) {
-        boolean z = false;
+    protected static boolean isFatal(ExecutionException e) {
+        boolean fatal = false;
         if (e.getCause() instanceof RentatixException) {
             RentatixException rentatixException = (RentatixException) e.getCause();
             log.error("Matching error type: " + rentatixException.getErrorType(), rentatixException, new Object[0]);
@@ -141,9 +137,9 @@ public final class ServerSideMatcher {
             log.warn("Matching error type: UnknownHost -- no network", e.getCause(), new Object[0]);
         } else {
             log.error("Matching execution error:", e, new Object[0]);
-            z = true;
+            fatal = true;
         }
-        return z;
+        return fatal;
     }
 
     protected final void applyServerRetry(ExecutionException executionException) {
@@ -156,18 +152,18 @@ public final class ServerSideMatcher {
         }
     }
 
-    protected final boolean canRetryAt(long j) {
-        return j >= this.retryAfterMillis;
+    protected final boolean canRetryAt(long timeMillis) {
+        return timeMillis >= this.retryAfterMillis;
     }
 
     /**
      * Drops the frame when the matcher is stopped or the frame cannot fit in the buffer. Nothing
      * is reported back except a log entry.
      */
-    public final void submitImage(int[] iArr, int i, int i2) {
+    public final void submitImage(int[] pixels, int width, int height) {
         try {
             if (!this.stopped) {
-                enqueueImage(iArr, i, i2);
+                enqueueImage(pixels, width, height);
             } else {
                 log.warn("Called handleServerSideMatchRequest when shut down");
             }
@@ -184,7 +180,7 @@ public final class ServerSideMatcher {
     private void removeStaleRequests() {
         try {
             this.queueLock.lockInterruptibly();
-            boolean z = false;
+            boolean removed = false;
             Iterator<ImageRequest> it = this.requestQueue.iterator();
             while (it.hasNext()) {
                 ImageRequest next = it.next();
@@ -193,17 +189,17 @@ public final class ServerSideMatcher {
                     this.pixelBuffer.get(new int[next.length]);
                     this.pixelBuffer.compact();
                     it.remove();
-                    z = true;
+                    removed = true;
                 }
             }
             this.queueLock.unlock();
-            if (z) {
+            if (removed) {
                 this.availableSignal.release();
             }
         } catch (InterruptedException e) {
             log.error("Matching error:", e, new Object[0]);
-        } catch (IllegalMonitorStateException e2) {
-            log.error("Matching error:", e2, new Object[0]);
+        } catch (IllegalMonitorStateException e) {
+            log.error("Matching error:", e, new Object[0]);
         } finally {
             if (this.queueLock.isHeldByCurrentThread()) {
                 this.queueLock.unlock();
@@ -220,20 +216,20 @@ public final class ServerSideMatcher {
         PendingImage pendingImage = null;
         try {
             this.queueLock.lockInterruptibly();
-            ImageRequest poll = this.requestQueue.poll();
-            if (poll != null) {
-                int[] iArr = new int[poll.length];
+            ImageRequest request = this.requestQueue.poll();
+            if (request != null) {
+                int[] pixels = new int[request.length];
                 ((Buffer) this.pixelBuffer).flip();
-                this.pixelBuffer.get(iArr);
+                this.pixelBuffer.get(pixels);
                 this.pixelBuffer.compact();
-                pendingImage = new PendingImage(iArr, poll.width, poll.height);
+                pendingImage = new PendingImage(pixels, request.width, request.height);
             }
             this.availableSignal.release();
             this.queueLock.unlock();
         } catch (InterruptedException e) {
             log.error("Matching error:", e, new Object[0]);
-        } catch (IllegalMonitorStateException e2) {
-            log.error("Matching error:", e2, new Object[0]);
+        } catch (IllegalMonitorStateException e) {
+            log.error("Matching error:", e, new Object[0]);
         } finally {
             if (this.queueLock.isHeldByCurrentThread()) {
                 this.queueLock.unlock();
@@ -242,28 +238,28 @@ public final class ServerSideMatcher {
         return pendingImage;
     }
 
-    private boolean hasRoomFor(int i) {
+    private boolean hasRoomFor(int length) {
         removeStaleRequests();
-        boolean z = false;
+        boolean hasRoom = false;
         try {
             this.queueLock.lockInterruptibly();
             // Strictly greater, so a frame only fits when at least one spare int remains after it.
-            z = this.pixelBuffer.remaining() > i;
+            hasRoom = this.pixelBuffer.remaining() > length;
             this.queueLock.unlock();
         } catch (InterruptedException e) {
             log.error("Matching error:", e, new Object[0]);
-        } catch (IllegalMonitorStateException e2) {
-            log.error("Matching error:", e2, new Object[0]);
+        } catch (IllegalMonitorStateException e) {
+            log.error("Matching error:", e, new Object[0]);
         }
-        return z;
+        return hasRoom;
     }
 
-    private boolean enqueueImage(int[] iArr, int i, int i2) throws IllegalArgumentException {
-        boolean z = false;
+    private boolean enqueueImage(int[] pixels, int width, int height) throws IllegalArgumentException {
+        boolean queued = false;
         // The size check runs before any locking and throws, which submitImage turns into a log
         // message.
-        if (iArr.length >= rgbStreamCapacity) {
-            log.error("imageRGB.length: " + iArr.length + ", RGB_STREAM_CAPACITY: " + rgbStreamCapacity);
+        if (pixels.length >= rgbStreamCapacity) {
+            log.error("imageRGB.length: " + pixels.length + ", RGB_STREAM_CAPACITY: " + rgbStreamCapacity);
             throw new IllegalArgumentException("Your image data is too big for our internal buffer.");
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -274,7 +270,7 @@ public final class ServerSideMatcher {
             this.availableSignal.drainPermits();
             // Waits up to 900 ms for queued images to be consumed or expire so the new one fits
             do {
-                if (hasRoomFor(iArr.length) || this.stopped) {
+                if (hasRoomFor(pixels.length) || this.stopped) {
                     if (!this.stopped) {
                         try {
                             this.queueLock.lockInterruptibly();
@@ -282,28 +278,28 @@ public final class ServerSideMatcher {
                             // request is stamped here, so the queue's timestamp order is the
                             // buffer's write order and pollRequest always finds the request's
                             // pixels at the front of the buffer.
-                            this.pixelBuffer.put(iArr);
-                            this.requestQueue.add(new ImageRequest(System.currentTimeMillis(), iArr.length, i, i2));
-                            z = true;
+                            this.pixelBuffer.put(pixels);
+                            this.requestQueue.add(new ImageRequest(System.currentTimeMillis(), pixels.length, width, height));
+                            queued = true;
                             this.queueLock.unlock();
-                        } catch (IllegalMonitorStateException e2) {
-                            z = false;
+                        } catch (IllegalMonitorStateException e) {
+                            queued = false;
                         }
                     }
                     break;
                 }
             } while (this.availableSignal.tryAcquire(900, TimeUnit.MILLISECONDS)
                     && System.currentTimeMillis() <= 900 + currentTimeMillis);
-        } catch (InterruptedException e8) {
+        } catch (InterruptedException e) {
             log.warn("Submit failed- server detection service probably shutting down.");
         } finally {
             try {
                 this.submitLock.unlock();
-            } catch (IllegalMonitorStateException e10) {
+            } catch (IllegalMonitorStateException e) {
                 log.warn("Service may have broken.");
             }
         }
-        return z;
+        return queued;
     }
 
     /**
@@ -311,26 +307,26 @@ public final class ServerSideMatcher {
      * frame is queued.
      */
     final int writeQueuedImage(HttpRequest httpRequest) throws RentatixException, IOException {
-        PendingImage pollRequest = pollRequest();
-        if (pollRequest == null) {
+        PendingImage image = pollRequest();
+        if (image == null) {
             throw new RentatixException("No data in Queue to process.", null, RentatixErrorType.PARAMETER_IS_NULL);
         }
-        int i = 0;
+        int written = 0;
         try {
-            Bitmap createBitmap = Bitmap.createBitmap(pollRequest.pixels, pollRequest.width, pollRequest.height, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(image.pixels, image.width, image.height, Bitmap.Config.ARGB_8888);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The frame is sent as JPEG at quality 85, and Content-Length is set from the encoded
             // size.
-            createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            httpRequest.setRequestHeader("Content-Length", Integer.toString(byteArray.length));
-            httpRequest.getOutputStream().write(byteArray);
-            i = byteArray.length;
-            createBitmap.recycle();
-            return i;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
+            byte[] jpeg = byteArrayOutputStream.toByteArray();
+            httpRequest.setRequestHeader("Content-Length", Integer.toString(jpeg.length));
+            httpRequest.getOutputStream().write(jpeg);
+            written = jpeg.length;
+            bitmap.recycle();
+            return written;
         } catch (OutOfMemoryError e) {
             log.warn("Out of memory sending image to server for server side matching.");
-            return i;
+            return written;
         }
     }
 
@@ -339,17 +335,17 @@ public final class ServerSideMatcher {
      */
     final boolean hasPendingRequests() {
         removeStaleRequests();
-        boolean z = false;
+        boolean pending = false;
         try {
             this.queueLock.lockInterruptibly();
-            z = this.requestQueue.size() > 0;
+            pending = this.requestQueue.size() > 0;
             this.queueLock.unlock();
         } catch (InterruptedException e) {
             log.error("Matching error:", e, new Object[0]);
-        } catch (IllegalMonitorStateException e2) {
-            log.error("Matching error:", e2, new Object[0]);
+        } catch (IllegalMonitorStateException e) {
+            log.error("Matching error:", e, new Object[0]);
         }
-        return z;
+        return pending;
     }
 
     /**
