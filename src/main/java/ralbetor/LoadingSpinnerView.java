@@ -68,16 +68,16 @@ public final class LoadingSpinnerView extends View {
     }
 
     @Override // android.view.View
-    public final void layout(int i, int i2, int i3, int i4) {
+    public final void layout(int left, int top, int right, int bottom) {
         // Centre is in local coordinates: half the width and half the height.
-        this.centerX = (i3 - i) / 2;
-        this.centerY = (i4 - i2) / 2;
+        this.centerX = (right - left) / 2;
+        this.centerY = (bottom - top) / 2;
         // maxRadius is 1.19 times the smaller half-size (e.g. width 200 gives 100), wherever the
         // view is placed; a zero width or height gives 0.
         this.maxRadius = Math.min(this.centerX, this.centerY) * 1.19f;
         // Dot radius is one twelfth of the smaller half-size; the 1.19 factor cancels.
         this.dotRadius = (this.maxRadius * 0.083333f) / 1.19f;
-        super.layout(i, i2, i3, i4);
+        super.layout(left, top, right, bottom);
     }
 
     public final void start() {

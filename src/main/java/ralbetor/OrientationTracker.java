@@ -42,9 +42,9 @@ public final class OrientationTracker extends OrientationEventListener {
      * 30 gives 0. An unknown orientation gives -1.
      */
     public final int getRotation() {
-        int i;
+        int rotation;
         if (orientation < 0) {
-            i = -1;
+            rotation = -1;
         } else {
             if (orientation >= 45) {
                 if (orientation < 135) {
@@ -55,9 +55,9 @@ public final class OrientationTracker extends OrientationEventListener {
                     return 270;
                 }
             }
-            i = 0;
+            rotation = 0;
         }
-        return i;
+        return rotation;
     }
 
     /**
