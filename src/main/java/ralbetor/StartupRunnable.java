@@ -24,7 +24,7 @@ public final class StartupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i;
+        int failureCode;
         try {
             RentatixStartup.startup(context, callback);
             // Tells SplashActivity the context already exists.
@@ -36,16 +36,16 @@ public final class StartupRunnable implements Runnable {
             switch (e.getRentatixErrorType()) {
                 case RENTATIX_CANNOT_CREATE_CONTEXT:
                 case RENTATIX_CANT_CREATE_AUTH:
-                    i = 9;
+                    failureCode = RentatixSetupCallback.ERROR_CREATING_RENTATIX_CONTEXT;
                     break;
                 case RENTATIX_CHECKSUM_FAILED:
-                    i = 6;
+                    failureCode = RentatixSetupCallback.ERROR_LOADING_RESOURCES;
                     break;
                 default:
-                    i = 10;
+                    failureCode = RentatixSetupCallback.ERROR_UNSPECIFIED;
                     break;
             }
-            callback.onLoadFail(i);
+            callback.onLoadFail(failureCode);
         }
     }
 }
