@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PaneSlideInListener implements Animation.AnimationListener
@@ -13,8 +14,7 @@ final class PaneSlideInListener implements Animation.AnimationListener
 	public final void onAnimationEnd(Animation animation)
 	{
 		parent.pane.clearAnimation();
-		// 0 is View.VISIBLE, making the pane visible once the slide-in ends.
-		parent.pane.setVisibility(0);
+		parent.pane.setVisibility(View.VISIBLE);
 	}	
 
 	public final void onAnimationRepeat(Animation animation) {}	

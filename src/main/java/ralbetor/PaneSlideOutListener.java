@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PaneSlideOutListener implements Animation.AnimationListener
@@ -17,8 +18,8 @@ final class PaneSlideOutListener implements Animation.AnimationListener
 		// The animation alone does not move the view, so the bounds are shifted down by the height
 		// to match where it ended.
 		parent.pane.layout(parent.pane.getLeft(), parent.pane.getTop() + parent.pane.getHeight(), parent.pane.getRight(), parent.pane.getBottom() + parent.pane.getHeight());
-		// 4 is View.INVISIBLE, which hides the pane but keeps its layout space.
-		parent.pane.setVisibility(4);
+		// View.INVISIBLE hides the pane but keeps its layout space.
+		parent.pane.setVisibility(View.INVISIBLE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {}

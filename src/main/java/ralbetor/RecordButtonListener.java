@@ -42,7 +42,7 @@ public final class RecordButtonListener implements View.OnClickListener {
                 int stopResourceId = AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.stopRecordButton);
                 // -1 hides the button, 0 keeps the default stop drawable.
                 if(stopResourceId == -1) {
-                    AurViewActivity.getRecordButton(this.activity).setVisibility(8);
+                    AurViewActivity.getRecordButton(this.activity).setVisibility(View.GONE);
                 } else if(stopResourceId != 0) {
                     AurViewActivity.getRecordButton(this.activity).setBackgroundResource(stopResourceId);
                 } else if(AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.recordButton) != 0) {
