@@ -30,7 +30,7 @@ public final class QrCodeScanner {
         long currentTimeMillis = System.currentTimeMillis();
         // Decoding is throttled. The run also updates lastScanMillis, so the gap is measured from
         // whichever of start or finish happened later.
-        if (((long) minScanIntervalMillis) < currentTimeMillis - this.lastScanMillis) {
+        if (minScanIntervalMillis < currentTimeMillis - this.lastScanMillis) {
             this.lastScanMillis = currentTimeMillis;
             this.context.execute(new QrDecodeTask(this, imageData, width, height));
         }

@@ -6,18 +6,18 @@ package ralbetor;
  */
 final class RegisterSurfaceTask implements Runnable {
     final EglRenderer renderer;
-    final RenderSurface mSurface;
-    final int uID;
+    final RenderSurface surface;
+    final int token;
 
     RegisterSurfaceTask(EglRenderer renderer, RenderSurface surface, int token) {
         this.renderer = renderer;
-        this.mSurface = surface;
-        this.uID = token;
+        this.surface = surface;
+        this.token = token;
     }
 
     @Override
     public final void run() {
-        ((EglRenderer) this.renderer).surfaces.add(this.mSurface);
-        ((EglRenderer) this.renderer).surfacesByToken.put(this.uID, this.mSurface);
+        this.renderer.surfaces.add(this.surface);
+        this.renderer.surfacesByToken.put(this.token, this.surface);
     }
 }
