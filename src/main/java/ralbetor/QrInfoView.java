@@ -20,11 +20,11 @@ public class QrInfoView extends LinearLayout
     public void setResult(final ParsedResult parsedResult) {
         // Each call replaces the layout, so findViewById finds the one filled below.
         this.removeAllViews();
-        this.addView(((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(R.layout.rentatix_default_qr_info, null));
-        final TextView textView = (TextView)this.findViewById(R.id.qr_info_header);
-        final TextView textView2 = (TextView)this.findViewById(R.id.qr_info_content);
-        textView.setText(this.getHeader());
-        textView2.setText(getPlainText(parsedResult));
+        this.addView(((LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rentatix_default_qr_info, null));
+        final TextView headerView = (TextView)this.findViewById(R.id.qr_info_header);
+        final TextView contentView = (TextView)this.findViewById(R.id.qr_info_content);
+        headerView.setText(this.getHeader());
+        contentView.setText(getPlainText(parsedResult));
     }
     
     protected int getHeader() {
