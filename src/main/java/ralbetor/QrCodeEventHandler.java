@@ -37,54 +37,54 @@ public final class QrCodeEventHandler {
      * onStopped is skipped. Analytics are recorded in every case.
      */
     public final void dispatchEvent(QrCodeEvent qrCodeEvent) {
-        Uri parse;
+        Uri uri;
         switch (qrCodeEvent.getType()) {
             case QR_CODE_FOUND:
-                JSONObject jSONObject = new JSONObject();
+                JSONObject foundData = new JSONObject();
                 try {
-                    jSONObject.put("data", qrCodeEvent.getResult().toString());
+                    foundData.put("data", qrCodeEvent.getResult().toString());
                 } catch (JSONException e) {
                     log.error("Error creating JSON object:", e, new Object[0]);
                 }
-                this.analytics.recordUsage(3005, jSONObject.toString(), false);
+                this.analytics.recordUsage(3005, foundData.toString(), false);
                 if (qrCodeEvent.getResult() instanceof URIParsedResult) {
-                    parse = Uri.parse(((URIParsedResult) qrCodeEvent.getResult()).getURI());
+                    uri = Uri.parse(((URIParsedResult) qrCodeEvent.getResult()).getURI());
                     try {
-                        if (this.subscriptionHandler.handleShareUri(parse, this.listeners)) {
+                        if (this.subscriptionHandler.handleShareUri(uri, this.listeners)) {
                             return;
                         }
-                    } catch (RentatixException e2) {
-                        log.error("Error handling subscribe url", e2, new Object[0]);
+                    } catch (RentatixException e) {
+                        log.error("Error handling subscribe url", e, new Object[0]);
                     }
                 }
-                for (RentatixCallbacks rentatixCallbacks2 : this.listeners) {
-                    rentatixCallbacks2.onResultScanned(qrCodeEvent.getResult());
+                for (RentatixCallbacks listener : this.listeners) {
+                    listener.onResultScanned(qrCodeEvent.getResult());
                 }
                 break;
             case QR_CODE_DROPPED:
-                JSONObject jSONObject2 = new JSONObject();
+                JSONObject droppedData = new JSONObject();
                 try {
-                    jSONObject2.put("data", qrCodeEvent.getResult().toString());
-                } catch (JSONException e3) {
-                    log.error("Error creating JSON object:", e3, new Object[0]);
+                    droppedData.put("data", qrCodeEvent.getResult().toString());
+                } catch (JSONException e) {
+                    log.error("Error creating JSON object:", e, new Object[0]);
                 }
-                this.analytics.recordUsage(3006, jSONObject2.toString(), false);
+                this.analytics.recordUsage(3006, droppedData.toString(), false);
                 if (qrCodeEvent.getResult() instanceof URIParsedResult) {
-                    Uri parse2 = Uri.parse(((URIParsedResult) qrCodeEvent.getResult()).getURI());
-                    HashSet<RentatixCallbacks> hashSet = new HashSet<>();
+                    Uri droppedUri = Uri.parse(((URIParsedResult) qrCodeEvent.getResult()).getURI());
+                    HashSet<RentatixCallbacks> acceptAll = new HashSet<>();
                     // This listener returns true for every onAuraRequested call, so any aura asked
                     // for during drop handling is allowed.
-                    hashSet.add(new AcceptAllListener(this));
+                    acceptAll.add(new AcceptAllListener(this));
                     try {
-                        if (this.subscriptionHandler.handleShareUri(parse2, hashSet)) {
+                        if (this.subscriptionHandler.handleShareUri(droppedUri, acceptAll)) {
                             return;
                         }
-                    } catch (RentatixException e22) {
-                        log.error("Error handling subscribe url", e22, new Object[0]);
+                    } catch (RentatixException e) {
+                        log.error("Error handling subscribe url", e, new Object[0]);
                     }
                 }
-                for (RentatixCallbacks rentatixCallbacks2 : this.listeners) {
-                    rentatixCallbacks2.onStopped();
+                for (RentatixCallbacks listener : this.listeners) {
+                    listener.onStopped();
                 }
                 break;
             default:

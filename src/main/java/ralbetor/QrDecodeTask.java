@@ -25,8 +25,8 @@ final class QrDecodeTask implements Runnable {
     public final void run() {
         // Only the left 90% of the frame width is decoded. For example, with width 640 the crop is
         // 576 columns.
-        PlanarYUVLuminanceSource planarYUVLuminanceSource = new PlanarYUVLuminanceSource(this.frameData, this.width, this.height, 0, 0, this.width - (this.width / 10), this.height, false);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(planarYUVLuminanceSource));
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(this.frameData, this.width, this.height, 0, 0, this.width - (this.width / 10), this.height, false);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         Result result = null;
         try {
             result = new MultiFormatReader().decode(binaryBitmap);
@@ -34,8 +34,8 @@ final class QrDecodeTask implements Runnable {
         }
         try {
             this.owner.processResult(result);
-        } catch (RentatixException e2) {
-            QrCodeScanner.log.error("Error processing QR Code", e2, new Object[0]);
+        } catch (RentatixException e) {
+            QrCodeScanner.log.error("Error processing QR Code", e, new Object[0]);
         }
         this.owner.lastScanMillis = System.currentTimeMillis();
     }
