@@ -60,12 +60,12 @@ public class LocationTracker implements LocationListener {
             final List<String> matchingProviders = locationManager.getProviders(true);
             if (matchingProviders != null && matchingProviders.size() > 0) {
                 for (String provider : matchingProviders) {
-                    Location location2 = locationManager.getLastKnownLocation(provider);
+                    Location lastKnown = locationManager.getLastKnownLocation(provider);
                     // Fixes without an accuracy are skipped. A smaller accuracy value means a
                     // tighter radius, so 12.0 beats 30.0.
-                    if (location2 != null && location2.hasAccuracy() && location2.getAccuracy() < accuracy) {
-                        accuracy = location2.getAccuracy();
-                        bestLocation = location2;
+                    if (lastKnown != null && lastKnown.hasAccuracy() && lastKnown.getAccuracy() < accuracy) {
+                        accuracy = lastKnown.getAccuracy();
+                        bestLocation = lastKnown;
                     }
                 }
             }
@@ -79,15 +79,15 @@ public class LocationTracker implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     /**
@@ -106,7 +106,7 @@ public class LocationTracker implements LocationListener {
     public final void startUpdates() {
         if (locationManager != null) {
             if (locationManager.getProvider(LocationManager.NETWORK_PROVIDER) != null) {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 20000, (float) 1.0, this, Looper.getMainLooper());
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 20000, 1, this, Looper.getMainLooper());
             }
             if (locationManager.getProvider(LocationManager.GPS_PROVIDER) != null) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 20000, 1, this, Looper.getMainLooper());

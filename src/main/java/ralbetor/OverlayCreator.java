@@ -22,10 +22,10 @@ public final class OverlayCreator
         return new Overlay(parcel);
     }
 
-    private static Overlay[] createOverlayArray(int i)
+    private static Overlay[] createOverlayArray(int size)
     {
         // Returns an array of nulls of the requested size. The caller fills it.
-        return new Overlay[i];
+        return new Overlay[size];
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class OverlayCreator
     }
 
     @Override
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return createOverlayArray(i);
+        return createOverlayArray(size);
     }
 }
