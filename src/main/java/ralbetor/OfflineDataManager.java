@@ -179,7 +179,6 @@ public final class OfflineDataManager
 		{
 			while ((entry = tarInputStream.getNextEntry()) != null)
 			{
-				new StringBuilder("Unzipping: ").append(entry.getName());
 				int BUFFER = 4096;
 				int count;
 				byte data[] = new byte[BUFFER];
@@ -347,14 +346,14 @@ public final class OfflineDataManager
 	 */
 	public static String getOverlayFile(final File offlineDataDir, final String fileName)
 	{
-		String jsonFile = null;
+		String path = null;
 		final File dataDir = new File(offlineDataDir, "overlay-data");
 		File file = new File(dataDir, fileName);
 		if (file.exists())
 		{
-			jsonFile = file.getAbsolutePath();
+			path = file.getAbsolutePath();
 		}
-		return jsonFile;
+		return path;
 	}
 
 	/**
