@@ -8,20 +8,20 @@ import com.rentatix.aurasmaplugin.ScreenshotActivity;
  */
 public final class ScreenshotDialogRunnable implements Runnable
 {
-    final int arg1;
-    final int arg2;
+    final int title;
+    final int message;
     final ScreenshotActivity activity;
     
-    public ScreenshotDialogRunnable(final ScreenshotActivity activity, final int arg1, final int arg2) {
+    public ScreenshotDialogRunnable(final ScreenshotActivity activity, final int title, final int message) {
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.title = title;
+        this.message = message;
     }
     
     @Override
     public final void run() {
         // The new dialog replaces any stored callback before it is shown.
-        ScreenshotActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.arg1, this.arg2));
+        ScreenshotActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.title, this.message));
         ScreenshotActivity.getSharingCallback(this.activity).show(this.activity.getFragmentManager(), "tag");
     }
 }

@@ -8,14 +8,14 @@ import com.rentatix.skinned.templateapp4.R;
  */
 public final class ScreenshotErrorRunnable implements Runnable
 {
-    final int arg1;
-    final int arg2;
+    final int title;
+    final int message;
     final ScreenshotActivity activity;
     
-    public ScreenshotErrorRunnable(final ScreenshotActivity activity, final int arg1, final int arg2) {
+    public ScreenshotErrorRunnable(final ScreenshotActivity activity, final int title, final int message) {
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.title = title;
+        this.message = message;
     }
     
     @Override
@@ -23,6 +23,6 @@ public final class ScreenshotErrorRunnable implements Runnable
         // The stored sharing dialog is notified before the error appears.
         ScreenshotActivity.dismissSharingProgress(this.activity);
         // Third argument is true only when the message is the screenshot-failed string.
-        ErrorDialogFragment.newInstance(this.arg1, this.arg2, this.arg2 == R.string.rentatix_screenshotFailed).show(this.activity.getFragmentManager(), "tag");
+        ErrorDialogFragment.newInstance(this.title, this.message, this.message == R.string.rentatix_screenshotFailed).show(this.activity.getFragmentManager(), "tag");
     }
 }

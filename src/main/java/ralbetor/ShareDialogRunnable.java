@@ -7,19 +7,19 @@ import com.rentatix.aurasmaplugin.ScreenshotShareActivity;
  */
 public final class ShareDialogRunnable implements Runnable
 {
-	final int arg1;
-	final int arg2;
+	final int title;
+	final int message;
 	final ScreenshotShareActivity activity;
 	
-	public ShareDialogRunnable(final ScreenshotShareActivity activity, final int arg1, final int arg2) {
+	public ShareDialogRunnable(final ScreenshotShareActivity activity, final int title, final int message) {
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.title = title;
+        this.message = message;
     }
 	
     @Override
     public final void run() {
-        ScreenshotShareActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.arg1, this.arg2));
+        ScreenshotShareActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.title, this.message));
         ScreenshotShareActivity.getSharingCallback(this.activity).show(this.activity.getFragmentManager(), "tag");
     }
 }
