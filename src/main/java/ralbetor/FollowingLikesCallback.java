@@ -19,8 +19,8 @@ final class FollowingLikesCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		handleLikes((LikeInfo) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		handleLikes((LikeInfo) result, error);
 	}
 
 	private void handleLikes(LikeInfo likeInfo, Throwable t) {

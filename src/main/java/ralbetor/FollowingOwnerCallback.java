@@ -19,8 +19,8 @@ final class FollowingOwnerCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		handleOwner((Owner) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		handleOwner((Owner) result, error);
 	}
 
 	private void handleOwner(Owner owner, Throwable t) {

@@ -27,7 +27,7 @@ public abstract class ParsedResultView extends QrInfoView
         textView.setOnClickListener(new ResultClickListener(this, parsedResult));
     }
     
-    protected abstract SpannableString getDisplayText(final ParsedResult p0);
+    protected abstract SpannableString getDisplayText(final ParsedResult parsedResult);
     
-    protected abstract Intent createIntent(final ParsedResult p0);
+    protected abstract Intent createIntent(final ParsedResult parsedResult);
 }

@@ -28,8 +28,7 @@ final class ResultClickListener implements View.OnClickListener
             this.resultView.getContext().startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(view.getContext(), this.resultView.getResources().getString(R.string.rentatix_qr_no_activity_found, new Object[] { this.result.getDisplayResult() }), 1).show();
+            Toast.makeText(view.getContext(), this.resultView.getResources().getString(R.string.rentatix_qr_no_activity_found, new Object[] { this.result.getDisplayResult() }), Toast.LENGTH_LONG).show();
         }
     }
 }

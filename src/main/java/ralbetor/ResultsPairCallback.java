@@ -15,8 +15,8 @@ public final class ResultsPairCallback<TYPE extends BaseModel> implements Reques
 
   protected final ResultCallback<Pair<List<TYPE>, Map<String, List<String>>>> callback;
 
-  public ResultsPairCallback(ResultCallback<android.util.Pair<List<TYPE>, Map<String, List<String>>>> callback2) {
-      this.callback = callback2;
+  public ResultsPairCallback(ResultCallback<android.util.Pair<List<TYPE>, Map<String, List<String>>>> callback) {
+      this.callback = callback;
   }
 
   @Override
@@ -28,11 +28,11 @@ public final class ResultsPairCallback<TYPE extends BaseModel> implements Reques
   }
 
   @Override
-  public final void onSuccess(Object o) {
+  public final void onSuccess(Object result) {
       // Unchecked cast. The value must be a Pair whose first element is Results, as produced by
       // PairResultRequest. A 304 response gives a null first element, which fails in
       // deliverResults.
-      deliverResults((Pair<Results<TYPE>, Map<String, List<String>>>)o);
+      deliverResults((Pair<Results<TYPE>, Map<String, List<String>>>)result);
   }
 
   private void deliverResults(Pair<Results<TYPE>, Map<String, List<String>>> result) {

@@ -24,8 +24,8 @@ public final class ScreenshotCallback implements ResultCallback {
     }
 
     @Override // ResultCallback
-    public final void onResult(Object t, Throwable th) {
-        handleScreenshot((Screenshot) t, th);
+    public final void onResult(Object result, Throwable th) {
+        handleScreenshot((Screenshot) result, th);
     }
 
     private void handleScreenshot(Screenshot screenshot, Throwable th) {
@@ -47,12 +47,12 @@ public final class ScreenshotCallback implements ResultCallback {
             }
             try {
                 // A random UUID name keeps each screenshot from overwriting an earlier one.
-                String str = file.getPath() + "/" + UUID.randomUUID().toString() + ".jpg";
-                FileOutputStream fileOutputStream = new FileOutputStream(str);
+                String path = file.getPath() + "/" + UUID.randomUUID().toString() + ".jpg";
+                FileOutputStream fileOutputStream = new FileOutputStream(path);
                 // JPEG quality 85 of 100.
                 ScreenshotUtils.addWatermark(activity, screenshot.getBitmap(), AurViewActivity.getCustomOptions(activity).getResourceValue(CustomisableResource.watermarkImage)).compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
                 fileOutputStream.close();
-                activity.runOnUiThread(new ScreenshotLaunchRunnable(this, screenshot, str));
+                activity.runOnUiThread(new ScreenshotLaunchRunnable(this, screenshot, path));
                 // Return skips the failure runnable that follows the try block.
                 return;
             } catch (IOException e) {

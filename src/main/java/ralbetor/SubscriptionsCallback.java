@@ -18,8 +18,8 @@ final class SubscriptionsCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		handleSubscriptions((List<ChannelSubscriptionInfo>) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		handleSubscriptions((List<ChannelSubscriptionInfo>) result, error);
 	}
 
 	private void handleSubscriptions(List<ChannelSubscriptionInfo> subscriptions,

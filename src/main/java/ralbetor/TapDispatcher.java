@@ -10,10 +10,10 @@ public final class TapDispatcher implements Runnable {
     final float x;
     final float y;
 
-    public TapDispatcher(GLTouchListener gLTouchListener, float f, float f2) {
-        this.listener = gLTouchListener;
-        this.x = f;
-        this.y = f2;
+    public TapDispatcher(GLTouchListener listener, float x, float y) {
+        this.listener = listener;
+        this.x = x;
+        this.y = y;
     }
 
     @Override // java.lang.Runnable

@@ -7,11 +7,11 @@ import java.util.Comparator;
  */
 final class TimestampComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return compareByTimestamp((ImageRequest) obj, (ImageRequest) obj2);
+    public final int compare(Object first, Object second) {
+        return compareByTimestamp((ImageRequest) first, (ImageRequest) second);
     }
 
-    private static int compareByTimestamp(ImageRequest imageRequest, ImageRequest imageRequest2) {
-        return Long.valueOf(imageRequest.timestamp).compareTo(Long.valueOf(imageRequest2.timestamp));
+    private static int compareByTimestamp(ImageRequest first, ImageRequest second) {
+        return Long.valueOf(first.timestamp).compareTo(Long.valueOf(second.timestamp));
     }
 }
