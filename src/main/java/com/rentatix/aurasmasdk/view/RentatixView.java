@@ -22,8 +22,8 @@ import ralbetor.LocationTracker;
 import ralbetor.OrientationTracker;
 import ralbetor.ResultCallback;
 import ralbetor.Screenshot;
-import ralbetor.RentatixViewStarter;
-import ralbetor.RentatixViewStopper;
+import ralbetor.LoadingSpinnerStarter;
+import ralbetor.LoadingSpinnerStopper;
 import ralbetor.TagLogger;
 import ralbetor.WebViewCreator;
 
@@ -286,13 +286,13 @@ public class RentatixView extends FrameLayout {
 
 	public final void showLoadingSpinner() {
 		if (glContainer != null) {
-			post(new RentatixViewStarter(this));
+			post(new LoadingSpinnerStarter(this));
 		}
 	}
 
 	public final void hideLoadingSpinner() {
 		if (glContainer != null) {
-			post(new RentatixViewStopper(this));
+			post(new LoadingSpinnerStopper(this));
 		}
 	}
 	

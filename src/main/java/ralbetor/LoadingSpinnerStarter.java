@@ -3,12 +3,12 @@ package ralbetor;
 import com.rentatix.aurasmasdk.view.RentatixView;
 
 /**
- * Starts the view's GL container when this runnable is posted.
+ * Starts the view's loading spinner when this runnable is posted.
  */
-public final class RentatixViewStarter implements Runnable {
+public final class LoadingSpinnerStarter implements Runnable {
     final RentatixView view;
 
-    public RentatixViewStarter(final RentatixView view) {
+    public LoadingSpinnerStarter(final RentatixView view) {
         this.view = view;
     }
 

@@ -3,12 +3,12 @@ package ralbetor;
 import com.rentatix.aurasmasdk.view.RentatixView;
 
 /**
- * Stops the view's GL container when this runnable is posted.
+ * Stops the view's loading spinner when this runnable is posted.
  */
-public final class RentatixViewStopper implements Runnable {
+public final class LoadingSpinnerStopper implements Runnable {
     final RentatixView view;
 
-    public RentatixViewStopper(final RentatixView view) {
+    public LoadingSpinnerStopper(final RentatixView view) {
         this.view = view;
     }
 
