@@ -24,7 +24,6 @@ public final class RecordButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AurViewActivity.getRentatixView(this.activity);
         if(RentatixView.isSdkSupported()) {
             if(AurViewActivity.isRecording(this.activity)) {
                 AurViewActivity.stopRecording(this.activity);

@@ -50,12 +50,10 @@ public final class RentatixWebViewClient extends WebViewClient {
             
         } else if (url.endsWith(".pdf") && !url.contains("https://drive.google.com/viewerng/viewer?embedded=true&url=")) {
             // Handle pdf files by sending it through a doc viewer.
-            RentatixWebActivity.getLogger();
             view.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + url, RentatixWebActivity.getExtraHeaders(activity));
             
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             // Load internal urls in the current webview
-            RentatixWebActivity.getLogger();
             view.loadUrl(url, RentatixWebActivity.getExtraHeaders(activity));
         } else {
             // For any other urls that cannot be handled by this view,
