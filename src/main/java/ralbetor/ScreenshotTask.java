@@ -29,16 +29,16 @@ final class ScreenshotTask implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap bMap = null;
+        Bitmap bitmap = null;
         RentatixException rentatixError = null;
         // Only the first surface is used; an empty list or one without an EGL surface reports
         // NO_LAYERS_TO_DRAW_SCREENSHOT.
-        if (renderer.surfaces.size() > 0 && ((RenderSurface) ((EglRenderer) this.renderer).surfaces.get(0)).hasValidSurface()) {
+        if (renderer.surfaces.size() > 0 && this.renderer.surfaces.get(0).hasValidSurface()) {
             boolean drawResult;
             // Held so the render loop cannot switch the current context while the screenshot
             // draws.
             synchronized (GLRenderer.sLock) {
-                renderer.egl.eglMakeCurrent(renderer.eglDisplay, ((RenderSurface) ((EglRenderer) this.renderer).surfaces.get(0)).eglSurface, ((RenderSurface) ((EglRenderer) this.renderer).surfaces.get(0)).eglSurface, renderer.eglContext);
+                renderer.egl.eglMakeCurrent(renderer.eglDisplay, this.renderer.surfaces.get(0).eglSurface, this.renderer.surfaces.get(0).eglSurface, renderer.eglContext);
                 // clear the framebuffer
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderer.framebuffers[0]);
                 // Uses the renderer's current size, so the bitmap matches what is on screen.
@@ -50,7 +50,7 @@ final class ScreenshotTask implements Runnable {
                 drawResult = renderer.controller.drawAllAugmentations();
 
                 if (drawResult) {
-                    bMap = GLESHelper.drawLatestBitmap(token, renderer.renderLoop.width, renderer.renderLoop.height);
+                    bitmap = GLESHelper.drawLatestBitmap(token, renderer.renderLoop.width, renderer.renderLoop.height);
                     GLES20.glFinish();
                     renderer.egl.eglMakeCurrent(renderer.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 } else {
@@ -59,7 +59,7 @@ final class ScreenshotTask implements Runnable {
             }
             // The callback runs after sLock is released, with either a screenshot or an error,
             // never both.
-            callback.onResult(drawResult ? new Screenshot(bMap, info) : null, rentatixError);
+            callback.onResult(drawResult ? new Screenshot(bitmap, info) : null, rentatixError);
         } else {
             callback.onResult(null, new RentatixException(null, null, RentatixErrorType.NO_LAYERS_TO_DRAW_SCREENSHOT));
         }

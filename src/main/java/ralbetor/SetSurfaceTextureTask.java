@@ -15,7 +15,7 @@ final class SetSurfaceTextureTask implements Runnable {
 
     @Override
     public final void run() {
-        ((RenderSurface) ((EglRenderer) this.renderer).surfacesByToken.get(this.id)).texture = this.texture;
-        ((RenderSurface) ((EglRenderer) this.renderer).surfacesByToken.get(this.id)).state = 2;
+        this.renderer.surfacesByToken.get(this.id).texture = this.texture;
+        this.renderer.surfacesByToken.get(this.id).state = 2;
     }
 }

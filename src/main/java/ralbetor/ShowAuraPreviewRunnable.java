@@ -1,7 +1,5 @@
 package ralbetor;
 
-import android.graphics.Bitmap;
-
 import com.rentatix.aurasmasdk.Aura;
 
 /**
@@ -18,10 +16,10 @@ final class ShowAuraPreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Aura aura = (Aura)this.fragment.auras.get(this.auraId);
+        Aura aura = this.fragment.auras.get(this.auraId);
         // A missing cached aura passes null details; hasChannel is false because the user is
         // already on the channel page.
-        AuraPreviewDialog preview = AuraPreviewDialog.newInstance(this.auraId, aura == null?null:aura.getChannelId(), aura != null?aura.getTriggerId():null, (Bitmap)this.fragment.thumbnails.get(this.auraId), false);
+        AuraPreviewDialog preview = AuraPreviewDialog.newInstance(this.auraId, aura == null?null:aura.getChannelId(), aura != null?aura.getTriggerId():null, this.fragment.thumbnails.get(this.auraId), false);
         // The target fragment receives onComplete when the preview is dismissed.
         preview.setTargetFragment(this.fragment, 12);
         preview.show(this.fragment.getActivity().getSupportFragmentManager(), "AuraPreview");
