@@ -17,6 +17,6 @@ final class ServiceFailToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribefailtext), 1).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribefailtext), Toast.LENGTH_LONG).show();
     }
 }

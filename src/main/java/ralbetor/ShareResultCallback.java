@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -42,10 +43,10 @@ public final class ShareResultCallback implements ResultCallback
             else {
                 intent = ScreenshotShareActivity.buildShareIntentFor(this.activity, this.activity.getIntent().getStringExtra("screenshotShareNetwork"), uri.toString(), (CustomOptions)this.activity.getIntent().getParcelableExtra("CustomOptions"));
             }
-            final Intent intent2 = new Intent();
-            intent2.putExtra("ScreenshotURLKey", uri.toString());
-            // -1 is RESULT_OK; the caller reads the link under "ScreenshotURLKey".
-            this.activity.setResult(-1, intent2);
+            final Intent resultIntent = new Intent();
+            resultIntent.putExtra("ScreenshotURLKey", uri.toString());
+            // The caller reads the link under "ScreenshotURLKey".
+            this.activity.setResult(Activity.RESULT_OK, resultIntent);
             ScreenshotShareActivity.dismissSharingProgress(this.activity);
             // A null share intent still sets the result and finishes, just without launching a
             // share target.
