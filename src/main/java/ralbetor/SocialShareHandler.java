@@ -135,16 +135,16 @@ public final class SocialShareHandler
 		// hears of it, with FALSE and PARAMETER_IS_NULL.
 		if ((channelsToSubscribe != null && !channelsToSubscribe.isEmpty()) || (channelsToUnsubscribe != null && !channelsToUnsubscribe.isEmpty()))
 		{
-			final FormPostRequest<Void> startSessionRequest = new FormPostRequest<Void>();
-			startSessionRequest.setServerType(ServerType.PHONE);
-			startSessionRequest.setPath("/channels/subscriptions");
+			final FormPostRequest<Void> subscriptionRequest = new FormPostRequest<Void>();
+			subscriptionRequest.setServerType(ServerType.PHONE);
+			subscriptionRequest.setPath("/channels/subscriptions");
 
 			if (channelsToSubscribe != null && !channelsToSubscribe.isEmpty())
 			{
 				for (final String channelId : channelsToSubscribe)
 				{
 					// Every id becomes its own repeated "addId" form field.
-					startSessionRequest.addPostParam("addId", channelId);
+					subscriptionRequest.addPostParam("addId", channelId);
 				}
 			}
 
@@ -152,13 +152,13 @@ public final class SocialShareHandler
 			{
 				for (final String channelId : channelsToUnsubscribe)
 				{
-					startSessionRequest.addPostParam("removeId", channelId);
+					subscriptionRequest.addPostParam("removeId", channelId);
 				}
 			}
 
 			// The request is sent whether or not there is a callback. With no callback the result
 			// is ignored.
-			final RequestFuture<Void> future = context.getSessionInfo().submit(startSessionRequest);
+			final RequestFuture<Void> future = context.getSessionInfo().submit(subscriptionRequest);
 			if (callback != null)
 			{
 				future.addCallback(new BooleanCallbackAdapter(callback));
