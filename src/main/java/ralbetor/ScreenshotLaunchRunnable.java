@@ -29,7 +29,6 @@ final class ScreenshotLaunchRunnable implements Runnable {
         // The extras keys must match what ScreenshotActivity reads.
         intent.putExtra("ScreenshotInfo", result.getInfo());
         intent.putExtra("screenshotFilePath", path);
-        AurViewActivity.getRentatixView(owner.activity);
         // Tells the screenshot screen whether video recording can be offered on this device.
         intent.putExtra("SupportVideoRecording", RentatixView.isSdkSupported());
         owner.activity.startActivity(intent);
