@@ -36,7 +36,7 @@ final public class VideoRenderer extends EglRenderer {
                 recorder.eglSurface.makeCurrent(egl, eglDisplay, eglContext);
 
                 // Drains encoded output before each new frame is drawn.
-                recorder.drainEncoder2(false);  // drain pending encoder output
+                recorder.drainEncoder(false);  // drain pending encoder output
 
                 // clear the video buffer during video render
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[1]);
@@ -88,7 +88,7 @@ final public class VideoRenderer extends EglRenderer {
             // Runs outside lock; recording is already false, so onFrameReady no longer uses the
             // recorder. The recorder is released even when the drain fails.
             try {
-                recorder.drainEncoder2(true);  // drain the remaining encoder output
+                recorder.drainEncoder(true);  // drain the remaining encoder output
             } finally {
                 recorder.release(egl, eglDisplay);
             }
