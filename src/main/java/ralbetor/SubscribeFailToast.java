@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.rentatix.skinned.templateapp4.R;
 
 /**
- * Long toast (duration 1 = LENGTH_LONG) telling the user the subscription failed.
+ * Long toast telling the user the subscription failed.
  */
 final class SubscribeFailToast implements Runnable {
     final ChannelSubscribeCallback owner;
@@ -16,6 +16,6 @@ final class SubscribeFailToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribefailtext), 1).show();
+        Toast.makeText(this.owner.owner.activity.getApplicationContext(), this.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribefailtext), Toast.LENGTH_LONG).show();
     }
 }

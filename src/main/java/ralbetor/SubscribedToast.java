@@ -19,6 +19,6 @@ final class SubscribedToast implements Runnable {
     public final void run() {
         // Same format string as ChannelNameToast, filled with the name as requested rather than as
         // returned.
-        Toast.makeText(this.owner.owner.activity.getApplicationContext(), String.format(this.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribetext), new Object[]{this.owner.channelName}), 1).show();
+        Toast.makeText(this.owner.owner.activity.getApplicationContext(), String.format(this.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribetext), new Object[]{this.owner.channelName}), Toast.LENGTH_LONG).show();
     }
 }
