@@ -16,15 +16,15 @@ public final class SplashSetupCallback implements RentatixSetupCallback
     }
     
     @Override
-    public final void onLoadFail(final int i) {
-        SplashActivity.getLogger().error("Getting Rentatix Context failed with code: " + i);
+    public final void onLoadFail(final int code) {
+        SplashActivity.getLogger().error("Getting Rentatix Context failed with code: " + code);
         // This string is the one SplashErrorRunnable treats as startup failure.
         SplashActivity.showStartupError(this.activity, R.string.rentatix_startup_failed);
     }
     
     @Override
-    public final void onLoadWarning(final int i) {
-        SplashActivity.getLogger().warn("Getting Rentatix Context has warning code: " + i);
+    public final void onLoadWarning(final int code) {
+        SplashActivity.getLogger().warn("Getting Rentatix Context has warning code: " + code);
     }
     
     @Override

@@ -19,9 +19,9 @@ public final class SyncApplyTask implements Runnable {
 
     private final OverlayListener overlayListener;
 
-    public SyncApplyTask(RentatixContext ctx, SyncResults sr, AuraListener auraListener, OverlayListener overlayListener) {
-        syncResults = sr;
-        context = ctx;
+    public SyncApplyTask(RentatixContext context, SyncResults syncResults, AuraListener auraListener, OverlayListener overlayListener) {
+        this.syncResults = syncResults;
+        this.context = context;
         this.auraListener = auraListener;
         this.overlayListener = overlayListener;
     }
