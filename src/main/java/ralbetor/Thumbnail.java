@@ -99,14 +99,14 @@ public class Thumbnail
 		if (!(o instanceof Thumbnail) || (o == null))
 			return false;
 
-		Thumbnail thumbda = (Thumbnail)o;
+		Thumbnail other = (Thumbnail)o;
 
-		boolean trueIDs = (this.id == null && thumbda.id == null) || (this.id != null && this.id.equals(thumbda.id));
-		boolean trueMD5 = (this.md5 == null && thumbda.md5 == null) || (this.md5 != null && this.md5.equals(thumbda.md5));
-		boolean trueImg = (this.thumbnailData == null && thumbda.thumbnailData == null)
-				|| Arrays.equals(this.thumbnailData, thumbda.thumbnailData);
-		boolean trueExpiry = (this.expireTime == null && thumbda.expireTime == null)
-				|| (this.expireTime != null && this.expireTime.equals(thumbda.expireTime));
+		boolean trueIDs = (this.id == null && other.id == null) || (this.id != null && this.id.equals(other.id));
+		boolean trueMD5 = (this.md5 == null && other.md5 == null) || (this.md5 != null && this.md5.equals(other.md5));
+		boolean trueImg = (this.thumbnailData == null && other.thumbnailData == null)
+				|| Arrays.equals(this.thumbnailData, other.thumbnailData);
+		boolean trueExpiry = (this.expireTime == null && other.expireTime == null)
+				|| (this.expireTime != null && this.expireTime.equals(other.expireTime));
 
 		return trueIDs && trueMD5 && trueImg && trueExpiry;
 	}

@@ -149,8 +149,8 @@ public final class TokenStore {
     public final String getBasicAuthHeader() throws UnsupportedEncodingException {
         // Example: client id "a" and secret "b" give "a:b", encoded as "YWI6"-style Base64 with no
         // line breaks.
-        byte[] lowerCamelCaseBytes = String.format("%1$s:%2$s", clientId, clientSecret).getBytes("UTF-8");
-        String value = Base64.encodeToString(lowerCamelCaseBytes, Base64.NO_WRAP);
+        byte[] credentials = String.format("%1$s:%2$s", clientId, clientSecret).getBytes("UTF-8");
+        String value = Base64.encodeToString(credentials, Base64.NO_WRAP);
         // %1s formats the value as a string the same way %1$s would.
         return String.format("Basic %1s", value);
     }

@@ -16,7 +16,7 @@ public final class TrackingWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning false lets the WebView load the URL itself instead of passing it to another
         // app.
         return false;
