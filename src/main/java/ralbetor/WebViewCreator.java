@@ -18,13 +18,9 @@ public final class WebViewCreator implements RunnableFuture {
     final RentatixView parentView;
     TrackingWebView webView;
 
-    private WebViewCreator(RentatixView rentatixView) {
+    public WebViewCreator(RentatixView rentatixView) {
         this.parentView = rentatixView;
         this.latch = new CountDownLatch(1);
-    }
-
-    public WebViewCreator(RentatixView rentatixView, byte b) {
-        this(rentatixView);
     }
 
     @Override // java.util.concurrent.Future

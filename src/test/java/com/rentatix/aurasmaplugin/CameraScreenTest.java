@@ -187,7 +187,7 @@ public class CameraScreenTest extends CameraScreenFixture {
     @Test
     public void aWebViewNotMadeInTimeTimesOut() throws Exception {
         open(new CustomOptions());
-        WebViewCreator creator = new WebViewCreator((RentatixView) activity.findViewById(R.id.rentatix_view), (byte) 0);
+        WebViewCreator creator = new WebViewCreator((RentatixView) activity.findViewById(R.id.rentatix_view));
         try {
             creator.get(10, TimeUnit.MILLISECONDS);
             fail("no web view was made");

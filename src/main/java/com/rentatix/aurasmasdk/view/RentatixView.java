@@ -340,7 +340,7 @@ public class RentatixView extends FrameLayout {
 	 */
     public final TrackingWebView createTrackingWebView() {
 		
-		WebViewCreator wvc = new WebViewCreator(this, (byte) 0);
+		WebViewCreator wvc = new WebViewCreator(this);
 		// Always posted, so calling this on the main thread blocks that thread while the task
 		// waits to run on it.
 		post(wvc);
