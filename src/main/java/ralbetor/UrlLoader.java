@@ -9,9 +9,9 @@ public final class UrlLoader implements Runnable {
     final String url;
     final TrackingWebView view;
 
-    public UrlLoader(TrackingWebView trackingWebView, String str) {
-        this.view = trackingWebView;
-        this.url = str;
+    public UrlLoader(TrackingWebView view, String url) {
+        this.view = view;
+        this.url = url;
     }
 
     @Override // java.lang.Runnable

@@ -24,7 +24,7 @@ public final class WebViewCreator implements RunnableFuture {
     }
 
     @Override // java.util.concurrent.Future
-    public final boolean cancel(boolean z) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         return false;
     }
 
@@ -60,15 +60,15 @@ public final class WebViewCreator implements RunnableFuture {
     /**
      * Throws TimeoutException if run() has not finished within the timeout.
      */
-    private TrackingWebView awaitWithTimeout(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (!this.latch.await(j, timeUnit)) {
+    private TrackingWebView awaitWithTimeout(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        if (!this.latch.await(timeout, timeUnit)) {
             throw new TimeoutException();
         }
         return this.webView;
     }
 
     @Override // java.util.concurrent.Future
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return awaitWithTimeout(j, timeUnit);
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return awaitWithTimeout(timeout, timeUnit);
     }
 }
