@@ -42,7 +42,7 @@ final class WhoamiCallback implements ResultCallback {
                 // new login.
                 return;
             } else {
-                AuthHelper.reportWarning("whoami guest failed", throwable, callback, 105);
+                AuthHelper.reportWarning("whoami guest failed", throwable, callback, RentatixSetupCallback.WARNING_NO_LOGIN);
             }
         }
 
