@@ -202,7 +202,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
             List asList = Arrays.asList(this.channelId);
             // Exactly one of the add and remove lists is non-null: subscribing adds this channel,
             // unsubscribing removes it.
-            instance.updateSubscriptions(!this.subscribed ? asList : null, this.subscribed ? asList : null, new LikeCallback(this, instance2));
+            instance.updateSubscriptions(!this.subscribed ? asList : null, this.subscribed ? asList : null, new SubscriptionToggleCallback(this, instance2));
         } catch (RentatixException e) {
             showError(R.string.rentatix_error_dialog);
         }

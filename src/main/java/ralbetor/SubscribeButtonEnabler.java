@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.rentatix.skinned.templateapp4.R;
 
-final class LikeButtonEnabler
+final class SubscribeButtonEnabler
   implements Runnable
 {
-  final LikeCallback callback;
+  final SubscriptionToggleCallback callback;
 
-  LikeButtonEnabler(LikeCallback callback)
+  SubscribeButtonEnabler(SubscriptionToggleCallback callback)
   {
     this.callback = callback;
   }

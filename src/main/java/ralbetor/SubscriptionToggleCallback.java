@@ -1,28 +1,28 @@
 package ralbetor;
 
-final class LikeCallback
+final class SubscriptionToggleCallback
   implements ResultCallback
 {
   final ChannelInfoFragment fragment;
-  final SyncManager listener;
+  final SyncManager syncManager;
 
-  LikeCallback(ChannelInfoFragment fragment, SyncManager syncManager)
+  SubscriptionToggleCallback(ChannelInfoFragment fragment, SyncManager syncManager)
   {
     this.fragment = fragment;
-    this.listener = syncManager;
+    this.syncManager = syncManager;
   }
 
   @Override
   public final void onResult(Object result, Throwable error)
   {
-    onLikesLoaded(error);
+    onSubscriptionToggled(error);
   }
 
   /**
    * On success the local subscribed flag is flipped rather than re-read, so it must start in step
    * with the server.
    */
-  private void onLikesLoaded(Throwable error)
+  private void onSubscriptionToggled(Throwable error)
   {
     if ((error != null) || (this.fragment.getActivity() == null) || (this.fragment.getView() == null))
     {
@@ -32,8 +32,8 @@ final class LikeCallback
     // On error the flag is left unchanged and the button stays disabled.
     this.fragment.subscribed = (!this.fragment.subscribed);
     this.fragment.broadcastSubscriptionChange();
-    this.fragment.getActivity().runOnUiThread(new LikeButtonEnabler(this));
+    this.fragment.getActivity().runOnUiThread(new SubscribeButtonEnabler(this));
     // Sync is requested after the broadcast and the UI re-enable have been issued.
-    this.listener.requestSync();
+    this.syncManager.requestSync();
   }
 }
