@@ -2,6 +2,7 @@ package ralbetor;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public final class LoadingSpinnerView extends View {
     public LoadingSpinnerView(Context context) {
         super(context);
         this.dotPaint.setStyle(Paint.Style.FILL);
-        this.dotPaint.setColor(-1);
+        this.dotPaint.setColor(Color.WHITE);
         this.dotPaint.setAntiAlias(true);
         this.dimPaint.set(this.dotPaint);
         // Alpha 153 of 255 is 60 percent opacity for the outer dots.
