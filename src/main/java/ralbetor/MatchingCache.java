@@ -138,12 +138,10 @@ public final class MatchingCache extends LruCache
     {
         // For example, a key of length 10 is 48+4+20+8+4 = 84 bytes.
         final int stringOverhead = 2 * key.length();
-        final int overhead = (int) (48 // Java object overhead
+        return 48 // Java object overhead
             + 4 // String length int
             + stringOverhead + 8 // chars is a reference
-            + 4); // hash
-
-        return overhead;
+            + 4; // hash
     }
 
     /**
