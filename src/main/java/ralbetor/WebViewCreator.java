@@ -18,17 +18,13 @@ public final class WebViewCreator implements RunnableFuture {
     final RentatixView parentView;
     TrackingWebView webView;
 
-    private WebViewCreator(RentatixView rentatixView) {
+    public WebViewCreator(RentatixView rentatixView) {
         this.parentView = rentatixView;
         this.latch = new CountDownLatch(1);
     }
 
-    public WebViewCreator(RentatixView rentatixView, byte b) {
-        this(rentatixView);
-    }
-
     @Override // java.util.concurrent.Future
-    public final boolean cancel(boolean z) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         return false;
     }
 
@@ -64,15 +60,15 @@ public final class WebViewCreator implements RunnableFuture {
     /**
      * Throws TimeoutException if run() has not finished within the timeout.
      */
-    private TrackingWebView awaitWithTimeout(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        if (!this.latch.await(j, timeUnit)) {
+    private TrackingWebView awaitWithTimeout(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        if (!this.latch.await(timeout, timeUnit)) {
             throw new TimeoutException();
         }
         return this.webView;
     }
 
     @Override // java.util.concurrent.Future
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return awaitWithTimeout(j, timeUnit);
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return awaitWithTimeout(timeout, timeUnit);
     }
 }

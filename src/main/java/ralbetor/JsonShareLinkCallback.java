@@ -5,17 +5,17 @@ import com.rentatix.aurasmasdk.errors.RentatixErrorType;
 import com.rentatix.aurasmasdk.errors.RentatixException;
 
 /**
- * A {@link ResultCallback2} that converts a SocialService.JsonShareLink to a string by pulling
+ * A {@link RequestCallback} that converts a SocialService.JsonShareLink to a string by pulling
  * out the shareLink member.
  */
-public final class ShareLinkCallback2 implements ResultCallback2 {
+public final class JsonShareLinkCallback implements RequestCallback {
     protected final ResultCallback<String> callback;
 
     /**
      * Create a new callback that passes on the share link
      * @param callback The callback to call after this operation
      */
-    public ShareLinkCallback2(ResultCallback<String> callback) {
+    public JsonShareLinkCallback(ResultCallback<String> callback) {
         this.callback = callback;
     }
 

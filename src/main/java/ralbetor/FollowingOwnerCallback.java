@@ -7,20 +7,20 @@ import com.rentatix.aurasmasdk.Owner;
 /**
  * Caches an owner's name under the id it was requested with and shows it.
  */
-final class OwnerCallback2 implements ResultCallback {
+final class FollowingOwnerCallback implements ResultCallback {
 	final FollowingMeTab tab;
 	final String channelId;
 	final TextView ownerView;
 
-	OwnerCallback2(FollowingMeTab tab, String channelId, TextView ownerView) {
+	FollowingOwnerCallback(FollowingMeTab tab, String channelId, TextView ownerView) {
 		this.tab = tab;
 		this.channelId = channelId;
 		this.ownerView = ownerView;
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		handleOwner((Owner) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		handleOwner((Owner) result, error);
 	}
 
 	private void handleOwner(Owner owner, Throwable t) {
