@@ -19,8 +19,8 @@ public final class DialogShower implements Runnable {
 
     @Override
     public final void run() {
-        AurViewActivity.setRecognitionListener(this.activity, ProgressDialogFragment.newInstance(this.titleId, this.messageId));
+        AurViewActivity.setScreenshotProgress(this.activity, ProgressDialogFragment.newInstance(this.titleId, this.messageId));
         // All these dialogs share the fragment tag "tag".
-        AurViewActivity.getRecognitionListener(this.activity).show(this.activity.getFragmentManager(), "tag");
+        AurViewActivity.getScreenshotProgress(this.activity).show(this.activity.getFragmentManager(), "tag");
     }
 }

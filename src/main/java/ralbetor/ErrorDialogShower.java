@@ -4,7 +4,7 @@ import com.rentatix.aurasmaplugin.AurViewActivity;
 import com.rentatix.skinned.templateapp4.R;
 
 /**
- * Stops recognition and then shows an error dialog.
+ * Dismisses the screenshot progress dialog and then shows an error dialog.
  */
 public final class ErrorDialogShower implements Runnable {
     final AurViewActivity activity;
@@ -19,7 +19,7 @@ public final class ErrorDialogShower implements Runnable {
 
     @Override
     public final void run() {
-        AurViewActivity.stopRecognitionFor(this.activity);
+        AurViewActivity.dismissScreenshotProgressFor(this.activity);
         // The third flag is true only for the startup-failed message.
         ErrorDialogFragment.newInstance(this.titleId, this.messageId, this.messageId == R.string.rentatix_startup_failed).show(this.activity.getFragmentManager(), "tag");
     }

@@ -7,8 +7,8 @@ import com.rentatix.aurasmaplugin.ScreenshotActivity;
 import com.rentatix.aurasmasdk.view.RentatixView;
 
 /**
- * Runs on the UI thread after a screenshot is saved: stops recognition, re-enables the button and
- * starts ScreenshotActivity.
+ * Runs on the UI thread after a screenshot is saved: dismisses the progress dialog, re-enables the button
+ * and starts ScreenshotActivity.
  */
 final class ScreenshotLaunchRunnable implements Runnable {
     final ScreenshotCallback owner;
@@ -23,7 +23,7 @@ final class ScreenshotLaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AurViewActivity.stopRecognitionFor(owner.activity);
+        AurViewActivity.dismissScreenshotProgressFor(owner.activity);
         AurViewActivity.getScreenshotButton(owner.activity).setEnabled(true);
         Intent intent = new Intent(owner.activity, ScreenshotActivity.class);
         // The extras keys must match what ScreenshotActivity reads.

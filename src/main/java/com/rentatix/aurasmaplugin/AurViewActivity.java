@@ -89,7 +89,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 	 * error dialog.
 	 */
 	private static final int creatingScreenshotMessageId = R.string.rentatix_creating_screenshot; 
-	private ProgressDialogFragment recognitionListener;
+	private ProgressDialogFragment screenshotProgress;
 	private ProgressBar progressBar;
 	private int storedOrientation;
 	private CustomOptions customOptions;
@@ -153,9 +153,9 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 
     public static void setCurrentAura(AurViewActivity a, String auraId) { a.currentAura = auraId; }
 
-    public static ProgressDialogFragment getRecognitionListener(AurViewActivity a) { return a.recognitionListener; }
+    public static ProgressDialogFragment getScreenshotProgress(AurViewActivity a) { return a.screenshotProgress; }
 
-    public static void setRecognitionListener(AurViewActivity a, ProgressDialogFragment listener) { a.recognitionListener = listener; }
+    public static void setScreenshotProgress(AurViewActivity a, ProgressDialogFragment progress) { a.screenshotProgress = progress; }
 
     public static void startIntentFor(AurViewActivity a, Intent intent) { a.startIntentOnUiThread(intent); }
 
@@ -165,7 +165,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 
     public static void stopRecording(AurViewActivity a) { a.stopRecording(); }
 
-    public static void stopRecognitionFor(AurViewActivity a) { a.stopRecognition(); }
+    public static void dismissScreenshotProgressFor(AurViewActivity a) { a.dismissScreenshotProgress(); }
 
     public static void updateGeoButtonFor(AurViewActivity a) { a.updateGeoButton(); }
 
@@ -463,9 +463,9 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 		runOnUiThread(new ActivityStarter(this, intent));
 	}
 
-    private void stopRecognition() {
-		if (recognitionListener != null) {
-			recognitionListener.dismissProgress();
+    private void dismissScreenshotProgress() {
+		if (screenshotProgress != null) {
+			screenshotProgress.dismissProgress();
 		}
     }
     /**
