@@ -110,7 +110,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 	
     AuraDataListener sessionListener = new AurViewListener(this);
 
-    private BooleanCallback viewListener = new AuraPermissionErrorHandler(this);
+    private BooleanCallback auraErrorHandler = new AuraPermissionErrorHandler(this);
 
     // Entry points to the private state and helpers, for the listeners and runnables of ralbetor.
     public static TagLogger getLogger() { return logger; }
@@ -330,7 +330,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 			// onPause.
 			viewController = new CameraTrackingController(this, rentatixContext, orientation, geoAuras);
 			viewController.addListener(sessionListener);
-			viewController.addErrorHandler(viewListener);
+			viewController.addErrorHandler(auraErrorHandler);
 			viewController.enableDetachingAuras();
 			rentatixView.onResume(viewController);
         } catch (RentatixException e) {
