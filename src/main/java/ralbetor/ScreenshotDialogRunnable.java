@@ -21,7 +21,7 @@ public final class ScreenshotDialogRunnable implements Runnable
     @Override
     public final void run() {
         // The new dialog replaces any stored callback before it is shown.
-        ScreenshotActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.arg1, this.arg2));
-        ScreenshotActivity.getSharingCallback(this.activity).show(this.activity.getFragmentManager(), "tag");
+        ScreenshotActivity.setSharingProgress(this.activity, ProgressDialogFragment.newInstance(this.arg1, this.arg2));
+        ScreenshotActivity.getSharingProgress(this.activity).show(this.activity.getFragmentManager(), "tag");
     }
 }

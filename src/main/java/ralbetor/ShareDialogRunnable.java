@@ -19,7 +19,7 @@ public final class ShareDialogRunnable implements Runnable
 	
     @Override
     public final void run() {
-        ScreenshotShareActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.arg1, this.arg2));
-        ScreenshotShareActivity.getSharingCallback(this.activity).show(this.activity.getFragmentManager(), "tag");
+        ScreenshotShareActivity.setSharingProgress(this.activity, ProgressDialogFragment.newInstance(this.arg1, this.arg2));
+        ScreenshotShareActivity.getSharingProgress(this.activity).show(this.activity.getFragmentManager(), "tag");
     }
 }

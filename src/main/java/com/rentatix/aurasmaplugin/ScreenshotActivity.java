@@ -61,7 +61,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
     private String screenshotFilePath = null;
     private Bitmap screenshot = null;
     private boolean supportsVideoRecording;
-    private ProgressDialogFragment sharingCallback;
+    private ProgressDialogFragment sharingProgress;
     private ScreenshotInfo screenshotInfo = null;
     private CustomOptions customOptions = null;
 
@@ -76,10 +76,10 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
     /**
      * Returns the stored fragment so a caller can assign and use it in one expression.
      */
-    public static ProgressDialogFragment setSharingCallback(ScreenshotActivity activity, ProgressDialogFragment callback)
+    public static ProgressDialogFragment setSharingProgress(ScreenshotActivity activity, ProgressDialogFragment progress)
     {
-        activity.sharingCallback = callback;
-        return callback;
+        activity.sharingProgress = progress;
+        return progress;
     }
 
     public static TagLogger getLogger()
@@ -97,14 +97,14 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         activity.saveToGallery();
     }
 
-    public static ProgressDialogFragment getSharingCallback(ScreenshotActivity activity)
+    public static ProgressDialogFragment getSharingProgress(ScreenshotActivity activity)
     {
-        return activity.sharingCallback;
+        return activity.sharingProgress;
     }
 
     public static void dismissSharingProgress(ScreenshotActivity activity)
     {
-        activity.notifySharingCallback();
+        activity.hideSharingProgress();
     }
 
     @Override
@@ -504,11 +504,11 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
     /**
      * Dismisses the sharing progress dialog, if there is one.
      */
-    private void notifySharingCallback()
+    private void hideSharingProgress()
     {
-        if (this.sharingCallback != null)
+        if (this.sharingProgress != null)
         {
-            sharingCallback.dismissProgress();
+            sharingProgress.dismissProgress();
         }
     }
 

@@ -41,7 +41,7 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
     private Bitmap screenshot = null;
     private Intent preconfiguredIntent = null;
 
-    private ProgressDialogFragment sharingCallback;
+    private ProgressDialogFragment sharingProgress;
 
     /**
      * Volatile because the flag is read through isDialogShowing from callback classes, possibly on
@@ -56,11 +56,11 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
         return activity.buildShareIntent(aPackageName, aActionUrl, options);
     }
 
-    public static ProgressDialogFragment setSharingCallback(ScreenshotShareActivity activity,
-        ProgressDialogFragment callback)
+    public static ProgressDialogFragment setSharingProgress(ScreenshotShareActivity activity,
+        ProgressDialogFragment progress)
     {
-        activity.sharingCallback = callback;
-        return callback;
+        activity.sharingProgress = progress;
+        return progress;
     }
 
     public static boolean isDialogShowing(ScreenshotShareActivity activity)
@@ -70,7 +70,7 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
 
     public static void dismissSharingProgress(ScreenshotShareActivity activity)
     {
-        activity.notifySharingCallback();
+        activity.hideSharingProgress();
     }
 
     public static Intent getPreconfiguredIntent(ScreenshotShareActivity activity)
@@ -78,9 +78,9 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
         return activity.preconfiguredIntent;
     }
 
-    public static ProgressDialogFragment getSharingCallback(ScreenshotShareActivity activity)
+    public static ProgressDialogFragment getSharingProgress(ScreenshotShareActivity activity)
     {
-        return activity.sharingCallback;
+        return activity.sharingProgress;
     }
 
     @Override
@@ -281,11 +281,11 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
     /**
      * Dismisses the sharing progress dialog, if there is one.
      */
-    private void notifySharingCallback()
+    private void hideSharingProgress()
     {
-        if (this.sharingCallback != null)
+        if (this.sharingProgress != null)
         {
-            sharingCallback.dismissProgress();
+            sharingProgress.dismissProgress();
         }
     }
 
