@@ -121,12 +121,12 @@ public final class AurViewListener extends AuraDataListener {
 
     @Override
     public final void onStopped() {
-        AurViewActivity.getQrInfoPane(this.activity).resizeTo(QRInfoPane.DEFAULT_HEIGHT);
+        AurViewActivity.getQrInfoPane(this.activity).slideOut(QRInfoPane.SLIDE_DURATION);
     }
 
     @Override
     public final void onResultScanned(ParsedResult parsedResult) {
-        AurViewActivity.getQrInfoPane(this.activity).showResult(QRInfoPane.DEFAULT_HEIGHT, parsedResult);
+        AurViewActivity.getQrInfoPane(this.activity).showResult(QRInfoPane.SLIDE_DURATION, parsedResult);
     }
 
     @Override

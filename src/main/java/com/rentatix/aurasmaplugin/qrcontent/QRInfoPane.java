@@ -24,7 +24,7 @@ import com.google.zxing.client.result.ParsedResult;
 public class QRInfoPane extends FrameLayout {
 
     /** How long the pane takes to slide, in ms. */
-    public static int DEFAULT_HEIGHT = 300;
+    public static int SLIDE_DURATION = 300;
 
     public QRInfoPane(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,7 +40,7 @@ public class QRInfoPane extends FrameLayout {
     /**
      * Slides a shown pane out.
      */
-    public final void resizeTo(int duration) {
+    public final void slideOut(int duration) {
         if (getVisibility() == View.VISIBLE) {
             post(new PaneSlideOutRunnable(this, duration));
         }
