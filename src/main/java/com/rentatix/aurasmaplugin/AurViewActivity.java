@@ -487,7 +487,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
     		geoAuraCache.clear();
     		List<String> auras = viewController.getGeographicAuras();
     		int icon = customOptions.getResourceValue(CustomisableResource.geoButton);
-    		((Button) findViewById(R.id.rentatix_geo_button)).setVisibility(icon == -1 || auras.size() <= 0 ? View.GONE : View.VISIBLE); 
+    		((Button) findViewById(R.id.rentatix_geo_button)).setVisibility(icon == CustomOptions.DISABLED || auras.size() <= 0 ? View.GONE : View.VISIBLE); 
     	}
     }
     
@@ -528,10 +528,10 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 	 */
 	private void applyButtonStyle(CustomisableResource resource, int layoutId) {
 		int icon = customOptions.getResourceValue(resource);
-		if (icon != 0) {
+		if (icon != CustomOptions.DEFAULT) {
 			Button button = (Button) findViewById(layoutId);
 			// -1 hides the button, any other non-zero value is a background resource
-			if (icon == -1) {
+			if (icon == CustomOptions.DISABLED) {
 				button.setVisibility(View.GONE);
 			} else {
 				button.setBackgroundResource(icon);

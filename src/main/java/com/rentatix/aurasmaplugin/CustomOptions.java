@@ -180,7 +180,7 @@ public final class CustomOptions implements Parcelable {
     public final int getResourceValue(CustomisableResource resource) {
         final Integer value = this.resourceValues.get(resource);
         if (value == null) {
-            return 0;
+            return DEFAULT;
         } else {
             return value;
         }

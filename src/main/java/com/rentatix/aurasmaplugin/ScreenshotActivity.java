@@ -389,7 +389,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
                 // real string resource ID.
                 int customFacebookTextResource = customOptions.getResourceValue(CustomisableResource.facebookText );
                 // With a custom Facebook text resource the image is not attached and a plain text share is used.
-                if (customFacebookTextResource != 0 && customFacebookTextResource != -1)
+                if (customFacebookTextResource != CustomOptions.DEFAULT && customFacebookTextResource != CustomOptions.DISABLED)
                 {
                     intent.removeExtra(Intent.EXTRA_STREAM);
                     intent.setType("text/plain");
@@ -409,13 +409,13 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
                 String twitterText;
                 // 0 uses the default text formatted with the app name plus "!", -1 means empty
                 // text, anything else is a string resource ID.
-                if (twitterTextResource == 0)
+                if (twitterTextResource == CustomOptions.DEFAULT)
                 {
                     // default behaviour
                     twitterText = String.format(getString(R.string.rentatix_twitterscreenshottext), applicationName)
                         + "!";
                 }
-                else if (twitterTextResource == -1)
+                else if (twitterTextResource == CustomOptions.DISABLED)
                 {
                     // Special resource ID meaning "leave blank".
                     twitterText = "";
@@ -435,13 +435,13 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
                 int otherTextResource = customOptions.getResourceValue(CustomisableResource.generalSocialNetworksText);
 
                 String otherText;
-                if (otherTextResource == 0)
+                if (otherTextResource == CustomOptions.DEFAULT)
                 {
                     // default behaviour
                     otherText = String.format(getString(R.string.rentatix_generalsocialscreenshottext), applicationName)
                         + "!";
                 }
-                else if (otherTextResource == -1)
+                else if (otherTextResource == CustomOptions.DISABLED)
                 {
                     // Special resource ID meaning "leave blank".
                     otherText = "";

@@ -192,13 +192,13 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
 
         int twitterTextResource = options.getResourceValue(CustomisableResource.twitterText);
         // 0 means the default text, -1 means blank, any other value is a string resource ID.
-        if (twitterTextResource == 0)
+        if (twitterTextResource == CustomOptions.DEFAULT)
         {
             // default behaviour
             twitterText = String.format(aContext.getString(R.string.rentatix_twitterscreenshottext), applicationName)
                 + "!";
         }
-        else if (twitterTextResource == -1)
+        else if (twitterTextResource == CustomOptions.DISABLED)
         {
             // Special resource ID meaning "leave blank".
             twitterText = "";

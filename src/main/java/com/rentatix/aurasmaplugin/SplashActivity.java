@@ -86,7 +86,7 @@ public class SplashActivity extends Activity implements DialogActionListener
 
         int customSplashResource = customOptions.getResourceValue(CustomisableResource.splashImage);
         // A splash image resource of 0 keeps the layout's default image.
-        if (customSplashResource != 0)
+        if (customSplashResource != CustomOptions.DEFAULT)
         {
             ImageView splashImage = (ImageView) findViewById(R.id.rentatix_splashImage1);
             splashImage.setImageResource(customSplashResource);

@@ -106,10 +106,10 @@ public class FacebookPosting extends Activity {
         CustomOptions options = getIntent().hasExtra("CustomOptions")
                 ? (CustomOptions) getIntent().getParcelableExtra("CustomOptions") : CustomOptions.load(this);
         int text = options.getResourceValue(CustomisableResource.facebookText);
-        if (text == 0) {
+        if (text == CustomOptions.DEFAULT) {
             return String.format(getString(R.string.rentatix_generalsocialscreenshottext), getApplicationInfo().loadLabel(getPackageManager()));
         }
-        return text == -1 ? "" : getString(text);
+        return text == CustomOptions.DISABLED ? "" : getString(text);
     }
 
     @Override
