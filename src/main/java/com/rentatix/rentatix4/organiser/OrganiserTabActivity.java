@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
@@ -45,13 +46,13 @@ public class OrganiserTabActivity extends FragmentActivity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.rentatix_organiser_tab_activity);
     getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.rentatix_titlebar_background));
-    // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom title view is shown.
-    getActionBar().setDisplayOptions(16);
+    // Only the custom title view is shown.
+    getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
     View titleView = LayoutInflater.from(this).inflate(R.layout.rentatix_titlebar, null);
-    // -1, -1 is MATCH_PARENT for both sides and 17 is Gravity.CENTER.
-    getActionBar().setCustomView(titleView, new ActionBar.LayoutParams(-1, -1, 17));
+    getActionBar().setCustomView(titleView,
+        new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     // Status bar colour and Toolbar insets exist from API 21 only.
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       applyStatusBarColor();
       removeToolbarInsets(titleView);
@@ -114,14 +115,14 @@ public class OrganiserTabActivity extends FragmentActivity
     ((TextView)getActionBar().getCustomView().findViewById(R.id.rentatix_activity_title_text)).setText(titleId);
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void applyStatusBarColor()
   {
     Window window = getWindow();
     window.setStatusBarColor(getResources().getColor(android.R.color.black));
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private static void removeToolbarInsets(View view)
   {
     ViewParent parent = view.getParent();
