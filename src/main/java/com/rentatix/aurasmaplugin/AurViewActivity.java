@@ -487,7 +487,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
     		geoAuraCache.clear();
     		List<String> auras = viewController.getGeographicAuras();
     		int icon = customOptions.getResourceValue(CustomisableResource.geoButton);
-    		((Button) findViewById(R.id.rentatix_geo_button)).setVisibility(icon == CustomOptions.DISABLED || auras.size() <= 0 ? View.GONE : View.VISIBLE); 
+    		findViewById(R.id.rentatix_geo_button).setVisibility(icon == CustomOptions.DISABLED || auras.size() <= 0 ? View.GONE : View.VISIBLE); 
     	}
     }
     
@@ -501,7 +501,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 			Toast.makeText(this, R.string.rentatix_no_geo_auras, Toast.LENGTH_SHORT).show();
 			findViewById(R.id.rentatix_geo_button).setVisibility(View.GONE);
 		} else {
-			((ListView) findViewById(R.id.rentatix_list_geo_auras)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rentatix_list_geo_auras).setVisibility(View.VISIBLE);
 	        geoAdapter.clear();
 	        geoAdapter.addAll(auras);
 		}

@@ -124,7 +124,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         {
             if (savedInstanceState.getParcelable("ScreenshotInfo") != null)
             {
-                screenshotInfo = (ScreenshotInfo) savedInstanceState.getParcelable("ScreenshotInfo");
+                screenshotInfo = savedInstanceState.getParcelable("ScreenshotInfo");
             }
 
             if (savedInstanceState.getString("screenshotFilePath") != null)
@@ -136,7 +136,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         }
         else
         {
-            screenshotInfo = (ScreenshotInfo) getIntent().getParcelableExtra("ScreenshotInfo");
+            screenshotInfo = getIntent().getParcelableExtra("ScreenshotInfo");
             screenshotFilePath = getIntent().getStringExtra("screenshotFilePath");
             supportsVideoRecording = getIntent().getBooleanExtra("SupportVideoRecording", false);
         }

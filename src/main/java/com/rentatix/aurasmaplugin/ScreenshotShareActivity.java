@@ -108,7 +108,7 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
         {
             //Show the Twitter posting Activity
             Intent postingIntent = buildShareIntent("com.twitter.android", null,
-                (CustomOptions)getIntent().getParcelableExtra("CustomOptions"));
+                getIntent().getParcelableExtra("CustomOptions"));
 
             if (postingIntent != null)
             {

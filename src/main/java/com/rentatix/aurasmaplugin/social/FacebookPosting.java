@@ -104,7 +104,7 @@ public class FacebookPosting extends Activity {
      */
     private String defaultMessage() {
         CustomOptions options = getIntent().hasExtra("CustomOptions")
-                ? (CustomOptions) getIntent().getParcelableExtra("CustomOptions") : CustomOptions.load(this);
+                ? getIntent().getParcelableExtra("CustomOptions") : CustomOptions.load(this);
         int text = options.getResourceValue(CustomisableResource.facebookText);
         if (text == CustomOptions.DEFAULT) {
             return String.format(getString(R.string.rentatix_generalsocialscreenshottext), getApplicationInfo().loadLabel(getPackageManager()));

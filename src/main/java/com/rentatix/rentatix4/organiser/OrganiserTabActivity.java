@@ -59,7 +59,7 @@ public class OrganiserTabActivity extends FragmentActivity
     }
     // Options passed in the intent take precedence over the stored ones.
     if (getIntent().hasExtra("CustomOptions"))
-      this.customOptions = ((CustomOptions)getIntent().getParcelableExtra("CustomOptions"));
+      this.customOptions = getIntent().getParcelableExtra("CustomOptions");
     else
       this.customOptions = CustomOptions.load(this);
     // Called early so a startup failure shows its error dialog while the tabs are being built.
@@ -126,8 +126,8 @@ public class OrganiserTabActivity extends FragmentActivity
   private static void removeToolbarInsets(View view)
   {
     ViewParent parent = view.getParent();
-    if ((parent instanceof Toolbar))
-      ((Toolbar)view.getParent()).setContentInsetsAbsolute(0, 0);
+    if (parent instanceof Toolbar)
+      ((Toolbar)parent).setContentInsetsAbsolute(0, 0);
   }
 
   @Override
