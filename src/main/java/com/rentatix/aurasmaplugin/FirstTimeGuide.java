@@ -155,7 +155,7 @@ public class FirstTimeGuide extends RelativeLayout {
     }
 
     private void displayGuide() {
-        FirstTimeGuide.this.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
         try {
             // 1002: guide started
             RentatixStartup.getContext(this.getContext()).getSyncManager().recordUsage(1002, null, false);
@@ -165,7 +165,7 @@ public class FirstTimeGuide extends RelativeLayout {
     }
 
     public final void hideGuide() {
-        FirstTimeGuide.this.setVisibility(GONE);
+        setVisibility(GONE);
         try {
             // 1003: guide stopped
             RentatixStartup.getContext(this.getContext()).getSyncManager().recordUsage(1003, null, false);

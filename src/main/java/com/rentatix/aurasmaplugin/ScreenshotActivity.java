@@ -204,8 +204,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         // Delete the screenshot file when the activity is finishing
         if (this.isFinishing() && screenshotFilePath != null)
         {
-            File removedFile = new File(screenshotFilePath);
-            removedFile.delete();
+            new File(screenshotFilePath).delete();
         }
 
         super.onDestroy();

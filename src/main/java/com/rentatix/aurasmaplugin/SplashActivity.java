@@ -105,10 +105,7 @@ public class SplashActivity extends Activity implements DialogActionListener
             return;
         }
         startupPosted = true;
-        Handler handler = new Handler();
-        Runnable runnable = new SplashInitRunnable(this);
-
-        handler.post(runnable);
+        new Handler().post(new SplashInitRunnable(this));
     }
 
     /**

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
-import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -118,8 +117,7 @@ public class OrganiserTabActivity extends FragmentActivity
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   private void applyStatusBarColor()
   {
-    Window window = getWindow();
-    window.setStatusBarColor(getResources().getColor(android.R.color.black));
+    getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -164,8 +162,7 @@ public class OrganiserTabActivity extends FragmentActivity
       }
       catch (RentatixException exception)
       {
-        Object[] logArgs = new Object[0];
-        LOG.error("Error getting Context, ErrorType: " + exception.getErrorType(), exception, logArgs);
+        LOG.error("Error getting Context, ErrorType: " + exception.getErrorType(), exception);
         ErrorDialogFragment.newInstance(R.string.rentatix_error, R.string.rentatix_startup_failed, true).show(getFragmentManager(), "tag");
       }
     return this.rentatixContext;

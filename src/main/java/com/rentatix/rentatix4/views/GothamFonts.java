@@ -26,7 +26,7 @@ public final class GothamFonts
 
   static
   {
-    HashMap fonts = new HashMap();
+    HashMap<String, RentatixFonts> fonts = new HashMap<String, RentatixFonts>();
     fonts.put("bold", RentatixFonts.GOTHAM_BOLD);
     fonts.put("boldIta", RentatixFonts.GOTHAM_BOLD_ITA);
     fonts.put("book", RentatixFonts.GOTHAM_BOOK);
@@ -100,7 +100,7 @@ public final class GothamFonts
     }
     // An unknown variant makes the map lookup null, and loadTypeface then throws, which the catch
     // below absorbs.
-    String fontName = new StringBuilder().append(variant == null ? "book" : variant).append(style != null ? "Ita" : "").toString();
+    String fontName = (variant == null ? "book" : variant) + (style != null ? "Ita" : "");
     try
     {
       view.setTypeface(loadTypeface(fontsByName.get(fontName), context.getAssets()));
