@@ -185,7 +185,6 @@ public class SplashActivity extends Activity implements DialogActionListener
                 }
                 else
                 {
-                    new StringBuilder("The bundle has already been extracted successfully, for id: ").append(bundleFileId);
                     // calls this method again with the same arrayList of bundles, maintaining the order
                     this.loadBundles(aBundleList);
                 }
