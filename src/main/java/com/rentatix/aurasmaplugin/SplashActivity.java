@@ -139,7 +139,7 @@ public class SplashActivity extends Activity implements DialogActionListener
     private void launchMain()
     {
         //Process bundles if they are provided
-        ArrayList<Integer> bundleList = (ArrayList<Integer>) getIntent().getSerializableExtra("BundleArrayListKey");
+        ArrayList<Integer> bundleList = (ArrayList<Integer>) getIntent().getSerializableExtra(RentatixIntentFactory.BUNDLE_ARRAY_LIST_KEY);
 
         // Bundles are processed before the launch runnable is posted, so only bundles already
         // extracted or handled synchronously are done when the launch runs.
