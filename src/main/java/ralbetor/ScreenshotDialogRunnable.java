@@ -3,7 +3,7 @@ package ralbetor;
 import com.rentatix.aurasmaplugin.ScreenshotActivity;
 
 /**
- * Shows a message dialog on the UI thread and keeps it as the sharing callback so it can be
+ * Shows a message dialog on the UI thread and keeps it as the sharing progress dialog so it can be
  * dismissed later.
  */
 public final class ScreenshotDialogRunnable implements Runnable
@@ -20,8 +20,8 @@ public final class ScreenshotDialogRunnable implements Runnable
     
     @Override
     public final void run() {
-        // The new dialog replaces any stored callback before it is shown.
-        ScreenshotActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.title, this.message));
-        ScreenshotActivity.getSharingCallback(this.activity).show(this.activity.getFragmentManager(), "tag");
+        // The new dialog replaces any stored dialog before it is shown.
+        ScreenshotActivity.setSharingProgress(this.activity, ProgressDialogFragment.newInstance(this.title, this.message));
+        ScreenshotActivity.getSharingProgress(this.activity).show(this.activity.getFragmentManager(), "tag");
     }
 }

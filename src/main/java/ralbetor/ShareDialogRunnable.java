@@ -3,7 +3,7 @@ package ralbetor;
 import com.rentatix.aurasmaplugin.ScreenshotShareActivity;
 
 /**
- * Shows a message dialog and stores it as the sharing callback for later dismissal.
+ * Shows a message dialog and stores it as the sharing progress dialog for later dismissal.
  */
 public final class ShareDialogRunnable implements Runnable
 {
@@ -19,7 +19,7 @@ public final class ShareDialogRunnable implements Runnable
 	
     @Override
     public final void run() {
-        ScreenshotShareActivity.setSharingCallback(this.activity, ProgressDialogFragment.newInstance(this.title, this.message));
-        ScreenshotShareActivity.getSharingCallback(this.activity).show(this.activity.getFragmentManager(), "tag");
+        ScreenshotShareActivity.setSharingProgress(this.activity, ProgressDialogFragment.newInstance(this.title, this.message));
+        ScreenshotShareActivity.getSharingProgress(this.activity).show(this.activity.getFragmentManager(), "tag");
     }
 }

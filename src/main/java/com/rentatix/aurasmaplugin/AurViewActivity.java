@@ -89,7 +89,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 	 * error dialog.
 	 */
 	private static final int creatingScreenshotMessageId = R.string.rentatix_creating_screenshot; 
-	private ProgressDialogFragment recognitionListener;
+	private ProgressDialogFragment screenshotProgress;
 	private ProgressBar progressBar;
 	private int storedOrientation;
 	private CustomOptions customOptions;
@@ -110,7 +110,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 	
     AuraDataListener sessionListener = new AurViewListener(this);
 
-    private BooleanCallback viewListener = new AuraPermissionErrorHandler(this);
+    private BooleanCallback auraErrorHandler = new AuraPermissionErrorHandler(this);
 
     // Entry points to the private state and helpers, for the listeners and runnables of ralbetor.
     public static TagLogger getLogger() { return logger; }
@@ -153,9 +153,9 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 
     public static void setCurrentAura(AurViewActivity a, String auraId) { a.currentAura = auraId; }
 
-    public static ProgressDialogFragment getRecognitionListener(AurViewActivity a) { return a.recognitionListener; }
+    public static ProgressDialogFragment getScreenshotProgress(AurViewActivity a) { return a.screenshotProgress; }
 
-    public static void setRecognitionListener(AurViewActivity a, ProgressDialogFragment listener) { a.recognitionListener = listener; }
+    public static void setScreenshotProgress(AurViewActivity a, ProgressDialogFragment progress) { a.screenshotProgress = progress; }
 
     public static void startIntentFor(AurViewActivity a, Intent intent) { a.startIntentOnUiThread(intent); }
 
@@ -165,7 +165,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 
     public static void stopRecording(AurViewActivity a) { a.stopRecording(); }
 
-    public static void stopRecognitionFor(AurViewActivity a) { a.stopRecognition(); }
+    public static void dismissScreenshotProgressFor(AurViewActivity a) { a.dismissScreenshotProgress(); }
 
     public static void updateGeoButtonFor(AurViewActivity a) { a.updateGeoButton(); }
 
@@ -178,10 +178,9 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window w = getWindow();
 		// Window flags and requestWindowFeature must come before setContentView, or the no-title
 		// request fails.
-		w.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON, LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -330,7 +329,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 			// onPause.
 			viewController = new CameraTrackingController(this, rentatixContext, orientation, geoAuras);
 			viewController.addListener(sessionListener);
-			viewController.addErrorHandler(viewListener);
+			viewController.addErrorHandler(auraErrorHandler);
 			viewController.enableDetachingAuras();
 			rentatixView.onResume(viewController);
         } catch (RentatixException e) {
@@ -463,9 +462,9 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 		runOnUiThread(new ActivityStarter(this, intent));
 	}
 
-    private void stopRecognition() {
-		if (recognitionListener != null) {
-			recognitionListener.dismissProgress();
+    private void dismissScreenshotProgress() {
+		if (screenshotProgress != null) {
+			screenshotProgress.dismissProgress();
 		}
     }
     /**
@@ -487,7 +486,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
     		geoAuraCache.clear();
     		List<String> auras = viewController.getGeographicAuras();
     		int icon = customOptions.getResourceValue(CustomisableResource.geoButton);
-    		((Button) findViewById(R.id.rentatix_geo_button)).setVisibility(icon == -1 || auras.size() <= 0 ? View.GONE : View.VISIBLE); 
+    		findViewById(R.id.rentatix_geo_button).setVisibility(icon == CustomOptions.DISABLED || auras.size() <= 0 ? View.GONE : View.VISIBLE); 
     	}
     }
     
@@ -501,7 +500,7 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 			Toast.makeText(this, R.string.rentatix_no_geo_auras, Toast.LENGTH_SHORT).show();
 			findViewById(R.id.rentatix_geo_button).setVisibility(View.GONE);
 		} else {
-			((ListView) findViewById(R.id.rentatix_list_geo_auras)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rentatix_list_geo_auras).setVisibility(View.VISIBLE);
 	        geoAdapter.clear();
 	        geoAdapter.addAll(auras);
 		}
@@ -528,10 +527,10 @@ public class AurViewActivity extends FragmentActivity implements DialogActionLis
 	 */
 	private void applyButtonStyle(CustomisableResource resource, int layoutId) {
 		int icon = customOptions.getResourceValue(resource);
-		if (icon != 0) {
+		if (icon != CustomOptions.DEFAULT) {
 			Button button = (Button) findViewById(layoutId);
 			// -1 hides the button, any other non-zero value is a background resource
-			if (icon == -1) {
+			if (icon == CustomOptions.DISABLED) {
 				button.setVisibility(View.GONE);
 			} else {
 				button.setBackgroundResource(icon);

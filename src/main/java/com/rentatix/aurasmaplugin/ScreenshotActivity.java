@@ -61,7 +61,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
     private String screenshotFilePath = null;
     private Bitmap screenshot = null;
     private boolean supportsVideoRecording;
-    private ProgressDialogFragment sharingCallback;
+    private ProgressDialogFragment sharingProgress;
     private ScreenshotInfo screenshotInfo = null;
     private CustomOptions customOptions = null;
 
@@ -76,10 +76,10 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
     /**
      * Returns the stored fragment so a caller can assign and use it in one expression.
      */
-    public static ProgressDialogFragment setSharingCallback(ScreenshotActivity activity, ProgressDialogFragment callback)
+    public static ProgressDialogFragment setSharingProgress(ScreenshotActivity activity, ProgressDialogFragment progress)
     {
-        activity.sharingCallback = callback;
-        return callback;
+        activity.sharingProgress = progress;
+        return progress;
     }
 
     public static TagLogger getLogger()
@@ -97,14 +97,14 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         activity.saveToGallery();
     }
 
-    public static ProgressDialogFragment getSharingCallback(ScreenshotActivity activity)
+    public static ProgressDialogFragment getSharingProgress(ScreenshotActivity activity)
     {
-        return activity.sharingCallback;
+        return activity.sharingProgress;
     }
 
     public static void dismissSharingProgress(ScreenshotActivity activity)
     {
-        activity.notifySharingCallback();
+        activity.hideSharingProgress();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         {
             if (savedInstanceState.getParcelable("ScreenshotInfo") != null)
             {
-                screenshotInfo = (ScreenshotInfo) savedInstanceState.getParcelable("ScreenshotInfo");
+                screenshotInfo = savedInstanceState.getParcelable("ScreenshotInfo");
             }
 
             if (savedInstanceState.getString("screenshotFilePath") != null)
@@ -136,7 +136,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         }
         else
         {
-            screenshotInfo = (ScreenshotInfo) getIntent().getParcelableExtra("ScreenshotInfo");
+            screenshotInfo = getIntent().getParcelableExtra("ScreenshotInfo");
             screenshotFilePath = getIntent().getStringExtra("screenshotFilePath");
             supportsVideoRecording = getIntent().getBooleanExtra("SupportVideoRecording", false);
         }
@@ -204,8 +204,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
         // Delete the screenshot file when the activity is finishing
         if (this.isFinishing() && screenshotFilePath != null)
         {
-            File removedFile = new File(screenshotFilePath);
-            removedFile.delete();
+            new File(screenshotFilePath).delete();
         }
 
         super.onDestroy();
@@ -389,7 +388,7 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
                 // real string resource ID.
                 int customFacebookTextResource = customOptions.getResourceValue(CustomisableResource.facebookText );
                 // With a custom Facebook text resource the image is not attached and a plain text share is used.
-                if (customFacebookTextResource != 0 && customFacebookTextResource != -1)
+                if (customFacebookTextResource != CustomOptions.DEFAULT && customFacebookTextResource != CustomOptions.DISABLED)
                 {
                     intent.removeExtra(Intent.EXTRA_STREAM);
                     intent.setType("text/plain");
@@ -409,13 +408,13 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
                 String twitterText;
                 // 0 uses the default text formatted with the app name plus "!", -1 means empty
                 // text, anything else is a string resource ID.
-                if (twitterTextResource == 0)
+                if (twitterTextResource == CustomOptions.DEFAULT)
                 {
                     // default behaviour
                     twitterText = String.format(getString(R.string.rentatix_twitterscreenshottext), applicationName)
                         + "!";
                 }
-                else if (twitterTextResource == -1)
+                else if (twitterTextResource == CustomOptions.DISABLED)
                 {
                     // Special resource ID meaning "leave blank".
                     twitterText = "";
@@ -435,13 +434,13 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
                 int otherTextResource = customOptions.getResourceValue(CustomisableResource.generalSocialNetworksText);
 
                 String otherText;
-                if (otherTextResource == 0)
+                if (otherTextResource == CustomOptions.DEFAULT)
                 {
                     // default behaviour
                     otherText = String.format(getString(R.string.rentatix_generalsocialscreenshottext), applicationName)
                         + "!";
                 }
-                else if (otherTextResource == -1)
+                else if (otherTextResource == CustomOptions.DISABLED)
                 {
                     // Special resource ID meaning "leave blank".
                     otherText = "";
@@ -504,11 +503,11 @@ public class ScreenshotActivity extends Activity implements DialogActionListener
     /**
      * Dismisses the sharing progress dialog, if there is one.
      */
-    private void notifySharingCallback()
+    private void hideSharingProgress()
     {
-        if (this.sharingCallback != null)
+        if (this.sharingProgress != null)
         {
-            sharingCallback.dismissProgress();
+            sharingProgress.dismissProgress();
         }
     }
 

@@ -41,7 +41,7 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
     private Bitmap screenshot = null;
     private Intent preconfiguredIntent = null;
 
-    private ProgressDialogFragment sharingCallback;
+    private ProgressDialogFragment sharingProgress;
 
     /**
      * Volatile because the flag is read through isDialogShowing from callback classes, possibly on
@@ -56,11 +56,11 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
         return activity.buildShareIntent(aPackageName, aActionUrl, options);
     }
 
-    public static ProgressDialogFragment setSharingCallback(ScreenshotShareActivity activity,
-        ProgressDialogFragment callback)
+    public static ProgressDialogFragment setSharingProgress(ScreenshotShareActivity activity,
+        ProgressDialogFragment progress)
     {
-        activity.sharingCallback = callback;
-        return callback;
+        activity.sharingProgress = progress;
+        return progress;
     }
 
     public static boolean isDialogShowing(ScreenshotShareActivity activity)
@@ -70,7 +70,7 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
 
     public static void dismissSharingProgress(ScreenshotShareActivity activity)
     {
-        activity.notifySharingCallback();
+        activity.hideSharingProgress();
     }
 
     public static Intent getPreconfiguredIntent(ScreenshotShareActivity activity)
@@ -78,9 +78,9 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
         return activity.preconfiguredIntent;
     }
 
-    public static ProgressDialogFragment getSharingCallback(ScreenshotShareActivity activity)
+    public static ProgressDialogFragment getSharingProgress(ScreenshotShareActivity activity)
     {
-        return activity.sharingCallback;
+        return activity.sharingProgress;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
         {
             //Show the Twitter posting Activity
             Intent postingIntent = buildShareIntent("com.twitter.android", null,
-                (CustomOptions)getIntent().getParcelableExtra("CustomOptions"));
+                getIntent().getParcelableExtra("CustomOptions"));
 
             if (postingIntent != null)
             {
@@ -192,13 +192,13 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
 
         int twitterTextResource = options.getResourceValue(CustomisableResource.twitterText);
         // 0 means the default text, -1 means blank, any other value is a string resource ID.
-        if (twitterTextResource == 0)
+        if (twitterTextResource == CustomOptions.DEFAULT)
         {
             // default behaviour
             twitterText = String.format(aContext.getString(R.string.rentatix_twitterscreenshottext), applicationName)
                 + "!";
         }
-        else if (twitterTextResource == -1)
+        else if (twitterTextResource == CustomOptions.DISABLED)
         {
             // Special resource ID meaning "leave blank".
             twitterText = "";
@@ -281,11 +281,11 @@ public class ScreenshotShareActivity extends Activity implements DialogInterface
     /**
      * Dismisses the sharing progress dialog, if there is one.
      */
-    private void notifySharingCallback()
+    private void hideSharingProgress()
     {
-        if (this.sharingCallback != null)
+        if (this.sharingProgress != null)
         {
-            sharingCallback.dismissProgress();
+            sharingProgress.dismissProgress();
         }
     }
 

@@ -86,7 +86,7 @@ public class SplashActivity extends Activity implements DialogActionListener
 
         int customSplashResource = customOptions.getResourceValue(CustomisableResource.splashImage);
         // A splash image resource of 0 keeps the layout's default image.
-        if (customSplashResource != 0)
+        if (customSplashResource != CustomOptions.DEFAULT)
         {
             ImageView splashImage = (ImageView) findViewById(R.id.rentatix_splashImage1);
             splashImage.setImageResource(customSplashResource);
@@ -105,10 +105,7 @@ public class SplashActivity extends Activity implements DialogActionListener
             return;
         }
         startupPosted = true;
-        Handler handler = new Handler();
-        Runnable runnable = new SplashInitRunnable(this);
-
-        handler.post(runnable);
+        new Handler().post(new SplashInitRunnable(this));
     }
 
     /**
@@ -142,7 +139,7 @@ public class SplashActivity extends Activity implements DialogActionListener
     private void launchMain()
     {
         //Process bundles if they are provided
-        ArrayList<Integer> bundleList = (ArrayList<Integer>) getIntent().getSerializableExtra("BundleArrayListKey");
+        ArrayList<Integer> bundleList = (ArrayList<Integer>) getIntent().getSerializableExtra(RentatixIntentFactory.BUNDLE_ARRAY_LIST_KEY);
 
         // Bundles are processed before the launch runnable is posted, so only bundles already
         // extracted or handled synchronously are done when the launch runs.
@@ -188,7 +185,6 @@ public class SplashActivity extends Activity implements DialogActionListener
                 }
                 else
                 {
-                    new StringBuilder("The bundle has already been extracted successfully, for id: ").append(bundleFileId);
                     // calls this method again with the same arrayList of bundles, maintaining the order
                     this.loadBundles(aBundleList);
                 }
