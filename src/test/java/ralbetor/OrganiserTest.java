@@ -177,8 +177,10 @@ public class OrganiserTest {
     @Test
     public void pullingDownSearchesSyncsAndReloads() throws Exception {
         open();
-        BehindLicence.until(() -> explore().emptyView.getVisibility() == View.VISIBLE);
-        assertEquals(application.getString(R.string.rentatix_me_no_auras), explore().emptyView.getText().toString());
+        String noAuras = application.getString(R.string.rentatix_me_no_auras);
+        BehindLicence.until(() -> explore().emptyView.getVisibility() == View.VISIBLE
+                && noAuras.equals(explore().emptyView.getText().toString()));
+        assertEquals(noAuras, explore().emptyView.getText().toString());
         server.store().subscribe(user, "channel-2");
 
         View refresh = explore().getView().findViewById(R.id.rentatix_explore_refreshview);
