@@ -6,10 +6,10 @@ import com.rentatix.aurasmasdk.Channel;
  * Sets the channel name, then starts the owner lookup for the same row.
  */
 final class ChannelUpdater implements Runnable {
-	final ChannelCallback2 callback;
+	final FollowingChannelCallback callback;
 	final Channel channel;
 
-	ChannelUpdater(ChannelCallback2 callback, Channel channel) {
+	ChannelUpdater(FollowingChannelCallback callback, Channel channel) {
 		this.callback = callback;
 		this.channel = channel;
 	}

@@ -118,7 +118,7 @@ public class FollowingMeTab extends Fragment implements LoadListener {
 			QueryService queryService = QueryService
 					.getInstance(AuraPreviewCallback
 							.getRentatixContext(getActivity()));
-			queryService.queryChannel(id, new ChannelCallback2(this, id, nameView,
+			queryService.queryChannel(id, new FollowingChannelCallback(this, id, nameView,
 					ownerView));
 		} catch (RentatixException e) {
 			showError(R.string.rentatix_error_dialog);

@@ -7,13 +7,13 @@ import com.rentatix.aurasmasdk.Channel;
 /**
  * Caches a fetched channel and then fills its name and owner in the row.
  */
-final class ChannelCallback2 implements ResultCallback {
+final class FollowingChannelCallback implements ResultCallback {
 	final FollowingMeTab tab;
 	final String channelId;
 	final TextView nameView;
 	final TextView ownerView;
 
-	ChannelCallback2(FollowingMeTab tab, String channelId, TextView nameView,
+	FollowingChannelCallback(FollowingMeTab tab, String channelId, TextView nameView,
 			TextView ownerView) {
 		this.tab = tab;
 		this.channelId = channelId;
