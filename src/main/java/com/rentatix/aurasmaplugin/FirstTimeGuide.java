@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import ralbetor.RentatixStartup;
-import ralbetor.GuideClickListener2;
+import ralbetor.GuideCloseClickListener;
 import ralbetor.GuideWebViewClient;
 import ralbetor.TagLogger;
 
@@ -135,7 +135,7 @@ public class FirstTimeGuide extends RelativeLayout {
         final View webView = LayoutInflater.from(context).inflate(R.layout.rentatix_customguide_webiew, this, false);
 
         View closeWebButton = webView.findViewById(R.id.rentatix_customguide_web_close);
-        closeWebButton.setOnClickListener(new GuideClickListener2(this));
+        closeWebButton.setOnClickListener(new GuideCloseClickListener(this));
         final WebView customWebView = (WebView) webView.findViewById(R.id.rentatix_customguide_webview);
         customWebView.loadUrl(getContext().getString(guideUrl));
         customWebView.setWebViewClient(this.webViewClient);

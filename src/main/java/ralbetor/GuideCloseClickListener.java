@@ -7,11 +7,11 @@ import com.rentatix.aurasmaplugin.FirstTimeGuide;
 /**
  * Hides the guide without marking it shown, unlike the link path in GuideWebViewClient.
  */
-public final class GuideClickListener2 implements View.OnClickListener
+public final class GuideCloseClickListener implements View.OnClickListener
 {
     final FirstTimeGuide guide;
     
-    public GuideClickListener2(final FirstTimeGuide guide) {
+    public GuideCloseClickListener(final FirstTimeGuide guide) {
         this.guide = guide;
     }
     
