@@ -151,7 +151,7 @@ public final class HttpRequest<RESULTTYPE>
     public final HttpResponse getResponse()
     {
         // Return the wrapper object.
-        return new HttpResponse2(this);
+        return new HttpConnectionResponse(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Map;
  * Delegate class for the HttpResponse Interface.
  * 
  */
-final class HttpResponse2 implements HttpResponse
+final class HttpConnectionResponse implements HttpResponse
 {
     /** Contains the request argument (argument 1) for this instance. */
     final HttpRequest request;
@@ -19,7 +19,7 @@ final class HttpResponse2 implements HttpResponse
      * 
      * @param request the request to use as a delegate
      */
-    HttpResponse2(final HttpRequest request)
+    HttpConnectionResponse(final HttpRequest request)
     {
         // Store the references.
         this.request = request;
