@@ -265,10 +265,10 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     }
 
     private void showError(int i) {
-        // Errors are dropped once the fragment is detached or has no view, since no toast can be
+        // Errors are dropped once the fragment is detached or has no view, since no dialog can be
         // shown then.
         if (getActivity() != null && getView() != null) {
-            getActivity().runOnUiThread(new ErrorToastRunnable(this, i));
+            getActivity().runOnUiThread(new ChannelInfoErrorRunnable(this, i));
         }
     }
 

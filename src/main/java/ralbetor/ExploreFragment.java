@@ -154,7 +154,7 @@ public class ExploreFragment extends Fragment implements LoadListener {
      * Assumes an attached activity, unlike the dialog's version of this method.
      */
     private void showError(int messageId) {
-        this.getActivity().runOnUiThread( new ErrorToastRunnableExplore(this, messageId));
+        this.getActivity().runOnUiThread( new ExploreErrorRunnable(this, messageId));
     }
 
     @Override

@@ -5,11 +5,11 @@ import com.rentatix.skinned.templateapp4.R;
 /**
  * Shows the Explore error dialog on the UI thread.
  */
-final class ErrorToastRunnableExplore implements Runnable {
+final class ExploreErrorRunnable implements Runnable {
     final ExploreFragment explore;
     final int             messageId;
 
-    ErrorToastRunnableExplore(ExploreFragment explore, int messageId) {
+    ExploreErrorRunnable(ExploreFragment explore, int messageId) {
         this.explore = explore;
         this.messageId = messageId;
     }

@@ -6,11 +6,11 @@ import com.rentatix.skinned.templateapp4.R;
  * Shows an error dialog with the given message; it must run on the UI thread while the fragment is
  * attached.
  */
-final class ErrorToastRunnable implements Runnable {
+final class ChannelInfoErrorRunnable implements Runnable {
     final ChannelInfoFragment fragment;
     final int                     messageId;
 
-    ErrorToastRunnable(ChannelInfoFragment fragment, int messageId) {
+    ChannelInfoErrorRunnable(ChannelInfoFragment fragment, int messageId) {
         this.fragment = fragment;
         this.messageId = messageId;
     }
