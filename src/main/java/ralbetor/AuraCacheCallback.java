@@ -69,7 +69,7 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
             try {
                 // A failed insert is only logged. The caller still gets the fresh Aura.
                 QueryService.getContext(queryService).getDatabase()
-                        .createOrUpdate2(Aura.class, converted.first);
+                        .createOrUpdate(Aura.class, converted.first);
             } catch (SQLException e) {
                 QueryService.getLogger().error(
                         "An error occurred while trying to insert the Aura into the database.", e);

@@ -43,7 +43,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 		{
 			try
 			{
-				// Every class in DatabaseConfig.databaseClasses must get a DAO here. getDao2
+				// Every class in DatabaseConfig.databaseClasses must get a DAO here. getRegisteredDao
 				// rejects any class that is not registered.
 				daos.put(clsDatabaseObject, getDao(clsDatabaseObject));
 			}
@@ -92,7 +92,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 			switch (oldVersion)
 			{
 				case 1:
-					getDao2(Trigger.class).executeRaw("ALTER TABLE `triggers` ADD COLUMN geographicRange DOUBLE;");
+					getRegisteredDao(Trigger.class).executeRaw("ALTER TABLE `triggers` ADD COLUMN geographicRange DOUBLE;");
 				/* fall-thru */
 				case 2:
 					// new Thumbnail and Owner
@@ -101,16 +101,16 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 				/* fall-thru */
 				case 3:
 					// Channel
-					getDao2(Trigger.class).executeRaw("ALTER TABLE `channels` ADD COLUMN isDefault BOOLEAN;");
+					getRegisteredDao(Trigger.class).executeRaw("ALTER TABLE `channels` ADD COLUMN isDefault BOOLEAN;");
 				/* fall-thru */
 				case 4:
 					// Aura
-					getDao2(Trigger.class)
+					getRegisteredDao(Trigger.class)
 						.executeRaw("ALTER TABLE `auras` ADD COLUMN allowScreenshot BOOLEAN NOT NULL DEFAULT TRUE;");
-					getDao2(Trigger.class).executeRaw("ALTER TABLE `auras` ADD COLUMN allowVideo BOOLEAN NOT NULL DEFAULT TRUE;");
+					getRegisteredDao(Trigger.class).executeRaw("ALTER TABLE `auras` ADD COLUMN allowVideo BOOLEAN NOT NULL DEFAULT TRUE;");
 				/* fall-thru */
 				case 5:
-					getDao2(Trigger.class).executeRaw(
+					getRegisteredDao(Trigger.class).executeRaw(
 						"ALTER TABLE `auras` ADD COLUMN allowSocialSharing BOOLEAN NOT NULL DEFAULT TRUE;");
 				/* fall-thru */
 			}
@@ -130,7 +130,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	public final void close()
 	{
 		super.close();
-		// After close, every DAO lookup through getDao2 throws until a new instance is made.
+		// After close, every DAO lookup through getRegisteredDao throws until a new instance is made.
 		this.daos.clear();
 	}
 
@@ -142,7 +142,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	 * @return The Dao for the class if it is registered, otherwise a RuntimeException is thrown
 	 */
 	@SuppressWarnings("unchecked")
-	public final <DATABASEOBJECT> Dao<DATABASEOBJECT, String> getDao2(final Class<DATABASEOBJECT> classz) throws RuntimeException
+	public final <DATABASEOBJECT> Dao<DATABASEOBJECT, String> getRegisteredDao(final Class<DATABASEOBJECT> classz) throws RuntimeException
 	{
 		final Dao dao = daos.get(classz);
 		if (dao == null)
@@ -174,7 +174,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	public final <DATABASEOBJECT> DATABASEOBJECT queryById(final Class<DATABASEOBJECT> classz, final String objectId)
 		throws SQLException
 	{
-		return getDao2(classz).queryForId(objectId);
+		return getRegisteredDao(classz).queryForId(objectId);
 	}
 
 	/**
@@ -197,20 +197,20 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	public final <DATABASEOBJECT> int updateObject(final Class<DATABASEOBJECT> classz, final DATABASEOBJECT object)
 		throws SQLException
 	{
-		return getDao2(classz).update(object);
+		return getRegisteredDao(classz).update(object);
 	}
 
 	/**
 	 * Overwrite an existing object; returns CREATED if object was added or UPDATED if the object was overwritten. (dao.createOrUpdate)
 	 * 
 	 * <pre>
-	 * db.createOrUpdate2(Channel.class, channelObject);
+	 * db.createOrUpdate(Channel.class, channelObject);
 	 * </pre>
 	 */
-	public final <DATABASEOBJECT> Dao.CreateOrUpdateStatus createOrUpdate2(final Class<DATABASEOBJECT> classz,
+	public final <DATABASEOBJECT> Dao.CreateOrUpdateStatus createOrUpdate(final Class<DATABASEOBJECT> classz,
 		final DATABASEOBJECT databaseObject) throws SQLException
 	{
-		return getDao2(classz).createOrUpdate(databaseObject);
+		return getRegisteredDao(classz).createOrUpdate(databaseObject);
 
 	}
 
@@ -218,7 +218,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	 * createIfNotExists - code snippet
 	 * 
 	 * <pre>
-	 * AuraChannel ch = db.createIfNotExists2(AuraChannel.class, someChannelObjectInstance);
+	 * AuraChannel ch = db.createIfNotExists(AuraChannel.class, someChannelObjectInstance);
 	 * </pre>
 	 * 
 	 * @param classz
@@ -227,10 +227,10 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	 *            An object instance (eg. a channel, aura)
 	 * @return The object instance it one was created, or one that exists in the database if necesary
 	 */
-	public final <DATABASEOBJECT> DATABASEOBJECT createIfNotExists2(final Class<DATABASEOBJECT> classz,
+	public final <DATABASEOBJECT> DATABASEOBJECT createIfNotExists(final Class<DATABASEOBJECT> classz,
 		final DATABASEOBJECT figure) throws SQLException
 	{
-		return getDao2(classz).createIfNotExists(figure);
+		return getRegisteredDao(classz).createIfNotExists(figure);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	 */
 	public final <DATABASEOBJECT> List<DATABASEOBJECT> queryAll(final Class<DATABASEOBJECT> classz) throws SQLException
 	{
-		return getDao2(classz).queryForAll();
+		return getRegisteredDao(classz).queryForAll();
 	}
 
 	/**
@@ -257,7 +257,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	 * {
 	 * 	public Void call() throws Exception
 	 * 	{
-	 * 		db.createOrUpdate2(Channel.class, myChannel);
+	 * 		db.createOrUpdate(Channel.class, myChannel);
 	 * 		return null;
 	 * 	}
 	 * });
@@ -291,14 +291,14 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	public final <DATABASEOBJECT> int deleteObject(final Class<DATABASEOBJECT> classz, final DATABASEOBJECT object)
 		throws SQLException
 	{
-		return getDao2(classz).delete(object);
+		return getRegisteredDao(classz).delete(object);
 	}
 
 	/**
 	 * deleteById - Remove an object from the database
 	 * 
 	 * <pre>
-	 * db.deleteById2(Overlay.class, &quot;ad443e8e-52d0-409d-8ed1-3f3627e4fb81&quot;);
+	 * db.deleteById(Overlay.class, &quot;ad443e8e-52d0-409d-8ed1-3f3627e4fb81&quot;);
 	 * </pre>
 	 * 
 	 * @param classz
@@ -307,10 +307,10 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	 *            id for object
 	 * @return number of rows affected
 	 */
-	public final <DATABASEOBJECT> int deleteById2(final Class<DATABASEOBJECT> classz, final String objectId)
+	public final <DATABASEOBJECT> int deleteById(final Class<DATABASEOBJECT> classz, final String objectId)
 		throws SQLException
 	{
-		return getDao2(classz).deleteById(objectId);
+		return getRegisteredDao(classz).deleteById(objectId);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public final class AuraDatabase extends OrmLiteSqliteOpenHelper
 	public final <DATABASEOBJECT> int deleteAll(final Class<DATABASEOBJECT> classz, final List<DATABASEOBJECT> collection)
 		throws SQLException
 	{
-		return getDao2(classz).delete(collection);
+		return getRegisteredDao(classz).delete(collection);
 	}
 
 	/**

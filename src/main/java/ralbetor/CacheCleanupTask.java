@@ -92,7 +92,7 @@ public final class CacheCleanupTask implements Runnable {
     private boolean deleteOldestAura() {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Aura, String> queryBuilder = context.getDatabase().getDao2(Aura.class).queryBuilder();
+            final QueryBuilder<Aura, String> queryBuilder = context.getDatabase().getRegisteredDao(Aura.class).queryBuilder();
             queryBuilder.orderBy("expireTime", true);
             final Aura oldestAura = queryBuilder.queryForFirst();
             if (oldestAura != null) {
@@ -117,7 +117,7 @@ public final class CacheCleanupTask implements Runnable {
     private boolean deleteExpiredOverlays(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Overlay, String> queryBuilder = context.getDatabase().getDao2(Overlay.class).queryBuilder();
+            final QueryBuilder<Overlay, String> queryBuilder = context.getDatabase().getRegisteredDao(Overlay.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             final List<Overlay> expiredOverlays = queryBuilder.query();
             if (expiredOverlays != null && expiredOverlays.size() > 0) {
@@ -130,7 +130,7 @@ public final class CacheCleanupTask implements Runnable {
                 // expired. The pending list is cleared afterwards, whether or not any overlay
                 // matched.
                 if (pendingLinkIds.size() > 0) {
-                    final QueryBuilder<Overlay, String> queryBuilder2 = context.getDatabase().getDao2(Overlay.class).queryBuilder();
+                    final QueryBuilder<Overlay, String> queryBuilder2 = context.getDatabase().getRegisteredDao(Overlay.class).queryBuilder();
                     queryBuilder2.where().in("id", pendingLinkIds);
                     Iterator<Overlay> i = queryBuilder2.query().iterator();
                     while(i.hasNext()) {
@@ -154,7 +154,7 @@ public final class CacheCleanupTask implements Runnable {
     private boolean deleteExpiredTriggers(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Trigger, String> queryBuilder = context.getDatabase().getDao2(Trigger.class).queryBuilder();
+            final QueryBuilder<Trigger, String> queryBuilder = context.getDatabase().getRegisteredDao(Trigger.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             queryBuilder.orderBy("expireTime", true);
             final Trigger expiredTrigger = queryBuilder.queryForFirst();
@@ -163,7 +163,7 @@ public final class CacheCleanupTask implements Runnable {
                 context.getDatabase().deleteObject(Trigger.class, expiredTrigger);
             }else {
                 if (pendingTriggerId != null) {
-                    final QueryBuilder<Trigger, String> queryBuilder2 = context.getDatabase().getDao2(Trigger.class).queryBuilder();
+                    final QueryBuilder<Trigger, String> queryBuilder2 = context.getDatabase().getRegisteredDao(Trigger.class).queryBuilder();
                     queryBuilder2.where().idEq(pendingTriggerId);
                     Trigger triggerForCachedId = queryBuilder2.queryForFirst();
                     if (triggerForCachedId != null) {
@@ -183,7 +183,7 @@ public final class CacheCleanupTask implements Runnable {
     private boolean deleteExpiredChannels(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Channel, String> queryBuilder = context.getDatabase().getDao2(Channel.class).queryBuilder();
+            final QueryBuilder<Channel, String> queryBuilder = context.getDatabase().getRegisteredDao(Channel.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             final List<Channel> expiredChannels = queryBuilder.query();
             if (expiredChannels != null) {
@@ -204,7 +204,7 @@ public final class CacheCleanupTask implements Runnable {
     private boolean deleteExpiredEntities(final Date now) {
         boolean anyDeleted = false;
         try {
-            final QueryBuilder<Thumbnail, String> queryBuilder = context.getDatabase().getDao2(Thumbnail.class).queryBuilder();
+            final QueryBuilder<Thumbnail, String> queryBuilder = context.getDatabase().getRegisteredDao(Thumbnail.class).queryBuilder();
             queryBuilder.where().lt("expireTime", now);
             final List<Thumbnail> expiredThumbnails = queryBuilder.query();
             if (expiredThumbnails != null) {

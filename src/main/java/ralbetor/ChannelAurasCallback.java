@@ -50,7 +50,7 @@ final class ChannelAurasCallback implements ResultCallback<Pair<List<AuraIdRevDo
                     try {
                         // Each failed insert is logged and skipped. The remaining Auras are still
                         // inserted.
-                        owner.context.getDatabase().createOrUpdate2(Aura.class, result.getDoc());
+                        owner.context.getDatabase().createOrUpdate(Aura.class, result.getDoc());
                     } catch (SQLException e) {
                         SocialService2.LOG.error(
                                 "An error occurred while trying to insert an Aura into the database.", e);

@@ -67,7 +67,7 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
             try {
                 // A failed insert is only logged. The caller still receives the channel.
                 QueryService.getContext(queryService).getDatabase()
-                        .createOrUpdate2(Channel.class, converted.first);
+                        .createOrUpdate(Channel.class, converted.first);
             } catch (SQLException e) {
                 QueryService.getLogger().error(
                         "An error occurred while trying to insert the channel into the database.", e);

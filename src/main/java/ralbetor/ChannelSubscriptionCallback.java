@@ -51,7 +51,7 @@ public final class ChannelSubscriptionCallback implements ResultCallback<Pair<Li
                     try {
                         SocialService.getContext(service)
                                 .getDatabase()
-                                .createOrUpdate2(Channel.class, result.getChannelDoc());
+                                .createOrUpdate(Channel.class, result.getChannelDoc());
                     } catch (SQLException e) {
                         SocialService.getLog().error(
                                 "An error occurred while trying to insert a channel into the database.", e);

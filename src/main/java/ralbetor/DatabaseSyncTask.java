@@ -37,33 +37,33 @@ public final class DatabaseSyncTask implements Runnable {
         // Earlier writes are kept and only the error is logged.
         try {
             for (final Aura aura : syncResults.auras) {
-                context.getDatabase().createOrUpdate2(Aura.class, aura);
+                context.getDatabase().createOrUpdate(Aura.class, aura);
             }
             for (final Trigger trigger : syncResults.triggers) {
-                context.getDatabase().createOrUpdate2(Trigger.class, trigger);
+                context.getDatabase().createOrUpdate(Trigger.class, trigger);
             }
             for (final Overlay overlay : syncResults.overlays) {
-                context.getDatabase().createOrUpdate2(Overlay.class, overlay);
+                context.getDatabase().createOrUpdate(Overlay.class, overlay);
             }
             // Deletions run after the upserts, so an id that appears both as changed and as
             // inactive or deleted ends up removed.
             for (final String auraId : syncResults.inactive.auras) {
-                context.getDatabase().deleteById2(Aura.class, auraId);
+                context.getDatabase().deleteById(Aura.class, auraId);
             }
             for (final String triggerId : syncResults.inactive.triggers) {
-                context.getDatabase().deleteById2(Trigger.class, triggerId);
+                context.getDatabase().deleteById(Trigger.class, triggerId);
             }
             for (final String overlayId : syncResults.inactive.overlays) {
-                context.getDatabase().deleteById2(Overlay.class, overlayId);
+                context.getDatabase().deleteById(Overlay.class, overlayId);
             }
             for (final String auraId : syncResults.deleted.auras) {
-                context.getDatabase().deleteById2(Aura.class, auraId);
+                context.getDatabase().deleteById(Aura.class, auraId);
             }
             for (final String triggerId : syncResults.deleted.triggers) {
-                context.getDatabase().deleteById2(Trigger.class, triggerId);
+                context.getDatabase().deleteById(Trigger.class, triggerId);
             }
             for (final String overlayId : syncResults.deleted.overlays) {
-                context.getDatabase().deleteById2(Overlay.class, overlayId);
+                context.getDatabase().deleteById(Overlay.class, overlayId);
             }
         } catch (final SQLException e) {
             log.error("Updating database from sync response failed. ", e);

@@ -90,7 +90,7 @@ public final class MatchingCache extends LruCache
             // Sync the two lists.
             for (final Map.Entry<String, Long> entry : currentVal.entrySet())
             {
-                db.createOrUpdate2(MatchingDBObject.class, new MatchingDBObject(entry.getKey(),
+                db.createOrUpdate(MatchingDBObject.class, new MatchingDBObject(entry.getKey(),
                     entry.getValue()));
             }
 

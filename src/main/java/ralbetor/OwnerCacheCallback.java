@@ -67,7 +67,7 @@ public final class OwnerCacheCallback implements ResultCallback<Pair<Owner, Map<
             try {
                 // A failed insert is only logged, and the owner is still passed on.
                 QueryService.getContext(queryService).getDatabase()
-                        .createOrUpdate2(Owner.class, converted.first);
+                        .createOrUpdate(Owner.class, converted.first);
             } catch (SQLException e) {
                 QueryService.getLogger().error(
                         "An error occurred while trying to insert the owner into the database.", e);

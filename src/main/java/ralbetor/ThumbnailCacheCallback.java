@@ -98,7 +98,7 @@ public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[],
                 // The log text says channel, but this insert is of a Thumbnail. A failure here is
                 // only logged.
                 QueryService.getContext(queryService).getDatabase()
-                        .createOrUpdate2(Thumbnail.class, thumbnailResult);
+                        .createOrUpdate(Thumbnail.class, thumbnailResult);
             } catch (SQLException e) {
                 QueryService.getLogger().error(
                         "An error occurred while trying to insert the channel into the database.", e);

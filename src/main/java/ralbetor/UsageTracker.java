@@ -42,7 +42,7 @@ public final class UsageTracker {
                 location != null ? location.getLatitude() : null,
                 location != null ? location.getLongitude() : null, immediate);
         try {
-            context.getDatabase().createOrUpdate2(UsageEvent.class, event);
+            context.getDatabase().createOrUpdate(UsageEvent.class, event);
         } catch (SQLException e) {
             LOG.error("Could not record usage event " + code, e);
         }

@@ -24,7 +24,7 @@ public class CacheCleanupTaskTest {
         RentatixContext context = BehindLicence.start(application);
         byte[] picture = new byte[5 * 1024 * 1024];
         for (int i = 0; i < 21; i++) {
-            context.getDatabase().createOrUpdate2(Thumbnail.class, new Thumbnail("thumbnail-" + i, "md5", picture));
+            context.getDatabase().createOrUpdate(Thumbnail.class, new Thumbnail("thumbnail-" + i, "md5", picture));
         }
         File file = application.getDatabasePath(context.getDatabase().getDatabaseName());
         assertTrue(file.length() > 100 * 1024 * 1024);
@@ -44,7 +44,7 @@ public class CacheCleanupTaskTest {
         context.getDatabase().getWritableDatabase().execSQL("VACUUM");
         byte[] picture = new byte[5 * 1024 * 1024];
         for (int i = 0; i < 21; i++) {
-            context.getDatabase().createOrUpdate2(Thumbnail.class, new Thumbnail("thumbnail-" + i, "md5", picture));
+            context.getDatabase().createOrUpdate(Thumbnail.class, new Thumbnail("thumbnail-" + i, "md5", picture));
         }
 
         Thread cleanup = new Thread(new CacheCleanupTask(context));
