@@ -135,7 +135,7 @@ public final class CameraController
 	 * 
 	 * @return Camera Size, w:h,  as reported from Android
 	 */
-	public final Size getPreviewSize2()
+	public final Size getPreviewSize()
 	{
 		// Returns null once release() has cleared the camera.
 		if (camera != null)

@@ -62,7 +62,7 @@ public final class CameraTrackingController extends ARController
 
     private CameraTrackingController(Context context, RentatixContext rentatixContext, RentatixViewOrientation orientation,
                                      List<String> geoAuras, CameraController camera) {
-        super(context, rentatixContext, orientation, new CameraSize(camera.getPreviewSize2()));
+        super(context, rentatixContext, orientation, new CameraSize(camera.getPreviewSize()));
         this.context = context;
         this.sdkContext = rentatixContext;
         this.camera = camera;

@@ -13,7 +13,7 @@ public final class CustomOptionsCreator implements Parcelable.Creator {
         return new CustomOptions(parcel);
     }
 
-    private static CustomOptions[] newArray2(int i) {
+    private static CustomOptions[] newCustomOptionsArray(int i) {
         return new CustomOptions[i];
     }
 
@@ -24,6 +24,6 @@ public final class CustomOptionsCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
-        return newArray2(i);
+        return newCustomOptionsArray(i);
     }
 }

@@ -259,7 +259,7 @@ public class RentatixView extends FrameLayout {
     	}
     	
         // The preview size is stored so that onMeasure can keep the camera aspect ratio.
-        aspectRatio = new CameraSize(camera.getPreviewSize2());
+        aspectRatio = new CameraSize(camera.getPreviewSize());
     	
         cameraView = new CameraSurfaceView(getContext());
         
