@@ -48,9 +48,9 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no-cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                // The branch is taken when isNoCache returns false. Here the fresh Aura is
+                // The branch is taken when isCacheable returns false. Here the fresh Aura is
                 // returned without being stored.
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // do not cache, return the object
                     callback.onResult(converted.first, exception);
                     return;
@@ -84,7 +84,7 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // The old Aura is deleted but still handed on, so the caller gets it once
                     // more.
                     try {

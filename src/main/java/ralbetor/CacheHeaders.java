@@ -15,7 +15,7 @@ final class CacheHeaders {
      * Tells whether the Cache-Control values let the response be kept: true unless a no-cache or
      * no-store directive is present. The callers skip caching when this returns false.
      */
-    static boolean isNoCache(List<String> values) {
+    static boolean isCacheable(List<String> values) {
         for (String value : values) {
             for (String directive : value.split(",")) {
                 String name = directive.trim().toLowerCase();

@@ -47,9 +47,9 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no-cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                // When isNoCache returns false, the fresh channel is returned without a database
+                // When isCacheable returns false, the fresh channel is returned without a database
                 // write.
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // do not cache, return the object
                     callback.onResult(converted.first, exception);
                     return;
@@ -82,7 +82,7 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // The cached row is deleted, yet the same channel is still passed to the
                     // callback.
                     try {

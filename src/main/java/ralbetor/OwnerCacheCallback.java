@@ -47,9 +47,9 @@ public final class OwnerCacheCallback implements ResultCallback<Pair<Owner, Map<
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no-cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                // When isNoCache returns false, the fresh owner skips the database and goes
+                // When isCacheable returns false, the fresh owner skips the database and goes
                 // straight to the callback.
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // do not cache, return the object
                     callback.onResult(converted.first, exception);
                     return;
@@ -81,7 +81,7 @@ public final class OwnerCacheCallback implements ResultCallback<Pair<Owner, Map<
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // The cached owner is removed from the database but still handed to the
                     // caller.
                     try {

@@ -54,9 +54,9 @@ public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[],
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no-cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                // When isNoCache returns false, any cached thumbnail is deleted and the response
+                // When isCacheable returns false, any cached thumbnail is deleted and the response
                 // bytes are decoded without being stored.
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // do not cache, return the image from the response
                     if (thumbnail != null) {
                         try {
@@ -120,7 +120,7 @@ public final class ThumbnailCacheCallback implements ResultCallback<Pair<byte[],
             if (converted.second.containsKey("Cache-Control")) {
                 // check for no cache
                 List<String> cacheValue = converted.second.get("Cache-Control");
-                if (!CacheHeaders.isNoCache(cacheValue)) {
+                if (!CacheHeaders.isCacheable(cacheValue)) {
                     // The cached row is deleted, but its image is still returned.
                     try {
                         QueryService.getContext(queryService)
