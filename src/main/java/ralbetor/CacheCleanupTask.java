@@ -65,7 +65,7 @@ public final class CacheCleanupTask implements Runnable {
 
                 // When nothing could be deleted, one whole table is dropped so the loop keeps
                 // making progress; when that table is empty too, nothing is left to free.
-                if (!anyDeleted && !dropSmallestTable()) {
+                if (!anyDeleted && !dropLargestTable()) {
                     break;
                 }
             }
@@ -223,7 +223,7 @@ public final class CacheCleanupTask implements Runnable {
      * Pick the table with the most elements (the first one on a tie) and drop it entirely.
      * Returns false when that table is empty or the drop fails.
      */
-    private boolean dropSmallestTable() {
+    private boolean dropLargestTable() {
         try {
             List<Pair<Class<?>, Long>> entityTableSizes = new ArrayList<Pair<Class<?>, Long>>(4);
             entityTableSizes.add(new Pair<Class<?>, Long>(Thumbnail.class, context.getDatabase().getDao(Thumbnail.class).countOf()));
@@ -233,12 +233,12 @@ public final class CacheCleanupTask implements Runnable {
 
             // The comparison keeps the earlier pair on a tie, so the first listed table wins a
             // tie.
-            Pair<Class<?>, Long> smallestEntityPair = null;
+            Pair<Class<?>, Long> largestEntityPair = null;
             for (Pair<Class<?>, Long> entityPair : entityTableSizes) {
-                smallestEntityPair = (smallestEntityPair != null && entityPair.second <= smallestEntityPair.second) ? smallestEntityPair : entityPair;
+                largestEntityPair = (largestEntityPair != null && entityPair.second <= largestEntityPair.second) ? largestEntityPair : entityPair;
             }
-            context.getDatabase().clearTable((Class) smallestEntityPair.first);
-            return smallestEntityPair.second > 0;
+            context.getDatabase().clearTable((Class) largestEntityPair.first);
+            return largestEntityPair.second > 0;
         } catch (final SQLException e) {
             log.error("Error while trying to drop a table, started by cleanup step.");
         }
