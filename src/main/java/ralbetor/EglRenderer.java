@@ -45,10 +45,10 @@ public abstract class EglRenderer extends GLRenderer {
 
     EglConfigChooser configChooser = new EglConfigChooser();
     /**
-     * Sized by the subclass through a virtual call during field initialization, so startRendering
+     * Sized by the subclass through a virtual call during field initialization, so getFramebufferCount
      * must not depend on subclass fields.
      */
-    protected int[] framebuffers = new int[startRendering()];
+    protected int[] framebuffers = new int[getFramebufferCount()];
 
     public EglRenderer(ARController controller, Context context) throws RentatixException {
         super(controller, context);
@@ -142,7 +142,7 @@ public abstract class EglRenderer extends GLRenderer {
     }
 
     @Override
-    final synchronized void setWindowId(Integer surfaceId) throws IllegalArgumentException {
+    final synchronized void removeSurface(Integer surfaceId) throws IllegalArgumentException {
         // After shutdown nothing is posted, and the call returns without validating the token.
         if (!executor.isShutdown()) {
             if (!surfacesByToken.containsKey(surfaceId)) {
@@ -162,11 +162,11 @@ public abstract class EglRenderer extends GLRenderer {
     }
 
     @Override
-    final synchronized void removeTexture(int windowHandle) {
+    final synchronized void addSurface(int surfaceId) {
         // Registration happens on the render thread, so surfacesByToken only changes inside posted
         // tasks.
         RenderSurface mvar = new RenderSurface();
-        renderLoop.post(new RegisterSurfaceTask(this, mvar, windowHandle));
+        renderLoop.post(new RegisterSurfaceTask(this, mvar, surfaceId));
     }
 
     @Override
@@ -180,7 +180,7 @@ public abstract class EglRenderer extends GLRenderer {
     /**
      * Declare the number of buffers that gles should create on an egl context.
      */
-    protected abstract int startRendering();
+    protected abstract int getFramebufferCount();
 
     /**
      * Called at the end of drawSurfaces when at least one surface drew content.
@@ -188,7 +188,7 @@ public abstract class EglRenderer extends GLRenderer {
     protected abstract void onFrameReady();
 
     @Override
-    protected final int getTextureId() {
+    protected final int getFramebufferId() {
         // Framebuffer 0 is bound for every on-screen draw; any further framebuffers belong to
         // subclasses.
         return framebuffers[0];
@@ -296,7 +296,7 @@ public abstract class EglRenderer extends GLRenderer {
         }
 
         // create the framebuffers
-        GLES20.glGenFramebuffers(startRendering(), framebuffers, 0);
+        GLES20.glGenFramebuffers(getFramebufferCount(), framebuffers, 0);
 
         // check available surfaces
         for (RenderSurface mSurface : surfaces) {
@@ -366,7 +366,7 @@ public abstract class EglRenderer extends GLRenderer {
 
                 // delete the buffers
                 controller.cleanupGl();
-                GLES20.glDeleteFramebuffers(startRendering(), framebuffers, 0);
+                GLES20.glDeleteFramebuffers(getFramebufferCount(), framebuffers, 0);
             }
 
             egl.eglDestroySurface(eglDisplay, surface.eglSurface);

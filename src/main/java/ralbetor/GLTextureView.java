@@ -41,10 +41,10 @@ public final class GLTextureView extends TextureView implements TextureView.Surf
 
     @Override // java.lang.Object
     protected final void finalize() throws Throwable {
-        // A render request is issued when this view is garbage collected; super.finalize() runs
-        // even if that request throws.
+        // The surface is deactivated when this view is garbage collected; super.finalize() runs
+        // even if that call throws.
         try {
-            this.renderer.requestRender();
+            this.renderer.deactivateSurface();
         } finally {
             super.finalize();
         }
@@ -80,8 +80,8 @@ public final class GLTextureView extends TextureView implements TextureView.Surf
     @Override // android.view.View
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A render request follows detachment, so the renderer draws again without this view.
-        this.renderer.requestRender();
+        // Detachment disconnects this view's window; rendering stops with the last one.
+        this.renderer.deactivateSurface();
     }
 
     @Override // android.view.View

@@ -111,7 +111,7 @@ final class GLThread implements Runnable {
                         shutdownPending = !renderer.drawSurfaces(this);
 
                         synchronized (renderer.renderLock) {
-                            // Releases setWindowId waiters once a full draw pass has finished with
+                            // Releases removeSurface waiters once a full draw pass has finished with
                             // the surfaces.
                             renderer.renderLock.notifyAll();
                         }
@@ -143,7 +143,7 @@ final class GLThread implements Runnable {
      */
     final boolean drawFrame(int surfaceIndex)
     {
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderer.getTextureId());
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderer.getFramebufferId());
         GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);

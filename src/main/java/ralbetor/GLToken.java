@@ -27,7 +27,7 @@ public final class GLToken {
         GLRenderer renderer = rendererRef.get();
         if (renderer != null) {
             // Registers a new surface under this token's hash code.
-            renderer.removeTexture(hashCode());
+            renderer.addSurface(hashCode());
         }
     }
 
@@ -38,7 +38,7 @@ public final class GLToken {
         }
     }
 
-    public final void requestRender() {
+    public final void deactivateSurface() {
         GLRenderer renderer = rendererRef.get();
         if (renderer != null) {
             renderer.removeWindow(hashCode());
@@ -87,7 +87,7 @@ public final class GLToken {
             try {
                 // May block up to one second waiting for the render loop to finish with the
                 // surface.
-                renderer.setWindowId(hashCode());
+                renderer.removeSurface(hashCode());
             } catch (IllegalArgumentException e) {
                 // eat it
             }

@@ -21,7 +21,7 @@ final public class NoVideoRenderer extends EglRenderer {
 
 
     @Override
-    protected int startRendering() {
+    protected int getFramebufferCount() {
         return 1;
     }
 

@@ -24,7 +24,7 @@ final public class VideoRenderer extends EglRenderer {
     }
 
     @Override
-    protected int startRendering() {
+    protected int getFramebufferCount() {
         return 2;
     }
 
