@@ -42,14 +42,14 @@ public final class AuraPreviewCallback implements ResultCallback {
             return;
         }
         preview.channelId = aura.getChannelId();
-        preview.auraTitle = aura.getTriggerId();
+        preview.triggerId = aura.getTriggerId();
         // Channel info and its binding run only when the preview has a channel; the image always
         // loads.
         if (preview.hasChannel) {
             preview.loadChannelInfo(preview.channelId);
             preview.getActivity().runOnUiThread(new ExploreChannelBinder(this));
         }
-        preview.loadChannelImage(preview.auraTitle);
+        preview.loadPreviewImage(preview.triggerId);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class AuraPreviewDialog extends DialogFragment {
     private Bitmap preview;
     String auraId;
     String channelId;
-    String auraTitle;
+    String triggerId;
 
     public AuraPreviewDialog() {
     }
@@ -36,14 +36,13 @@ public final class AuraPreviewDialog extends DialogFragment {
     }
 
     /**
-     * The triggerId parameter is stored as auraTitle. hasChannel false hides the channel bar
-     * entirely.
+     * hasChannel false hides the channel bar entirely.
      */
     static AuraPreviewDialog newInstance(String auraId, String channelId, String triggerId, Bitmap preview, boolean hasChannel) {
         AuraPreviewDialog f = new AuraPreviewDialog();
         f.auraId = auraId;
         f.channelId = channelId;
-        f.auraTitle = triggerId;
+        f.triggerId = triggerId;
         f.preview = preview;
         f.hasChannel = hasChannel;
         return f;
@@ -116,7 +115,7 @@ public final class AuraPreviewDialog extends DialogFragment {
         }
     }
 
-    final void loadAuraImage(String id) {
+    final void loadOwner(String id) {
         try {
             QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
             service.queryOwner(id, new ExplorePreviewOwnerCallback(this));
@@ -125,7 +124,7 @@ public final class AuraPreviewDialog extends DialogFragment {
         }
     }
 
-    final void loadChannelImage(String id) {
+    final void loadPreviewImage(String id) {
         try {
             QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
             service.queryPreview(id, new ExplorePreviewImageCallback(this));

@@ -17,7 +17,7 @@ final class ExplorePreviewCallback implements ResultCallback<Channel> {
         if (exception != null) {
             AuraPreviewCallback.logError("ExploreAuraPreview", "getChannel failed:", exception);
         } else {
-            fragment.loadAuraImage(channel.getOwnerId());
+            fragment.loadOwner(channel.getOwnerId());
         }
     }
 }

@@ -1,7 +1,7 @@
 package ralbetor;
 
 /**
- * Loads the dialog's content: channel info and image when both channelId and auraTitle are set,
+ * Loads the dialog's content: channel info and image when both channelId and triggerId are set,
  * otherwise the aura by auraId.
  */
 final class PendingActionRunner implements Runnable {
@@ -13,14 +13,14 @@ final class PendingActionRunner implements Runnable {
 
     @Override
     public final void run() {
-        if(target.channelId != null && target.auraTitle != null) {
+        if(target.channelId != null && target.triggerId != null) {
             if(target.hasChannel) {
                 // Channel info is loaded only when hasChannel is set; the image is loaded either
                 // way.
                 target.loadChannelInfo(target.channelId);
             }
 
-            target.loadChannelImage(target.auraTitle);
+            target.loadPreviewImage(target.triggerId);
         } else {
             target.loadAuraInfo(target.auraId);
         }
