@@ -4,7 +4,7 @@ import com.rentatix.aurasmasdk.Channel;
 import com.rentatix.skinned.templateapp4.R;
 
 /**
- * Receives channel details, then starts the aura search using a value taken from the channel.
+ * Receives channel details, then starts the lookup of the channel's owner.
  */
 final class ChannelCallback implements ResultCallback {
     final ChannelInfoFragment fragment;
@@ -19,7 +19,7 @@ final class ChannelCallback implements ResultCallback {
     }
 
     private void onChannelLoaded(Channel channel, Throwable error) {
-        // A failure or detached fragment shows a server error and stops before the aura search.
+        // A failure or detached fragment shows a server error and stops before the owner lookup.
         if(error != null || this.fragment.getActivity() == null || this.fragment.getView() == null) {
             AuraPreviewCallback.logError("ChannelInfo", "getChannel failed:", error);
             ChannelInfoFragment.accessShowError(this.fragment, R.string.rentatix_serverError);
@@ -28,6 +28,6 @@ final class ChannelCallback implements ResultCallback {
 
         this.fragment.getActivity().runOnUiThread(new ChannelDescriptionUpdate(this, channel));
         // Called from the callback thread, not the UI thread.
-        ChannelInfoFragment.accessSearchAuras(this.fragment, channel.getOwnerId());
+        ChannelInfoFragment.accessLoadOwner(this.fragment, channel.getOwnerId());
     }
 }

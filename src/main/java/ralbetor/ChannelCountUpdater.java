@@ -16,6 +16,6 @@ final class ChannelCountUpdater implements Runnable
   @Override
   public final void run()
   {
-    ChannelInfoFragment.accessLoadRelated(this.holder.fragment, this.holder.fragment.adapter.getCount());
+    ChannelInfoFragment.accessLoadAuraPage(this.holder.fragment, this.holder.fragment.adapter.getCount());
   }
 }

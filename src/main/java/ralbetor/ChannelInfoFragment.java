@@ -36,7 +36,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     private String channelId;
     boolean endReached;
     /**
-     * Guards showTitle against double taps; cleared in onResume and onComplete.
+     * Guards showPreview against double taps; cleared in onResume and onComplete.
      */
     private boolean busy = false;
     /**
@@ -48,12 +48,12 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     CharSequence title = null;
 
     // Package-level entry points to the private helpers, for the adapter and callbacks.
-    static void accessLoadRelated(ChannelInfoFragment fragment, int i) {
-        fragment.loadRelated(i);
+    static void accessLoadAuraPage(ChannelInfoFragment fragment, int i) {
+        fragment.loadAuraPage(i);
     }
 
-    static void accessShowTitle(ChannelInfoFragment fragment, String str) {
-        fragment.showTitle(str);
+    static void accessShowPreview(ChannelInfoFragment fragment, String str) {
+        fragment.showPreview(str);
     }
 
     static void accessLoadThumbnail(ChannelInfoFragment fragment, String str, ImageView imageView) {
@@ -72,8 +72,8 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         fragment.showError(i);
     }
 
-    static void accessSearchAuras(ChannelInfoFragment fragment, String str) {
-        fragment.searchAuras(str);
+    static void accessLoadOwner(ChannelInfoFragment fragment, String str) {
+        fragment.loadOwner(str);
     }
 
     static boolean accessIsSubscribed(ChannelInfoFragment fragment, List list) {
@@ -126,7 +126,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
      * Synchronized check-and-set of busy so only one preview opens until onComplete or onResume
      * clears it.
      */
-    private synchronized void showTitle(String str) {
+    private synchronized void showPreview(String str) {
         if (!this.busy) {
             this.busy = true;
             getActivity().runOnUiThread(new ShowAuraPreviewRunnable(this, str));
@@ -142,7 +142,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    private void searchAuras(String str) {
+    private void loadOwner(String str) {
         try {
             QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryOwner(str, new OwnerCallback(this));
         } catch (RentatixException e) {
@@ -151,7 +151,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void loadAuraList() {
+    final void loadIcon() {
         try {
             QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(this.channelId, new ChannelIconCallback(this));
         } catch (RentatixException e) {
@@ -159,7 +159,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void loadFollowers() {
+    final void loadLikes() {
         try {
             SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).getRating(this.channelId, new LikesCallback(this));
         } catch (RentatixException e) {
@@ -167,7 +167,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void loadFollowing() {
+    final void likeChannel() {
         try {
             SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).like(this.channelId, new LikeStatusCallback(this));
         } catch (RentatixException e) {
@@ -234,7 +234,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    private void loadRelated(int i) {
+    private void loadAuraPage(int i) {
         try {
             // Pages of 12 auras from offset i.
             PageRequest pageRequest = new PageRequest(true, true, 12, i);
@@ -245,7 +245,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void loadSocialInfo() {
+    final void loadShareLink() {
         try {
             SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).getShareLink(this.channelId, new FacebookLinkCallback(this));
         } catch (RentatixException e) {

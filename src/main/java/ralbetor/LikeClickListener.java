@@ -11,7 +11,7 @@ final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Calls loadFollowing on the fragment.
-        this.update.callback.fragment.loadFollowing();
+        // Calls likeChannel on the fragment.
+        this.update.callback.fragment.likeChannel();
     }
 }

@@ -19,7 +19,7 @@ final class LikeStatusCallback implements ResultCallback {
         if(error != null) {
             AuraPreviewCallback.logError("ChannelInfo", "getLikes failed:", error);
         } else {
-            this.fragment.loadFollowers();
+            this.fragment.loadLikes();
         }
     }
 }

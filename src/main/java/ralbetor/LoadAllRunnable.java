@@ -16,11 +16,11 @@ final class LoadAllRunnable implements Runnable {
     public final void run() {
         if(this.fragment.getActivity() != null && this.fragment.getActivity().getApplicationContext() != null) {
             this.fragment.loadChannel();
-            this.fragment.loadAuraList();
-            this.fragment.loadFollowers();
+            this.fragment.loadIcon();
+            this.fragment.loadLikes();
             // Starts with an empty list and from position 0.
             ChannelInfoFragment.accessCheckSubscriptions(this.fragment, new ArrayList(0));
-            ChannelInfoFragment.accessLoadRelated(this.fragment, 0);
+            ChannelInfoFragment.accessLoadAuraPage(this.fragment, 0);
         }
     }
 }

@@ -13,6 +13,6 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View button) {
         // Disabled first so repeated taps do not start overlapping reloads.
         button.setEnabled(false);
-        this.fragment.loadSocialInfo();
+        this.fragment.loadShareLink();
     }
 }
