@@ -14,7 +14,7 @@ import com.rentatix.aurasmasdk.Aura;
 import com.rentatix.skinned.templateapp4.R;
 
 /**
- * Grid adapter whose items are trigger ids; each cell loads its title and image on demand.
+ * Grid adapter whose items are aura ids; each cell loads its title and image on demand.
  */
 final class ExploreAdapter extends ArrayAdapter<String> {
     final ExploreFragment explore;
@@ -35,25 +35,25 @@ final class ExploreAdapter extends ArrayAdapter<String> {
             gridItemLayout = (RelativeLayout)gridItem;
         }
 
-        String triggerId = (String)this.getItem(position);
+        String auraId = (String)this.getItem(position);
         // The tag marks which id the cell now shows, since recycled cells may still receive
         // replies for an earlier id.
-        gridItemLayout.setTag(triggerId);
-        gridItemLayout.setOnClickListener( new ExploreItemClickListener(this, triggerId));
+        gridItemLayout.setTag(auraId);
+        gridItemLayout.setOnClickListener( new ExploreItemClickListener(this, auraId));
         TextView titleText = (TextView)gridItemLayout.findViewById(R.id.rentatix_explore_grid_item_text);
         // A cache miss starts an async load every time the cell is bound until the cache is
         // filled.
-        if(this.explore.auras.containsKey(triggerId)) {
-            titleText.setText(((Aura)this.explore.auras.get(triggerId)).getName());
+        if(this.explore.auras.containsKey(auraId)) {
+            titleText.setText(((Aura)this.explore.auras.get(auraId)).getName());
         } else {
-            ExploreFragment.loadAuraName(this.explore, triggerId, titleText);
+            ExploreFragment.loadAuraName(this.explore, auraId, titleText);
         }
 
         ImageView previewImage = (ImageView)gridItemLayout.findViewById(R.id.rentatix_explore_grid_item_image);
-        if(this.explore.thumbnails.containsKey(triggerId)) {
-            previewImage.setImageBitmap((Bitmap)this.explore.thumbnails.get(triggerId));
+        if(this.explore.thumbnails.containsKey(auraId)) {
+            previewImage.setImageBitmap((Bitmap)this.explore.thumbnails.get(auraId));
         } else {
-            ExploreFragment.loadAuraImage(this.explore, triggerId, previewImage);
+            ExploreFragment.loadAuraImage(this.explore, auraId, previewImage);
         }
 
         return gridItemLayout;

@@ -35,7 +35,7 @@ public class ExploreFragment extends Fragment implements LoadListener {
     TextView             emptyView;
     private boolean previewOpen;
     /**
-     * Caches keyed by trigger id; the adapter consults them before starting a load.
+     * Caches keyed by aura id; the adapter consults them before starting a load.
      */
     Map<String, Bitmap> thumbnails = new HashMap();
     Map<String, Aura> auras = new HashMap();
@@ -50,16 +50,16 @@ public class ExploreFragment extends Fragment implements LoadListener {
         fragment.showError(messageId);
     }
 
-    static void showPreview(ExploreFragment fragment, String triggerId) {
-        fragment.showPreview(triggerId);
+    static void showPreview(ExploreFragment fragment, String auraId) {
+        fragment.showPreview(auraId);
     }
 
-    static void loadAuraImage(ExploreFragment fragment, String triggerId, ImageView preview) {
-        fragment.loadAuraImage(triggerId, preview);
+    static void loadAuraImage(ExploreFragment fragment, String auraId, ImageView preview) {
+        fragment.loadAuraImage(auraId, preview);
     }
 
-    static void loadAuraName(ExploreFragment fragment, String triggerId, TextView title) {
-        fragment.loadAuraName(triggerId, title);
+    static void loadAuraName(ExploreFragment fragment, String auraId, TextView title) {
+        fragment.loadAuraName(auraId, title);
     }
 
     @Override
@@ -117,10 +117,10 @@ public class ExploreFragment extends Fragment implements LoadListener {
         activity.runOnUiThread( new ListUpdater(this, ids));
     }
 
-    private void loadAuraName(String triggerId,  TextView title) {
+    private void loadAuraName(String auraId,  TextView title) {
         try {
             QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.queryAura(triggerId, new AuraTextCallback(this, triggerId, title));
+            service.queryAura(auraId, new AuraTextCallback(this, auraId, title));
         } catch (RentatixException error) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + error.getErrorType(), error);
             this.showError(R.string.rentatix_error_dialog);
@@ -128,10 +128,10 @@ public class ExploreFragment extends Fragment implements LoadListener {
 
     }
 
-    private void loadAuraImage(String triggerId,  ImageView preview) {
+    private void loadAuraImage(String auraId,  ImageView preview) {
         try {
             QueryService service = QueryService.getInstance(AuraPreviewCallback.getRentatixContext(this.getActivity()));
-            service.queryThumbnail(triggerId, new ExploreThumbnailCallback(this, triggerId, preview));
+            service.queryThumbnail(auraId, new ExploreThumbnailCallback(this, auraId, preview));
         } catch (RentatixException error) {
             Log.e("miniRentatix", "Failed to get searchService, errorType: " + error.getErrorType(), error);
             this.showError(R.string.rentatix_error_dialog);
@@ -142,10 +142,10 @@ public class ExploreFragment extends Fragment implements LoadListener {
     /**
      * Synchronized with the flag so a burst of taps opens only one preview; onComplete clears it.
      */
-    private synchronized void showPreview(String triggerId) {
+    private synchronized void showPreview(String auraId) {
         if(!this.previewOpen) {
             this.previewOpen = true;
-            this.getActivity().runOnUiThread( new AuraPreviewOpener(this, triggerId));
+            this.getActivity().runOnUiThread( new AuraPreviewOpener(this, auraId));
         }
 
     }
