@@ -6,16 +6,16 @@ package ralbetor;
  */
 final class ChannelCountUpdater implements Runnable
 {
-  final ExploreGridAdapter holder;
+  final ExploreGridAdapter adapter;
 
-  ChannelCountUpdater(ExploreGridAdapter exploregridadapter)
+  ChannelCountUpdater(ExploreGridAdapter adapter)
   {
-    this.holder = exploregridadapter;
+    this.adapter = adapter;
   }
 
   @Override
   public final void run()
   {
-    ChannelInfoFragment.accessLoadAuraPage(this.holder.fragment, this.holder.fragment.adapter.getCount());
+    ChannelInfoFragment.accessLoadAuraPage(this.adapter.fragment, this.adapter.fragment.adapter.getCount());
   }
 }

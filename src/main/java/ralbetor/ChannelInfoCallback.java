@@ -19,7 +19,7 @@ final class ChannelInfoCallback implements ResultCallback {
     }
 
     private void handleChannelInfo(Channel channel, Throwable exception) {
-        this.owner.progress.requestSync();
+        this.owner.syncManager.requestSync();
         // A null channel is passed on, and ChannelNameToast then shows the no-channel message.
         this.owner.owner.activity.runOnUiThread(new ChannelNameToast(this, channel, exception));
     }

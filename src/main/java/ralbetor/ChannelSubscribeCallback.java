@@ -12,13 +12,13 @@ final class ChannelSubscribeCallback implements ResultCallback {
     final AurViewListener owner;
     final String channelName;
     final QueryService queryService;
-    final SyncManager progress;
+    final SyncManager syncManager;
 
-    ChannelSubscribeCallback(AurViewListener owner, String channelName, QueryService queryService, SyncManager progress) {
+    ChannelSubscribeCallback(AurViewListener owner, String channelName, QueryService queryService, SyncManager syncManager) {
         this.owner = owner;
         this.channelName = channelName;
         this.queryService = queryService;
-        this.progress = progress;
+        this.syncManager = syncManager;
     }
 
     @Override

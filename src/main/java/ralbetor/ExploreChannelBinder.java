@@ -7,17 +7,17 @@ import com.rentatix.skinned.templateapp4.R;
  */
 final class ExploreChannelBinder implements Runnable
 {
-    final AuraPreviewCallback fragment;
+    final AuraPreviewCallback callback;
     
-    ExploreChannelBinder(final AuraPreviewCallback fragment) {
-        this.fragment = fragment;
+    ExploreChannelBinder(final AuraPreviewCallback callback) {
+        this.callback = callback;
     }
     
     @Override
     public final void run() {
         // No view yet means nothing is attached, and this does not retry.
-        if (this.fragment.preview.getView() != null) {
-            this.fragment.preview.getView().findViewById(R.id.rentatix_explore_channel_info_btn).setOnClickListener(new ShareDialogClickListener(this));
+        if (this.callback.preview.getView() != null) {
+            this.callback.preview.getView().findViewById(R.id.rentatix_explore_channel_info_btn).setOnClickListener(new ShareDialogClickListener(this));
         }
     }
 }

@@ -9,20 +9,20 @@ import com.rentatix.skinned.templateapp4.R;
  * Click handler for one row of the geo aura list: shows the named aura, then hides the list.
  */
 final class GeoAuraClickListener implements View.OnClickListener {
-    final GeoAuraListAdapter listHolder;
-    final String auraName;
+    final GeoAuraListAdapter adapter;
+    final String auraId;
 
-	GeoAuraClickListener(GeoAuraListAdapter listHolder, String auraName) {
-        this.listHolder = listHolder;
-        this.auraName = auraName;
+	GeoAuraClickListener(GeoAuraListAdapter adapter, String auraId) {
+        this.adapter = adapter;
+        this.auraId = auraId;
     }
 
 	@Override
 	public final void onClick(View view) {
 		// The aura is shown before the list is hidden; both run on the UI thread that delivers the
 		// click.
-		AurViewActivity.getViewController(listHolder.activity).showAura(auraName);
-		listHolder.activity.findViewById(R.id.rentatix_list_geo_auras)
+		AurViewActivity.getViewController(adapter.activity).showAura(auraId);
+		adapter.activity.findViewById(R.id.rentatix_list_geo_auras)
 				.setVisibility(View.GONE);
 	}
 }

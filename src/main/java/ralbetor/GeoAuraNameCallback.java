@@ -14,13 +14,13 @@ import com.rentatix.skinned.templateapp4.R;
  */
 final class GeoAuraNameCallback implements ResultCallback {
     final GeoAuraListAdapter owner;
-    final String auraName;
+    final String auraId;
     final TextView nameView;
     final ProgressBar progressBar;
 
-    GeoAuraNameCallback(GeoAuraListAdapter owner, String auraName, TextView nameView, ProgressBar progressBar) {
+    GeoAuraNameCallback(GeoAuraListAdapter owner, String auraId, TextView nameView, ProgressBar progressBar) {
         this.owner = owner;
-        this.auraName = auraName;
+        this.auraId = auraId;
         this.nameView = nameView;
         this.progressBar = progressBar;
     }
@@ -44,7 +44,7 @@ final class GeoAuraNameCallback implements ResultCallback {
             name = owner.activity.getString(R.string.rentatix_aura);
         } else {
             // Only successful lookups are cached, so a failed name is fetched again next time.
-            AurViewActivity.getGeoAuraCache(owner.activity).put(auraName, aura);
+            AurViewActivity.getGeoAuraCache(owner.activity).put(auraId, aura);
             name = aura.getName();
         }
         // The callback may arrive off the UI thread, so view changes are posted to it.

@@ -17,7 +17,7 @@ final class GeoAuraNameUpdater implements Runnable {
     @Override
     public final void run() {
         // A recycled row tagged with another id keeps that id's state.
-        if (!owner.auraName.equals(((View) owner.nameView.getParent()).getTag())) {
+        if (!owner.auraId.equals(((View) owner.nameView.getParent()).getTag())) {
             return;
         }
         // 0 is View.VISIBLE and 8 is View.GONE.

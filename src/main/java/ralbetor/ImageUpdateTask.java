@@ -9,19 +9,19 @@ import com.rentatix.skinned.templateapp4.R;
  * Shows a bitmap in the explore preview image view.
  */
 final class ImageUpdateTask implements Runnable {
-    final ExplorePreviewImageCallback fragment;
+    final ExplorePreviewImageCallback callback;
     final Bitmap bitmap;
 
-    ImageUpdateTask(ExplorePreviewImageCallback fragment, Bitmap bitmap) {
-        this.fragment = fragment;
+    ImageUpdateTask(ExplorePreviewImageCallback callback, Bitmap bitmap) {
+        this.callback = callback;
         this.bitmap = bitmap;
     }
 
     @Override
     public final void run() {
         // The fragment view can be gone by the time this runs, and then the bitmap is dropped.
-        if (this.fragment.fragment.getView() != null) {
-            ((ImageView) this.fragment.fragment.getView().findViewById(R.id.rentatix_explore_preview_aura_image)).setImageBitmap(this.bitmap);
+        if (this.callback.fragment.getView() != null) {
+            ((ImageView) this.callback.fragment.getView().findViewById(R.id.rentatix_explore_preview_aura_image)).setImageBitmap(this.bitmap);
         }
     }
 }

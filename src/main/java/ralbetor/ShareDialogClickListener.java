@@ -15,6 +15,6 @@ final class ShareDialogClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Opens the channel of the previewed aura.
-		outer.fragment.preview.openChannel(outer.fragment.preview.channelId);
+		outer.callback.preview.openChannel(outer.callback.preview.channelId);
 	}
 }
