@@ -11,7 +11,7 @@ final class AcceptAllListener extends RentatixCallbacks {
     }
 
     @Override
-    public final boolean onAuraRequested(String str) {
+    public final boolean onAuraRequested(String auraChannel) {
         return true;
     }
 }

@@ -29,15 +29,15 @@ public final class AuraPreviewCallback implements ResultCallback {
     }
 
     @Override // ResultCallback
-    public final void onResult(Object t, Throwable th) {
-        handleAura((Aura) t, th);
+    public final void onResult(Object result, Throwable error) {
+        handleAura((Aura) result, error);
     }
 
-    private void handleAura(Aura aura, Throwable th) {
-        // A detached dialog has no activity to post to, so it is handled like a lookup failure; th
+    private void handleAura(Aura aura, Throwable error) {
+        // A detached dialog has no activity to post to, so it is handled like a lookup failure; error
         // may then be null.
-        if (th != null || preview.getActivity() == null) {
-            logError("ExploreAuraPreview", "getAura failed:", th);
+        if (error != null || preview.getActivity() == null) {
+            logError("ExploreAuraPreview", "getAura failed:", error);
             AuraPreviewDialog.showError(preview, R.string.rentatix_serverError);
             return;
         }
@@ -67,14 +67,14 @@ public final class AuraPreviewCallback implements ResultCallback {
         return null;
     }
 
-    public static void logError(String str, String str2, Throwable th) {
-        if (th instanceof RentatixException) {
-            RentatixException rentatixException = (RentatixException) th;
+    public static void logError(String tag, String message, Throwable error) {
+        if (error instanceof RentatixException) {
+            RentatixException rentatixException = (RentatixException) error;
             // Appends the Rentatix error type to the message when one is present.
-            Log.e(str, str2 + rentatixException.getErrorType(), th);
+            Log.e(tag, message + rentatixException.getErrorType(), error);
             return;
         }
-        Log.e(str, str2, th);
+        Log.e(tag, message, error);
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -86,19 +86,19 @@ public final class AuraPreviewCallback implements ResultCallback {
     /**
      * Java serialization to bytes; null maps to null, and deserialize reverses this.
      */
-    public static byte[] serialize(Object obj) throws IOException {
-        if (obj == null) {
+    public static byte[] serialize(Object object) throws IOException {
+        if (object == null) {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        new ObjectOutputStream(byteArrayOutputStream).writeObject(obj);
+        new ObjectOutputStream(byteArrayOutputStream).writeObject(object);
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static Object deserialize(byte[] bArr) throws IOException, ClassNotFoundException {
-        if (bArr == null) {
+    public static Object deserialize(byte[] bytes) throws IOException, ClassNotFoundException {
+        if (bytes == null) {
             return null;
         }
-        return new ObjectInputStream(new ByteArrayInputStream(bArr)).readObject();
+        return new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
     }
 }

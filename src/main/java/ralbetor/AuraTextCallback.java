@@ -21,8 +21,8 @@ final class AuraTextCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		showAura((Aura) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		showAura((Aura) result, error);
 	}
 
 	private void showAura(Aura aura, Throwable t) {

@@ -119,15 +119,15 @@ public final class AuthHelper {
      * Logs the error and sends a warning, not a failure; server errors pass their own code, a
      * CANNOT_CONNECT error maps to 104, and anything else gets the caller's code.
      */
-    static void reportWarning(String errorMessage, Throwable throable, RentatixSetupCallback rentatixSetupCallback, int loggedInErrorType) {
-        if (throable instanceof RentatixServerException) {
-            log.error(errorMessage + ", Error type: " + ((RentatixException) throable).getErrorType() + ", " + throable.getMessage());
-            rentatixSetupCallback.onLoadWarning(((RentatixServerException) throable).getErrorCode());
-        } else if (throable instanceof RentatixException) {
-            log.error(errorMessage + " Error type: " + ((RentatixException) throable).getErrorType(), throable, new Object[0]);
-            rentatixSetupCallback.onLoadWarning((((RentatixException) throable).getErrorType() == RentatixErrorType.CANNOT_CONNECT) ? 104 : loggedInErrorType);
+    static void reportWarning(String errorMessage, Throwable throwable, RentatixSetupCallback rentatixSetupCallback, int loggedInErrorType) {
+        if (throwable instanceof RentatixServerException) {
+            log.error(errorMessage + ", Error type: " + ((RentatixException) throwable).getErrorType() + ", " + throwable.getMessage());
+            rentatixSetupCallback.onLoadWarning(((RentatixServerException) throwable).getErrorCode());
+        } else if (throwable instanceof RentatixException) {
+            log.error(errorMessage + " Error type: " + ((RentatixException) throwable).getErrorType(), throwable, new Object[0]);
+            rentatixSetupCallback.onLoadWarning((((RentatixException) throwable).getErrorType() == RentatixErrorType.CANNOT_CONNECT) ? 104 : loggedInErrorType);
         } else {
-            log.error(errorMessage, throable, new Object[0]);
+            log.error(errorMessage, throwable, new Object[0]);
             rentatixSetupCallback.onLoadWarning(loggedInErrorType);
         }
     }

@@ -41,7 +41,7 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
     }
 
     @Override // android.view.SurfaceHolder.Callback
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.d("CameraStuff", "Calling surfaceChanged");
     }
 

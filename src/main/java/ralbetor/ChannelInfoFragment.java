@@ -48,36 +48,36 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     CharSequence title = null;
 
     // Package-level entry points to the private helpers, for the adapter and callbacks.
-    static void accessLoadAuraPage(ChannelInfoFragment fragment, int i) {
-        fragment.loadAuraPage(i);
+    static void accessLoadAuraPage(ChannelInfoFragment fragment, int offset) {
+        fragment.loadAuraPage(offset);
     }
 
-    static void accessShowPreview(ChannelInfoFragment fragment, String str) {
-        fragment.showPreview(str);
+    static void accessShowPreview(ChannelInfoFragment fragment, String auraId) {
+        fragment.showPreview(auraId);
     }
 
-    static void accessLoadThumbnail(ChannelInfoFragment fragment, String str, ImageView imageView) {
-        fragment.loadThumbnail(str, imageView);
+    static void accessLoadThumbnail(ChannelInfoFragment fragment, String auraId, ImageView imageView) {
+        fragment.loadThumbnail(auraId, imageView);
     }
 
-    static void accessLoadTitleInto(ChannelInfoFragment fragment, String str, TextView textView) {
-        fragment.loadTitleInto(str, textView);
+    static void accessLoadTitleInto(ChannelInfoFragment fragment, String auraId, TextView textView) {
+        fragment.loadTitleInto(auraId, textView);
     }
 
-    static void accessCheckSubscriptions(ChannelInfoFragment fragment, List list) {
-        fragment.checkSubscriptions(list);
+    static void accessCheckSubscriptions(ChannelInfoFragment fragment, List subscriptions) {
+        fragment.checkSubscriptions(subscriptions);
     }
 
-    static void accessShowError(ChannelInfoFragment fragment, int i) {
-        fragment.showError(i);
+    static void accessShowError(ChannelInfoFragment fragment, int messageId) {
+        fragment.showError(messageId);
     }
 
-    static void accessLoadOwner(ChannelInfoFragment fragment, String str) {
-        fragment.loadOwner(str);
+    static void accessLoadOwner(ChannelInfoFragment fragment, String ownerId) {
+        fragment.loadOwner(ownerId);
     }
 
-    static boolean accessIsSubscribed(ChannelInfoFragment fragment, List list) {
-        return fragment.isSubscribed(list);
+    static boolean accessIsSubscribed(ChannelInfoFragment fragment, List subscriptions) {
+        return fragment.isSubscribed(subscriptions);
     }
 
     @Override
@@ -126,10 +126,10 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
      * Synchronized check-and-set of busy so only one preview opens until onComplete or onResume
      * clears it.
      */
-    private synchronized void showPreview(String str) {
+    private synchronized void showPreview(String auraId) {
         if (!this.busy) {
             this.busy = true;
-            getActivity().runOnUiThread(new ShowAuraPreviewRunnable(this, str));
+            getActivity().runOnUiThread(new ShowAuraPreviewRunnable(this, auraId));
         }
     }
 
@@ -142,9 +142,9 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    private void loadOwner(String str) {
+    private void loadOwner(String ownerId) {
         try {
-            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryOwner(str, new OwnerCallback(this));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryOwner(ownerId, new OwnerCallback(this));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
@@ -216,29 +216,29 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
-    private void loadTitleInto(String str, TextView textView) {
+    private void loadTitleInto(String auraId, TextView textView) {
         try {
-            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryAura(str, new AuraCallback(this, str, textView));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryAura(auraId, new AuraCallback(this, auraId, textView));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
         }
     }
 
-    private void loadThumbnail(String str, ImageView imageView) {
+    private void loadThumbnail(String auraId, ImageView imageView) {
         try {
-            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(str, new ThumbnailCallback(this, str, imageView));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(auraId, new ThumbnailCallback(this, auraId, imageView));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get searchService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
         }
     }
 
-    private void loadAuraPage(int i) {
+    private void loadAuraPage(int offset) {
         try {
-            // Pages of 12 auras from offset i.
-            PageRequest pageRequest = new PageRequest(true, true, 12, i);
-            SocialService2.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).fetchAurasByChannel(this.channelId, pageRequest, new AuraIdsCallback(this, i));
+            // Pages of 12 auras from the given offset.
+            PageRequest pageRequest = new PageRequest(true, true, 12, offset);
+            SocialService2.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).fetchAurasByChannel(this.channelId, pageRequest, new AuraIdsCallback(this, offset));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get relationService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
@@ -254,21 +254,21 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void shareChannel(String str) {
-        String str2 = getString(R.string.rentatix_share_text) + " " + str;
+    final void shareChannel(String link) {
+        String text = getString(R.string.rentatix_share_text) + " " + link;
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra("android.intent.extra.TEXT", text);
         // The chooser is started on the UI thread because this may be called from a service
         // callback thread.
         getActivity().runOnUiThread(new StartActivityRunnable(this, Intent.createChooser(intent, getString(R.string.rentatix_share_dialog_header))));
     }
 
-    private void showError(int i) {
+    private void showError(int messageId) {
         // Errors are dropped once the fragment is detached or has no view, since no dialog can be
         // shown then.
         if (getActivity() != null && getView() != null) {
-            getActivity().runOnUiThread(new ChannelInfoErrorRunnable(this, i));
+            getActivity().runOnUiThread(new ChannelInfoErrorRunnable(this, messageId));
         }
     }
 

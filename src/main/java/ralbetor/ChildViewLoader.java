@@ -24,19 +24,19 @@ public final class ChildViewLoader implements RunnableFuture {
     /**
      * The latch starts at 1 and is counted down once, at the end of run().
      */
-    private ChildViewLoader(RentatixView rentatixView, int i, RentatixViewOrientation rentatixViewOrientation) {
+    private ChildViewLoader(RentatixView rentatixView, int count, RentatixViewOrientation rentatixViewOrientation) {
         this.parentView = rentatixView;
         this.latch = new CountDownLatch(1);
-        this.count = i;
+        this.count = count;
         this.orientation = rentatixViewOrientation;
     }
 
-    public ChildViewLoader(RentatixView rentatixView, int i, RentatixViewOrientation rentatixViewOrientation, byte b) {
-        this(rentatixView, i, rentatixViewOrientation);
+    public ChildViewLoader(RentatixView rentatixView, int count, RentatixViewOrientation rentatixViewOrientation, byte unused) {
+        this(rentatixView, count, rentatixViewOrientation);
     }
 
     @Override // java.util.concurrent.Future
-    public final boolean cancel(boolean z) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
         return false;
     }
 
@@ -64,14 +64,14 @@ public final class ChildViewLoader implements RunnableFuture {
      * The result of the timed latch wait is dropped, so a timeout returns null just as completion
      * does; no TimeoutException is ever thrown.
      */
-    private Void awaitWithTimeout(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        this.latch.await(j, timeUnit);
+    private Void awaitWithTimeout(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        this.latch.await(timeout, timeUnit);
         return null;
     }
 
     @Override // java.util.concurrent.Future
-    public final Object get(long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
-        return awaitWithTimeout(j, timeUnit);
+    public final Object get(long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        return awaitWithTimeout(timeout, timeUnit);
     }
 
     @Override // java.lang.Runnable
@@ -85,11 +85,11 @@ public final class ChildViewLoader implements RunnableFuture {
                 if (RentatixView.getAugViews(this.parentView).size() >= this.count) {
                     break;
                 }
-                GLTextureView createOverlay = this.parentView.createAugView(this.orientation);
-                RentatixView.getAugViews(this.parentView).add(createOverlay);
+                GLTextureView overlay = this.parentView.createAugView(this.orientation);
+                RentatixView.getAugViews(this.parentView).add(overlay);
                 // -1 is MATCH_PARENT, so each overlay fills the whole parent.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                this.parentView.addView(createOverlay, layoutParams);
+                this.parentView.addView(overlay, layoutParams);
             }
         }
         this.latch.countDown();

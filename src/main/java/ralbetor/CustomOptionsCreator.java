@@ -13,8 +13,8 @@ public final class CustomOptionsCreator implements Parcelable.Creator {
         return new CustomOptions(parcel);
     }
 
-    private static CustomOptions[] newCustomOptionsArray(int i) {
-        return new CustomOptions[i];
+    private static CustomOptions[] newCustomOptionsArray(int size) {
+        return new CustomOptions[size];
     }
 
     @Override // android.os.Parcelable.Creator
@@ -23,7 +23,7 @@ public final class CustomOptionsCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return newCustomOptionsArray(i);
+    public final Object[] newArray(int size) {
+        return newCustomOptionsArray(size);
     }
 }

@@ -14,7 +14,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int i) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Closes the dialog and, if requested, notifies the activity.
         dialogInterface.dismiss();
         final Bundle args = this.dialog.getArguments();

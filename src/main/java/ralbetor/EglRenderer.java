@@ -165,8 +165,8 @@ public abstract class EglRenderer extends GLRenderer {
     final synchronized void addSurface(int surfaceId) {
         // Registration happens on the render thread, so surfacesByToken only changes inside posted
         // tasks.
-        RenderSurface mvar = new RenderSurface();
-        renderLoop.post(new RegisterSurfaceTask(this, mvar, surfaceId));
+        RenderSurface surface = new RenderSurface();
+        renderLoop.post(new RegisterSurfaceTask(this, surface, surfaceId));
     }
 
     @Override

@@ -18,22 +18,22 @@ import com.rentatix.skinned.templateapp4.R;
 final class ExploreGridAdapter extends ArrayAdapter<String> {
     final ChannelInfoFragment fragment;
 
-    ExploreGridAdapter(ChannelInfoFragment channelInfoFragment, Context context, int i) {
-        super(context, i);
-        this.fragment = channelInfoFragment;
+    ExploreGridAdapter(ChannelInfoFragment fragment, Context context, int resource) {
+        super(context, resource);
+        this.fragment = fragment;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         RelativeLayout relativeLayout;
         // Reuses the recycled cell when one is given; each cell is re-bound, so no state from its
         // old item remains except what the queries have yet to overwrite.
         if (view == null) {
-            relativeLayout = (RelativeLayout) LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.rentatix_explore_grid_item, viewGroup, false);
+            relativeLayout = (RelativeLayout) LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.rentatix_explore_grid_item, parent, false);
         } else {
             relativeLayout = (RelativeLayout) view;
         }
-        String item = getItem(i);
+        String item = getItem(position);
         relativeLayout.setTag(item);
         relativeLayout.setOnClickListener(new GridItemClickListener(this, item));
         TextView textView = (TextView) relativeLayout.findViewById(R.id.rentatix_explore_grid_item_text);
@@ -50,7 +50,7 @@ final class ExploreGridAdapter extends ArrayAdapter<String> {
         }
         // Showing the last cell while more pages remain starts loading the next page on a
         // background thread.
-        if (!this.fragment.endReached && i == this.fragment.adapter.getCount() - 1) {
+        if (!this.fragment.endReached && position == this.fragment.adapter.getCount() - 1) {
             new Thread(new ChannelCountUpdater(this)).start();
         }
         return relativeLayout;

@@ -20,8 +20,8 @@ final class ExploreThumbnailCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		showThumbnail((Bitmap) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		showThumbnail((Bitmap) result, error);
 	}
 
 	private void showThumbnail(Bitmap bitmap, Throwable t) {

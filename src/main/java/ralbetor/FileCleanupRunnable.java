@@ -19,10 +19,10 @@ final class FileCleanupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        for (String str : new String[]{"/rentatixAssets", "/worldModels", "/auras", "/augmentationsoverlay", "/augmentations"}) {
+        for (String folder : new String[]{"/rentatixAssets", "/worldModels", "/auras", "/augmentationsoverlay", "/augmentations"}) {
             // dir may be null when external storage is unavailable, which would give paths
             // starting with "null".
-            File file = new File(this.dir + str);
+            File file = new File(this.dir + folder);
             if (file.exists()) {
                 DataCleanup.deleteRecursively(file);
             }

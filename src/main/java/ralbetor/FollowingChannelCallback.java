@@ -22,8 +22,8 @@ final class FollowingChannelCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		handleChannel((Channel) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		handleChannel((Channel) result, error);
 	}
 
 	private void handleChannel(Channel channel, Throwable t) {

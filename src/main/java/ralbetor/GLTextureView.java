@@ -13,30 +13,30 @@ import com.rentatix.aurasmasdk.view.GLTouchListener;
  * routes touches to a GLTouchListener.
  */
 public final class GLTextureView extends TextureView implements TextureView.SurfaceTextureListener {
-    private final GLToken renderer;
+    private final GLToken token;
     private final GLTouchListener touchListener;
 
-    public GLTextureView(ARController aRController, Context context, GLToken gLToken, RentatixViewOrientation rentatixViewOrientation) {
+    public GLTextureView(ARController controller, Context context, GLToken token, RentatixViewOrientation orientation) {
         super(context);
-        this.renderer = gLToken;
+        this.token = token;
         // The surface is registered with the renderer at construction and removed only in
         // onSurfaceTextureDestroyed.
-        gLToken.addSurface();
-        this.touchListener = new GLTouchListener(aRController, rentatixViewOrientation);
+        token.addSurface();
+        this.touchListener = new GLTouchListener(controller, orientation);
         setOnTouchListener(this.touchListener);
         setIgnoreTouches(false);
         setSurfaceTextureListener(this);
-        addOnLayoutChangeListener(new LayoutChangeListener(this, gLToken));
+        addOnLayoutChangeListener(new LayoutChangeListener(this, token));
         // Non-opaque, so layers below, such as the camera preview, show through.
         setOpaque(false);
     }
 
-    public final void setTouchDisabled(boolean z) {
-        this.touchListener.setPaused(z);
+    public final void setTouchDisabled(boolean disabled) {
+        this.touchListener.setPaused(disabled);
     }
 
-    public final void setIgnoreTouches(boolean z) {
-        this.touchListener.setIgnoreTouches(z);
+    public final void setIgnoreTouches(boolean ignoreTouches) {
+        this.touchListener.setIgnoreTouches(ignoreTouches);
     }
 
     @Override // java.lang.Object
@@ -44,26 +44,26 @@ public final class GLTextureView extends TextureView implements TextureView.Surf
         // The surface is deactivated when this view is garbage collected; super.finalize() runs
         // even if that call throws.
         try {
-            this.renderer.deactivateSurface();
+            this.token.deactivateSurface();
         } finally {
             super.finalize();
         }
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
-        this.renderer.setSurfaceTexture(surfaceTexture);
-        this.renderer.setSize(i, i2);
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        this.token.setSurfaceTexture(surfaceTexture);
+        this.token.setSize(width, height);
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
-        this.renderer.setSize(i, i2);
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        this.token.setSize(width, height);
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        this.renderer.removeSurface();
+        this.token.removeSurface();
         return true;
     }
 
@@ -74,22 +74,22 @@ public final class GLTextureView extends TextureView implements TextureView.Surf
     @Override // android.view.View
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.renderer.activateSurface();
+        this.token.activateSurface();
     }
 
     @Override // android.view.View
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detachment disconnects this view's window; rendering stops with the last one.
-        this.renderer.deactivateSurface();
+        this.token.deactivateSurface();
     }
 
     @Override // android.view.View
-    public final void layout(int i, int i2, int i3, int i4) {
-        super.layout(i, i2, i3, i4);
+    public final void layout(int left, int top, int right, int bottom) {
+        super.layout(left, top, right, bottom);
     }
 
-    public final void setTouchBounds(int i, int i2, int i3, int i4) {
-        this.touchListener.setViewport(i, i2, i3, i4);
+    public final void setTouchBounds(int x, int y, int width, int height) {
+        this.touchListener.setViewport(x, y, width, height);
     }
 }

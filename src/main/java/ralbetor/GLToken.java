@@ -19,8 +19,8 @@ public final class GLToken {
      */
     private final WeakReference<GLRenderer> rendererRef;
 
-    GLToken(GLRenderer mutableRenderer) {
-        this.rendererRef = new WeakReference<GLRenderer>(mutableRenderer);
+    GLToken(GLRenderer renderer) {
+        this.rendererRef = new WeakReference<GLRenderer>(renderer);
     }
 
     public final void addSurface() {

@@ -26,20 +26,20 @@ final class GeoAuraNameCallback implements ResultCallback {
     }
 
     @Override // ResultCallback
-    public final void onResult(Object t, Throwable th) {
-        handleAuraName((Aura) t, th);
+    public final void onResult(Object result, Throwable error) {
+        handleAuraName((Aura) result, error);
     }
 
-    private void handleAuraName(Aura aura, Throwable th) {
+    private void handleAuraName(Aura aura, Throwable error) {
         String name;
         // On failure the row still leaves its loading state, showing the generic aura label
         // instead of a name.
-        if (th != null) {
-            if (th instanceof RentatixException) {
-                RentatixException rentatixException = (RentatixException) th;
-                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + rentatixException.getErrorType(), th, new Object[0]);
+        if (error != null) {
+            if (error instanceof RentatixException) {
+                RentatixException rentatixException = (RentatixException) error;
+                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + rentatixException.getErrorType(), error, new Object[0]);
             } else {
-                AurViewActivity.getLogger().error("Error getting geo aura name!", th, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting geo aura name!", error, new Object[0]);
             }
             name = owner.activity.getString(R.string.rentatix_aura);
         } else {

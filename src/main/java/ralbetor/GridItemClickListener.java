@@ -10,9 +10,9 @@ final class GridItemClickListener implements View.OnClickListener {
     final ExploreGridAdapter adapter;
     final String item;
 
-    GridItemClickListener(ExploreGridAdapter exploreGridAdapter, String str) {
-        this.adapter = exploreGridAdapter;
-        this.item = str;
+    GridItemClickListener(ExploreGridAdapter adapter, String item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener

@@ -20,12 +20,12 @@ public final class GuideWebViewClient extends WebViewClient
     }
     
     @Override
-    public final boolean shouldOverrideUrlLoading(final WebView view, final String s) {
+    public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         // The "rentatix:launch" link only closes the guide; every other URL is reopened in
         // RentatixWebActivity.
-        if (!s.equals("rentatix:launch")) {
+        if (!url.equals("rentatix:launch")) {
             final Intent intent = new Intent(this.guide.getContext(), RentatixWebActivity.class);
-            intent.putExtra("webUrl", s);
+            intent.putExtra("webUrl", url);
             intent.putExtra("webLoadSource", RentatixWebActivity.WebLoadSource.Other);
             ((Activity)this.guide.getContext()).runOnUiThread(new StartActivityRunnable2(this, intent));
         }
@@ -38,10 +38,10 @@ public final class GuideWebViewClient extends WebViewClient
     }
     
     @Override
-    public final void onReceivedError(final WebView webView, final int i, final String s, final String s2) {
+    public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
         // A load failure also marks the guide shown, so a missing asset does not keep reopening an
         // empty guide.
-        FirstTimeGuide.getLogger().warn(new StringBuilder("Cannot show guide, possible due to assets not found, errorCode: ").append(i).append(" ").append(s).toString());
+        FirstTimeGuide.getLogger().warn(new StringBuilder("Cannot show guide, possible due to assets not found, errorCode: ").append(errorCode).append(" ").append(description).toString());
         FirstTimeGuide.markGuideShown(this.guide.getContext());
         this.guide.hideGuide();
     }
