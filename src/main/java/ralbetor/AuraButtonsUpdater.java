@@ -1,5 +1,7 @@
 package ralbetor;
 
+import android.view.View;
+
 import com.rentatix.aurasmaplugin.AurViewActivity;
 import com.rentatix.aurasmaplugin.CustomisableResource;
 import com.rentatix.aurasmaplugin.EnableableOption;
@@ -24,15 +26,14 @@ final class AuraButtonsUpdater implements Runnable {
         // A resource of -1 means the button is switched off.
         if(AurViewActivity.getTrackingState(this.callback.owner.activity) != TrackingState.Fullscreen || AurViewActivity.getCustomOptions(this.callback.owner.activity).isOptionEnabled(EnableableOption.fullscreenUI)) {
             if(this.aura.isAllowScreenshot()) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.screenshotButton) == -1?8:0);
+                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.screenshotButton) == -1?View.GONE:View.VISIBLE);
             } else {
-                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(8);
+                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(View.GONE);
             }
             if(this.aura.isAllowVideo()) {
-                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.recordButton) == -1?8:0);
+                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.recordButton) == -1?View.GONE:View.VISIBLE);
             } else {
-                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(8);
+                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(View.GONE);
             }
         }
     }

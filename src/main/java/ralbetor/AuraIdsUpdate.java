@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentatix.skinned.templateapp4.R;
@@ -27,10 +28,10 @@ final class AuraIdsUpdate implements Runnable {
             // placeholder.
             if(this.callback.offset == 0) {
                 if(this.auraIds.size() == 0) {
-                    this.callback.fragment.getView().findViewById(R.id.rentatix_channel_info_load_information_b).setVisibility(0);
+                    this.callback.fragment.getView().findViewById(R.id.rentatix_channel_info_load_information_b).setVisibility(View.VISIBLE);
                     ((TextView)this.callback.fragment.getView().findViewById(R.id.rentatix_channel_info_load_information_b)).setText(R.string.rentatix_me_no_auras);
                 } else {
-                    this.callback.fragment.getView().findViewById(R.id.channel_info_auras_loading_placeholder).setVisibility(8);
+                    this.callback.fragment.getView().findViewById(R.id.channel_info_auras_loading_placeholder).setVisibility(View.GONE);
                 }
             }
 
@@ -40,7 +41,7 @@ final class AuraIdsUpdate implements Runnable {
             // Example: 12 ids with more pending gives "12+ Auras"; a final single id gives "1
             // Aura".
             StringBuilder auraString = new StringBuilder(count + (this.callback.fragment.endReached ? "" : "+") + (count == 1?" Aura":" Auras"));
-            this.callback.fragment.getView().findViewById(R.id.channel_info_aura_more).setVisibility(0);
+            this.callback.fragment.getView().findViewById(R.id.channel_info_aura_more).setVisibility(View.VISIBLE);
             ((TextView)this.callback.fragment.getView().findViewById(R.id.channel_info_aura_more)).setText(auraString.toString());
         }
     }

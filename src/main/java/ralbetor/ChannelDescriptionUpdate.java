@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.rentatix.aurasmasdk.Channel;
@@ -21,9 +22,9 @@ final class ChannelDescriptionUpdate implements Runnable {
     public final void run() {
         if(this.callback.fragment.getView() != null) {
             ((TextView)this.callback.fragment.getView().findViewById(R.id.channel_info_description_tv)).setText(this.channel.getDescription());
-            // The description block is hidden (8 is GONE) when the channel has no description.
-            this.callback.fragment.getView().findViewById(R.id.channel_info_description_linear).setVisibility(this.channel.getDescription() == null?8:0);
-            this.callback.fragment.getView().findViewById(R.id.channel_info_loading_placeholder).setVisibility(8);
+            // The description block is hidden when the channel has no description.
+            this.callback.fragment.getView().findViewById(R.id.channel_info_description_linear).setVisibility(this.channel.getDescription() == null?View.GONE:View.VISIBLE);
+            this.callback.fragment.getView().findViewById(R.id.channel_info_loading_placeholder).setVisibility(View.GONE);
             // Stored so the title can be restored later.
             this.callback.fragment.title = this.channel.getName();
             this.callback.fragment.getActivity().setTitle(this.channel.getName());

@@ -1,5 +1,7 @@
 package ralbetor;
 
+import android.view.View;
+
 import com.rentatix.aurasmaplugin.AurViewActivity;
 import com.rentatix.aurasmaplugin.EnableableOption;
 import com.rentatix.skinned.templateapp4.R;
@@ -16,14 +18,14 @@ final class DetachedViewUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.activity.findViewById(R.id.rentatix_torch_button).setVisibility(8);
-        this.owner.activity.findViewById(R.id.rentatix_help_button).setVisibility(8);
-        this.owner.activity.findViewById(R.id.rentatix_geo_button).setVisibility(8);
-        this.owner.activity.findViewById(R.id.rentatix_list_geo_auras).setVisibility(8);
-        this.owner.activity.findViewById(R.id.rentatix_organizerButton).setVisibility(8);
-        AurViewActivity.getActionBar(this.owner.activity).setVisibility(0);
+        this.owner.activity.findViewById(R.id.rentatix_torch_button).setVisibility(View.GONE);
+        this.owner.activity.findViewById(R.id.rentatix_help_button).setVisibility(View.GONE);
+        this.owner.activity.findViewById(R.id.rentatix_geo_button).setVisibility(View.GONE);
+        this.owner.activity.findViewById(R.id.rentatix_list_geo_auras).setVisibility(View.GONE);
+        this.owner.activity.findViewById(R.id.rentatix_organizerButton).setVisibility(View.GONE);
+        AurViewActivity.getActionBar(this.owner.activity).setVisibility(View.VISIBLE);
         // Braces become INVISIBLE when enabled and GONE when disabled, matching the braces option
         // used by IdleViewUpdater.
-        this.owner.activity.findViewById(R.id.rentatix_bracesView).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).isOptionEnabled(EnableableOption.braces)?4:8);
+        this.owner.activity.findViewById(R.id.rentatix_bracesView).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).isOptionEnabled(EnableableOption.braces)?View.INVISIBLE:View.GONE);
     }
 }

@@ -49,12 +49,12 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
         view.setTag(auraId);
         if(aura != null) {
             textView.setText(aura.getName());
-            textView.setVisibility(0);
-            spinner.setVisibility(8);
+            textView.setVisibility(View.VISIBLE);
+            spinner.setVisibility(View.GONE);
         } else {
             // Not cached yet: show the spinner until the aura has been fetched.
-            textView.setVisibility(8);
-            spinner.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            spinner.setVisibility(View.VISIBLE);
 
             try {
                 QueryService queryService = QueryService.getInstance(AurViewActivity.getRentatixContext(this.activity));

@@ -20,9 +20,8 @@ final class GeoAuraNameUpdater implements Runnable {
         if (!owner.auraId.equals(((View) owner.nameView.getParent()).getTag())) {
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        owner.nameView.setVisibility(0);
-        owner.progressBar.setVisibility(8);
+        owner.nameView.setVisibility(View.VISIBLE);
+        owner.progressBar.setVisibility(View.GONE);
         owner.nameView.setText(name);
     }
 }

@@ -1,5 +1,6 @@
 package ralbetor;
 
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.rentatix.aurasmaplugin.AurViewActivity;
@@ -24,22 +25,22 @@ final class IdleViewUpdater implements Runnable {
         // The torch shows only if the device has one and flashButton is not -1. Its checked state
         // is resynced so it matches the real torch.
         if(AurViewActivity.getViewController(this.owner.activity).isTorchEnabled() && AurViewActivity.getCustomOptions(this.owner.activity).getResourceValue(CustomisableResource.flashButton) != -1) {
-            torchButton.setVisibility(0);
+            torchButton.setVisibility(View.VISIBLE);
             torchButton.setChecked(AurViewActivity.getViewController(this.owner.activity).isTorchOn());
         } else {
-            torchButton.setVisibility(8);
+            torchButton.setVisibility(View.GONE);
         }
 
-        this.owner.activity.findViewById(R.id.rentatix_help_button).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).getResourceValue(CustomisableResource.helpButton) == -1?8:0);
-        this.owner.activity.findViewById(R.id.rentatix_bracesView).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).isOptionEnabled(EnableableOption.braces)?0:8);
-        AurViewActivity.getActionBar(this.owner.activity).setVisibility(8);
-        AurViewActivity.getScreenshotButton(this.owner.activity).setVisibility(8);
-        AurViewActivity.getRecordButton(this.owner.activity).setVisibility(8);
-        AurViewActivity.getActionBar(this.owner.activity).setVisibility(8);
-        this.owner.activity.findViewById(R.id.rentatix_organizerButton).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).getResourceValue(CustomisableResource.organizerButton) == -1?8:0);
-        // The progress bar can be null, so it is checked before being set to 4 (INVISIBLE).
+        this.owner.activity.findViewById(R.id.rentatix_help_button).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).getResourceValue(CustomisableResource.helpButton) == -1?View.GONE:View.VISIBLE);
+        this.owner.activity.findViewById(R.id.rentatix_bracesView).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).isOptionEnabled(EnableableOption.braces)?View.VISIBLE:View.GONE);
+        AurViewActivity.getActionBar(this.owner.activity).setVisibility(View.GONE);
+        AurViewActivity.getScreenshotButton(this.owner.activity).setVisibility(View.GONE);
+        AurViewActivity.getRecordButton(this.owner.activity).setVisibility(View.GONE);
+        AurViewActivity.getActionBar(this.owner.activity).setVisibility(View.GONE);
+        this.owner.activity.findViewById(R.id.rentatix_organizerButton).setVisibility(AurViewActivity.getCustomOptions(this.owner.activity).getResourceValue(CustomisableResource.organizerButton) == -1?View.GONE:View.VISIBLE);
+        // The progress bar can be null, so it is checked before being made INVISIBLE.
         if(AurViewActivity.getProgressBar(this.owner.activity) != null) {
-            AurViewActivity.getProgressBar(this.owner.activity).setVisibility(4);
+            AurViewActivity.getProgressBar(this.owner.activity).setVisibility(View.INVISIBLE);
         }
 
         // The geo button is handled last by the activity and not decided here.
