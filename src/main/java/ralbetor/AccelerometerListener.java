@@ -7,8 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * One accelerometer listener per process, registered when it is created. The rate constant 2 is
- * passed as it is.
+ * One accelerometer listener per process, registered when it is created.
  */
 public class AccelerometerListener implements SensorEventListener {
     private static volatile AccelerometerListener instance;
@@ -17,11 +16,11 @@ public class AccelerometerListener implements SensorEventListener {
     private float[] values = new float[]{0.0f, 0.0f, 0.0f};
 
     private AccelerometerListener(Context context) {
-        this.sensorManager = (SensorManager) context.getSystemService("sensor");
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // A missing SensorManager or missing sensor leaves values at zero and registers nothing.
-        this.sensor = this.sensorManager != null ? this.sensorManager.getDefaultSensor(1) : null;
+        this.sensor = this.sensorManager != null ? this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
         if (this.sensor != null) {
-            this.sensorManager.registerListener(this, this.sensor, 2);
+            this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_UI);
         }
     }
 

@@ -78,9 +78,9 @@ public final class AuraPreviewCallback implements ResultCallback {
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI; no active network counts as not connected.
-        return activeNetworkInfo != null ? activeNetworkInfo.getType() == 1 : false;
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        // No active network counts as not connected.
+        return activeNetworkInfo != null ? activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI : false;
     }
 
     /**

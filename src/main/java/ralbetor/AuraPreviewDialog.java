@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -81,15 +82,15 @@ public final class AuraPreviewDialog extends DialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Placeholder full-size content; the real content comes from onCreateView.
         RelativeLayout v = new RelativeLayout(this.getActivity());
-        v.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Dialog d = new Dialog(this.getActivity());
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        d.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(v);
         d.setCanceledOnTouchOutside(true);
         d.getWindow().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.rentatix_dark_grey_box));
-        // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-        d.getWindow().setLayout(-1, -1);
+        // The dialog fills the screen in both directions.
+        d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return d;
     }
 
@@ -148,9 +149,8 @@ public final class AuraPreviewDialog extends DialogFragment {
             Bundle b = new Bundle();
             b.putString("channelId", channelId);
             f.setArguments(b);
-            // 16908305 is android.R.id.content, so the channel page is added over the whole
-            // activity content and can be popped with Back.
-            this.getActivity().getSupportFragmentManager().beginTransaction().add(16908305, f, "detail").addToBackStack("name").commit();
+            // The channel page is added over the tab content and can be popped with Back.
+            this.getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, f, "detail").addToBackStack("name").commit();
             // The preview is dismissed after the transaction so it does not stay above the channel
             // page.
             this.dismiss();

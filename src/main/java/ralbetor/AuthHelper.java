@@ -77,7 +77,7 @@ public final class AuthHelper {
             } catch (RentatixException err) {
                 AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
                 loading = false;
-                rentatixSetupCallback.onLoadFail(10);
+                rentatixSetupCallback.onLoadFail(RentatixSetupCallback.ERROR_UNSPECIFIED);
             }
         }
     }
@@ -89,7 +89,7 @@ public final class AuthHelper {
         } catch (RentatixException err) {
             AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
             loading = false;
-            rentatixSetupCallback.onLoadFail(10);
+            rentatixSetupCallback.onLoadFail(RentatixSetupCallback.ERROR_UNSPECIFIED);
         }
     }
 
@@ -98,7 +98,7 @@ public final class AuthHelper {
             service.getActiveUser(new WhoamiCallback(ctx, service, rentatixSetupCallback));
         } catch (RentatixException err) {
             AuraPreviewCallback.logError("AuthHelper", "error calling whoami user: ", err);
-            rentatixSetupCallback.onLoadFail(10);
+            rentatixSetupCallback.onLoadFail(RentatixSetupCallback.ERROR_UNSPECIFIED);
         }
     }
 
@@ -117,7 +117,7 @@ public final class AuthHelper {
 
     /**
      * Logs the error and sends a warning, not a failure; server errors pass their own code, a
-     * CANNOT_CONNECT error maps to 104, and anything else gets the caller's code.
+     * CANNOT_CONNECT error maps to WARNING_NO_NETWORK, and anything else gets the caller's code.
      */
     static void reportWarning(String errorMessage, Throwable throwable, RentatixSetupCallback rentatixSetupCallback, int loggedInErrorType) {
         if (throwable instanceof RentatixServerException) {
@@ -125,7 +125,7 @@ public final class AuthHelper {
             rentatixSetupCallback.onLoadWarning(((RentatixServerException) throwable).getErrorCode());
         } else if (throwable instanceof RentatixException) {
             log.error(errorMessage + " Error type: " + ((RentatixException) throwable).getErrorType(), throwable, new Object[0]);
-            rentatixSetupCallback.onLoadWarning((((RentatixException) throwable).getErrorType() == RentatixErrorType.CANNOT_CONNECT) ? 104 : loggedInErrorType);
+            rentatixSetupCallback.onLoadWarning((((RentatixException) throwable).getErrorType() == RentatixErrorType.CANNOT_CONNECT) ? RentatixSetupCallback.WARNING_NO_NETWORK : loggedInErrorType);
         } else {
             log.error(errorMessage, throwable, new Object[0]);
             rentatixSetupCallback.onLoadWarning(loggedInErrorType);

@@ -25,9 +25,8 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
     private void setupHolder() {
         this.holder = getHolder();
         this.holder.addCallback(this);
-        // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions require for a camera
-        // preview surface.
-        this.holder.setType(3);
+        // Older platform versions require push buffers for a camera preview surface.
+        this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         setZOrderMediaOverlay(false);
     }
 

@@ -27,9 +27,9 @@ final class ChannelNameToast implements Runnable {
         if(this.channel != null) {
             // rentatix_channelsubscribetext is a format string taking the channel name as its
             // single argument.
-            Toast.makeText(this.owner.owner.owner.activity.getApplicationContext(), String.format(this.owner.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribetext), new Object[]{this.channel.getName()}), 1).show();
+            Toast.makeText(this.owner.owner.owner.activity.getApplicationContext(), String.format(this.owner.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribetext), new Object[]{this.channel.getName()}), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.owner.owner.owner.activity.getApplicationContext(), this.owner.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribeNoChanneltext), 1).show();
+            Toast.makeText(this.owner.owner.owner.activity.getApplicationContext(), this.owner.owner.owner.activity.getApplicationContext().getString(R.string.rentatix_channelsubscribeNoChanneltext), Toast.LENGTH_LONG).show();
             // An error of null, with no channel, is logged through the generic branch because
             // instanceof is false for null.
             if(this.error instanceof RentatixException) {

@@ -87,8 +87,8 @@ public final class ChildViewLoader implements RunnableFuture {
                 }
                 GLTextureView overlay = this.parentView.createAugView(this.orientation);
                 RentatixView.getAugViews(this.parentView).add(overlay);
-                // -1 is MATCH_PARENT, so each overlay fills the whole parent.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                // Each overlay fills the whole parent.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.parentView.addView(overlay, layoutParams);
             }
         }

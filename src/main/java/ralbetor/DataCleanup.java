@@ -13,11 +13,11 @@ public final class DataCleanup {
     private static boolean cleanupRunning = false;
 
     static void cleanUpOldData(Context context) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         // The done flag is set after the old preferences and database are cleared and before the
         // cache is deleted.
         if (!sharedPreferences.getBoolean("data_cleanup_done", false)) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("Rentatix", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("Rentatix", Context.MODE_PRIVATE).edit();
             edit.clear();
             edit.apply();
             Context applicationContext = context.getApplicationContext();
@@ -36,7 +36,7 @@ public final class DataCleanup {
     }
 
     static void startFileCleanup(Context context) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         // cleanupRunning is a plain static without locking; it stops a second thread being started
         // in this process until the flag is written.
         if (!sharedPreferences.getBoolean("file_cleanup_done", false) && !cleanupRunning) {

@@ -333,7 +333,7 @@ public abstract class EglRenderer extends GLRenderer {
         }
         // Only an EGL_BAD_NATIVE_WINDOW failure is logged; other failed creations go unreported
         // here.
-        if ((surface.eglSurface == null || surface.eglSurface == EGL10.EGL_NO_SURFACE) && (egl.eglGetError() == 12299)) {
+        if ((surface.eglSurface == null || surface.eglSurface == EGL10.EGL_NO_SURFACE) && (egl.eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW)) {
             log.error("createWindowSurface returned EGL_BAD_NATIVE_WINDOW.");
         }
     }

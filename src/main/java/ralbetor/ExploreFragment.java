@@ -72,8 +72,8 @@ public class ExploreFragment extends Fragment implements LoadListener {
         View v = inflater.inflate(R.layout.rentatix_explore_tab, container, false);
         GridView gridview = (GridView)v.findViewById(R.id.rentatix_explore_gridview);
         this.adapter = new ExploreAdapter(this, this.getActivity(), R.layout.rentatix_explore_grid_item);
-        // 16908292 is android.R.id.empty, shown by the grid while it has no items.
-        this.emptyView = (TextView)v.findViewById(16908292);
+        // Shown by the grid while it has no items.
+        this.emptyView = (TextView)v.findViewById(android.R.id.empty);
         gridview.setEmptyView(this.emptyView);
         gridview.setAdapter(this.adapter);
         gridview.setNumColumns(3);
