@@ -160,8 +160,7 @@ public abstract class ApiRequest<RESULTTYPE> implements Callable<RESULTTYPE> {
           // token, this repeats without a limit.
           connection.getCredentials().refreshAccessToken(tokenFuture);
           // invalidate token and try again
-          final ApiRequest<RESULTTYPE> request = this;
-          return connection.getResponseHandler().execute(request).get();
+          return connection.getResponseHandler().execute(this).get();
         } else {
           // throw the RentatixServerException
           throw new RentatixServerException(errorException.getMessage(), errorException.getCode(),

@@ -37,22 +37,21 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
 
     @Override
     public void onResult(Pair<Aura, Map<String, List<String>>> value, Throwable exception) {
-        Pair<Aura, Map<String, List<String>>> converted = value;
         if (exception != null) {
             // On error the cached Aura is not passed on. The caller gets only the exception.
             callback.onResult(null, exception);
-        } else if (converted.first != null) {
+        } else if (value.first != null) {
             final Date maxAge;
             // With no Cache-Control header the Aura is still inserted, but with no expire time set
             // here.
-            if (converted.second.containsKey("Cache-Control")) {
+            if (value.second.containsKey("Cache-Control")) {
                 // check for no-cache
-                List<String> cacheValue = converted.second.get("Cache-Control");
+                List<String> cacheValue = value.second.get("Cache-Control");
                 // The branch is taken when isCacheable returns false. Here the fresh Aura is
                 // returned without being stored.
                 if (!CacheHeaders.isCacheable(cacheValue)) {
                     // do not cache, return the object
-                    callback.onResult(converted.first, exception);
+                    callback.onResult(value.first, exception);
                     return;
                 }
                 // all is good, parse the expire time
@@ -63,27 +62,27 @@ public final class AuraCacheCallback implements ResultCallback<Pair<Aura, Map<St
 
             if (maxAge != null) {
                 // This is set before the insert so that the stored row carries the expiry.
-                converted.first.setExpireTime(maxAge);
+                value.first.setExpireTime(maxAge);
             }
 
             try {
                 // A failed insert is only logged. The caller still gets the fresh Aura.
                 QueryService.getContext(queryService).getDatabase()
-                        .createOrUpdate(Aura.class, converted.first);
+                        .createOrUpdate(Aura.class, value.first);
             } catch (SQLException e) {
                 QueryService.getLogger().error(
                         "An error occurred while trying to insert the Aura into the database.", e);
             }
 
             // pass it to the next one
-            callback.onResult(converted.first, exception);
+            callback.onResult(value.first, exception);
         } else {
             // The response has no Aura, so the Aura passed to the constructor stands in and must
             // not be null here.
             final Date maxAge;
-            if (converted.second.containsKey("Cache-Control")) {
+            if (value.second.containsKey("Cache-Control")) {
                 // check for no cache
-                List<String> cacheValue = converted.second.get("Cache-Control");
+                List<String> cacheValue = value.second.get("Cache-Control");
                 if (!CacheHeaders.isCacheable(cacheValue)) {
                     // The old Aura is deleted but still handed on, so the caller gets it once
                     // more.

@@ -69,9 +69,8 @@ public final class AuraPreviewCallback implements ResultCallback {
 
     public static void logError(String tag, String message, Throwable error) {
         if (error instanceof RentatixException) {
-            RentatixException rentatixException = (RentatixException) error;
             // Appends the Rentatix error type to the message when one is present.
-            Log.e(tag, message + rentatixException.getErrorType(), error);
+            Log.e(tag, message + ((RentatixException) error).getErrorType(), error);
             return;
         }
         Log.e(tag, message, error);

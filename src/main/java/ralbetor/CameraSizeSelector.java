@@ -274,8 +274,7 @@ public final class CameraSizeSelector
         trimByArea(input);
         // Example: a 1920x1080 display gives a ratio of about 1.778, so a 640x360 size beats
         // 640x480 (1.333).
-        final Camera.Size chosenSize =  closestAspectRatio(input, ((double)width) / height);
-        return chosenSize;
+        return closestAspectRatio(input, ((double)width) / height);
     }
 
     

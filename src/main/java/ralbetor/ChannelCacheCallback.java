@@ -37,21 +37,20 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
 
     @Override
     public void onResult(Pair<Channel, Map<String, List<String>>> value, Throwable exception) {
-        Pair<Channel, Map<String, List<String>>> converted = value;
         if (exception != null) {
             // On error only the exception is passed on, never the cached channel.
             callback.onResult(null, exception);
-        } else if (converted.first != null) {
+        } else if (value.first != null) {
             final Date maxAge;
             // A missing header means the channel is stored with no expire time set here.
-            if (converted.second.containsKey("Cache-Control")) {
+            if (value.second.containsKey("Cache-Control")) {
                 // check for no-cache
-                List<String> cacheValue = converted.second.get("Cache-Control");
+                List<String> cacheValue = value.second.get("Cache-Control");
                 // When isCacheable returns false, the fresh channel is returned without a database
                 // write.
                 if (!CacheHeaders.isCacheable(cacheValue)) {
                     // do not cache, return the object
-                    callback.onResult(converted.first, exception);
+                    callback.onResult(value.first, exception);
                     return;
                 }
                 // all is good, parse the expire time
@@ -61,27 +60,27 @@ public final class ChannelCacheCallback implements ResultCallback<Pair<Channel, 
             }
 
             if (maxAge != null) {
-                converted.first.setExpireTime(maxAge);
+                value.first.setExpireTime(maxAge);
             }
 
             try {
                 // A failed insert is only logged. The caller still receives the channel.
                 QueryService.getContext(queryService).getDatabase()
-                        .createOrUpdate(Channel.class, converted.first);
+                        .createOrUpdate(Channel.class, value.first);
             } catch (SQLException e) {
                 QueryService.getLogger().error(
                         "An error occurred while trying to insert the channel into the database.", e);
             }
 
             // pass it to the next one
-            callback.onResult(converted.first, exception);
+            callback.onResult(value.first, exception);
         } else {
             // No channel in the response, so the constructor's channel is used and must not be
             // null.
             final Date maxAge;
-            if (converted.second.containsKey("Cache-Control")) {
+            if (value.second.containsKey("Cache-Control")) {
                 // check for no cache
-                List<String> cacheValue = converted.second.get("Cache-Control");
+                List<String> cacheValue = value.second.get("Cache-Control");
                 if (!CacheHeaders.isCacheable(cacheValue)) {
                     // The cached row is deleted, yet the same channel is still passed to the
                     // callback.

@@ -14,8 +14,7 @@ final class ChannelInfoCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result, Throwable exception) {
-        Channel channel = (Channel)result;
-        this.handleChannelInfo(channel, exception);
+        this.handleChannelInfo((Channel)result, exception);
     }
 
     private void handleChannelInfo(Channel channel, Throwable exception) {

@@ -45,7 +45,7 @@ final class ChannelSubscribeCallback implements ResultCallback {
             } catch (RentatixException e) {
                 // The subscription itself succeeded, so confirm it with the requested name.
                 this.owner.activity.runOnUiThread(new SubscribedToast(this));
-                AurViewActivity.getLogger().error("Error getting the channel information, errorType: " + e.getErrorType(), (Throwable)e, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting the channel information, errorType: " + e.getErrorType(), e, new Object[0]);
             }
         }
 

@@ -13,9 +13,9 @@ final class DestroySurfaceTask implements Runnable {
     public final void run() {
         // The token may never have been registered or may already be gone, so a missing entry is
         // only logged.
-        if (((EglRenderer) this.renderer).surfacesByToken.get(id) != null) {
-            ((RenderSurface) ((EglRenderer) this.renderer).surfacesByToken.get(id)).state = 1;
-            ((RenderSurface) ((EglRenderer) this.renderer).surfacesByToken.get(id)).destroyRequested = true;
+        if (this.renderer.surfacesByToken.get(id) != null) {
+            this.renderer.surfacesByToken.get(id).state = 1;
+            this.renderer.surfacesByToken.get(id).destroyRequested = true;
         } else {
             EglRenderer.log.warn("surfaceIndex.get(uniqueViewId) is null for: " + id);
         }

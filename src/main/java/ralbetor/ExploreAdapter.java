@@ -1,7 +1,6 @@
 package ralbetor;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rentatix.aurasmasdk.Aura;
 import com.rentatix.skinned.templateapp4.R;
 
 /**
@@ -35,7 +33,7 @@ final class ExploreAdapter extends ArrayAdapter<String> {
             gridItemLayout = (RelativeLayout)gridItem;
         }
 
-        String auraId = (String)this.getItem(position);
+        String auraId = this.getItem(position);
         // The tag marks which id the cell now shows, since recycled cells may still receive
         // replies for an earlier id.
         gridItemLayout.setTag(auraId);
@@ -44,14 +42,14 @@ final class ExploreAdapter extends ArrayAdapter<String> {
         // A cache miss starts an async load every time the cell is bound until the cache is
         // filled.
         if(this.explore.auras.containsKey(auraId)) {
-            titleText.setText(((Aura)this.explore.auras.get(auraId)).getName());
+            titleText.setText(this.explore.auras.get(auraId).getName());
         } else {
             ExploreFragment.loadAuraName(this.explore, auraId, titleText);
         }
 
         ImageView previewImage = (ImageView)gridItemLayout.findViewById(R.id.rentatix_explore_grid_item_image);
         if(this.explore.thumbnails.containsKey(auraId)) {
-            previewImage.setImageBitmap((Bitmap)this.explore.thumbnails.get(auraId));
+            previewImage.setImageBitmap(this.explore.thumbnails.get(auraId));
         } else {
             ExploreFragment.loadAuraImage(this.explore, auraId, previewImage);
         }

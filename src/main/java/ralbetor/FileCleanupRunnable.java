@@ -27,7 +27,6 @@ final class FileCleanupRunnable implements Runnable {
                 DataCleanup.deleteRecursively(file);
             }
         }
-        TagLogger tagLogger = DataCleanup.log;
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putBoolean("file_cleanup_done", true);
         edit.apply();

@@ -39,8 +39,8 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
 
         TextView textView = (TextView)view.findViewById(R.id.rentatix_geo_list_elem_text);
         ProgressBar spinner = (ProgressBar)view.findViewById(R.id.rentatix_geo_list_elem_spinner);
-        String auraId = (String)this.getItem(position);
-        Aura aura = (Aura)AurViewActivity.getGeoAuraCache(this.activity).get(auraId);
+        String auraId = this.getItem(position);
+        Aura aura = AurViewActivity.getGeoAuraCache(this.activity).get(auraId);
         // A new click listener is set on every bind, so a recycled row never keeps the previous
         // id.
         view.setOnClickListener(new GeoAuraClickListener(this, auraId));
@@ -63,7 +63,7 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
                 queryService.queryAura(auraId, new GeoAuraNameCallback(this, auraId, textView, spinner));
             } catch (RentatixException e) {
                 // If the query cannot start, the spinner stays visible for that row.
-                AurViewActivity.getLogger().error("Failure starting cloud service, errorType: " + e.getErrorType(), (Throwable)e, new Object[0]);
+                AurViewActivity.getLogger().error("Failure starting cloud service, errorType: " + e.getErrorType(), e, new Object[0]);
             }
         }
 

@@ -36,8 +36,7 @@ final class GeoAuraNameCallback implements ResultCallback {
         // instead of a name.
         if (error != null) {
             if (error instanceof RentatixException) {
-                RentatixException rentatixException = (RentatixException) error;
-                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + rentatixException.getErrorType(), error, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + ((RentatixException) error).getErrorType(), error, new Object[0]);
             } else {
                 AurViewActivity.getLogger().error("Error getting geo aura name!", error, new Object[0]);
             }

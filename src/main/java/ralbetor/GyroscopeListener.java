@@ -42,7 +42,7 @@ public class GyroscopeListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         // The whole array is replaced with a copy, so readers never see a partly updated reading.
-        this.values = (float[]) event.values.clone();
+        this.values = event.values.clone();
     }
 
     @Override
