@@ -25,7 +25,7 @@ final class AuraIdsCallback implements ResultCallback {
         // On failure or when detached, a server error is shown and the list is left unchanged.
         if(error != null || this.fragment.getActivity() == null || this.fragment.getView() == null) {
             AuraPreviewCallback.logError("ChannelInfo", "getAuraIds failed:", error);
-            ChannelInfoFragment.accessShowError(this.fragment, R.string.rentatix_serverError);
+            ChannelInfoFragment.showError(this.fragment, R.string.rentatix_serverError);
             return;
         }
 

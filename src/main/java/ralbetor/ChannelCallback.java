@@ -22,12 +22,12 @@ final class ChannelCallback implements ResultCallback {
         // A failure or detached fragment shows a server error and stops before the owner lookup.
         if(error != null || this.fragment.getActivity() == null || this.fragment.getView() == null) {
             AuraPreviewCallback.logError("ChannelInfo", "getChannel failed:", error);
-            ChannelInfoFragment.accessShowError(this.fragment, R.string.rentatix_serverError);
+            ChannelInfoFragment.showError(this.fragment, R.string.rentatix_serverError);
             return;
         }
 
         this.fragment.getActivity().runOnUiThread(new ChannelDescriptionUpdate(this, channel));
         // Called from the callback thread, not the UI thread.
-        ChannelInfoFragment.accessLoadOwner(this.fragment, channel.getOwnerId());
+        ChannelInfoFragment.loadOwner(this.fragment, channel.getOwnerId());
     }
 }

@@ -16,6 +16,6 @@ final class ChannelCountUpdater implements Runnable
   @Override
   public final void run()
   {
-    ChannelInfoFragment.accessLoadAuraPage(this.adapter.fragment, this.adapter.fragment.adapter.getCount());
+    ChannelInfoFragment.loadAuraPage(this.adapter.fragment, this.adapter.fragment.adapter.getCount());
   }
 }

@@ -48,35 +48,35 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     CharSequence title = null;
 
     // Package-level entry points to the private helpers, for the adapter and callbacks.
-    static void accessLoadAuraPage(ChannelInfoFragment fragment, int offset) {
+    static void loadAuraPage(ChannelInfoFragment fragment, int offset) {
         fragment.loadAuraPage(offset);
     }
 
-    static void accessShowPreview(ChannelInfoFragment fragment, String auraId) {
+    static void showPreview(ChannelInfoFragment fragment, String auraId) {
         fragment.showPreview(auraId);
     }
 
-    static void accessLoadThumbnail(ChannelInfoFragment fragment, String auraId, ImageView imageView) {
+    static void loadThumbnail(ChannelInfoFragment fragment, String auraId, ImageView imageView) {
         fragment.loadThumbnail(auraId, imageView);
     }
 
-    static void accessLoadTitleInto(ChannelInfoFragment fragment, String auraId, TextView textView) {
+    static void loadTitleInto(ChannelInfoFragment fragment, String auraId, TextView textView) {
         fragment.loadTitleInto(auraId, textView);
     }
 
-    static void accessCheckSubscriptions(ChannelInfoFragment fragment, List subscriptions) {
+    static void checkSubscriptions(ChannelInfoFragment fragment, List subscriptions) {
         fragment.checkSubscriptions(subscriptions);
     }
 
-    static void accessShowError(ChannelInfoFragment fragment, int messageId) {
+    static void showError(ChannelInfoFragment fragment, int messageId) {
         fragment.showError(messageId);
     }
 
-    static void accessLoadOwner(ChannelInfoFragment fragment, String ownerId) {
+    static void loadOwner(ChannelInfoFragment fragment, String ownerId) {
         fragment.loadOwner(ownerId);
     }
 
-    static boolean accessIsSubscribed(ChannelInfoFragment fragment, List subscriptions) {
+    static boolean isSubscribed(ChannelInfoFragment fragment, List subscriptions) {
         return fragment.isSubscribed(subscriptions);
     }
 

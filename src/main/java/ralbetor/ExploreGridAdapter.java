@@ -40,13 +40,13 @@ final class ExploreGridAdapter extends ArrayAdapter<String> {
         if (this.fragment.auras.containsKey(item)) {
             textView.setText(this.fragment.auras.get(item).getName());
         } else {
-            ChannelInfoFragment.accessLoadTitleInto(this.fragment, item, textView);
+            ChannelInfoFragment.loadTitleInto(this.fragment, item, textView);
         }
         ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.rentatix_explore_grid_item_image);
         if (this.fragment.thumbnails.containsKey(item)) {
             imageView.setImageBitmap(this.fragment.thumbnails.get(item));
         } else {
-            ChannelInfoFragment.accessLoadThumbnail(this.fragment, item, imageView);
+            ChannelInfoFragment.loadThumbnail(this.fragment, item, imageView);
         }
         // Showing the last cell while more pages remain starts loading the next page on a
         // background thread.

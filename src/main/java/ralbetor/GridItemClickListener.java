@@ -17,6 +17,6 @@ final class GridItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ChannelInfoFragment.accessShowPreview(this.adapter.fragment, this.item);
+        ChannelInfoFragment.showPreview(this.adapter.fragment, this.item);
     }
 }

@@ -19,8 +19,8 @@ final class LoadAllRunnable implements Runnable {
             this.fragment.loadIcon();
             this.fragment.loadLikes();
             // Starts with an empty list and from position 0.
-            ChannelInfoFragment.accessCheckSubscriptions(this.fragment, new ArrayList(0));
-            ChannelInfoFragment.accessLoadAuraPage(this.fragment, 0);
+            ChannelInfoFragment.checkSubscriptions(this.fragment, new ArrayList(0));
+            ChannelInfoFragment.loadAuraPage(this.fragment, 0);
         }
     }
 }

@@ -38,11 +38,11 @@ final class SubscribedListCallback
     // a full page means more subscriptions may follow
     if (list.size() == 100)
     {
-      ChannelInfoFragment.accessCheckSubscriptions(this.fragment, this.subscribedList);
+      ChannelInfoFragment.checkSubscriptions(this.fragment, this.subscribedList);
       return;
     }
     // Only reached on a short page, so the whole accumulated list is used.
-    this.fragment.subscribed = ChannelInfoFragment.accessIsSubscribed(this.fragment, this.subscribedList);
+    this.fragment.subscribed = ChannelInfoFragment.isSubscribed(this.fragment, this.subscribedList);
     this.fragment.getActivity().runOnUiThread(new SubscribeButtonBinder(this));
   }
 }
