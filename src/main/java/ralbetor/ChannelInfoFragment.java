@@ -81,30 +81,30 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.rentatix_channel_info_tab, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.rentatix_channel_info_tab, container, false);
         // Without a channelId the tab shows an error dialog and loads nothing. When getActivity()
         // is null this branch still calls getActivity() on it.
         if (getArguments() == null || getArguments().getString("channelId") == null || getActivity() == null) {
             ErrorDialogFragment.newInstance(R.string.rentatix_error, R.string.rentatix_error_dialog, true).show(getActivity().getFragmentManager(), "tag");
         } else {
             this.channelId = getArguments().getString("channelId");
-            GridView gridView = (GridView) inflate.findViewById(R.id.rentatix_aurasGridView);
+            GridView gridView = (GridView) view.findViewById(R.id.rentatix_aurasGridView);
             this.adapter = new ExploreGridAdapter(this, getActivity(), R.layout.rentatix_explore_grid_item);
             gridView.setAdapter(this.adapter);
             gridView.setNumColumns(3);
-            inflate.findViewById(R.id.channel_info_share).setOnClickListener(new ReloadClickListener(this));
+            view.findViewById(R.id.channel_info_share).setOnClickListener(new ReloadClickListener(this));
             // Initial loading runs on a background thread, started once the view is in place, since
             // a cached channel answers at once; the query helpers report failures via showError,
             // which posts to the UI thread.
-            inflate.post(new LoadAllStarter(this));
+            view.post(new LoadAllStarter(this));
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -197,12 +197,12 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     final void toggleSubscription() {
         try {
             RentatixContext context = AuraPreviewCallback.getRentatixContext(getActivity());
-            SocialService instance = SocialService.getInstance(context);
-            SyncManager instance2 = SyncManager.getInstance(context);
-            List asList = Arrays.asList(this.channelId);
+            SocialService socialService = SocialService.getInstance(context);
+            SyncManager syncManager = SyncManager.getInstance(context);
+            List channelIds = Arrays.asList(this.channelId);
             // Exactly one of the add and remove lists is non-null: subscribing adds this channel,
             // unsubscribing removes it.
-            instance.updateSubscriptions(!this.subscribed ? asList : null, this.subscribed ? asList : null, new LikeCallback(this, instance2));
+            socialService.updateSubscriptions(!this.subscribed ? channelIds : null, this.subscribed ? channelIds : null, new LikeCallback(this, syncManager));
         } catch (RentatixException e) {
             showError(R.string.rentatix_error_dialog);
         }
