@@ -17,18 +17,18 @@ public final class DataCleanup {
         // The done flag is set after the old preferences and database are cleared and before the
         // cache is deleted.
         if (!sharedPreferences.getBoolean("data_cleanup_done", false)) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("Rentatix", Context.MODE_PRIVATE).edit();
-            edit.clear();
-            edit.apply();
+            SharedPreferences.Editor oldPreferencesEditor = context.getSharedPreferences("Rentatix", Context.MODE_PRIVATE).edit();
+            oldPreferencesEditor.clear();
+            oldPreferencesEditor.apply();
             Context applicationContext = context.getApplicationContext();
             File cacheDir = applicationContext.getCacheDir();
             File databasePath = applicationContext.getDatabasePath("rentatix.db");
             if (databasePath != null && databasePath.exists()) {
                 deleteRecursively(databasePath);
             }
-            SharedPreferences.Editor edit2 = sharedPreferences.edit();
-            edit2.putBoolean("data_cleanup_done", true);
-            edit2.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("data_cleanup_done", true);
+            editor.apply();
             if (cacheDir != null) {
                 deleteRecursively(cacheDir);
             }
@@ -55,8 +55,8 @@ public final class DataCleanup {
             if (files == null) {
                 return false;
             }
-            for (File file2 : files) {
-                if (!deleteRecursively(file2)) {
+            for (File child : files) {
+                if (!deleteRecursively(child)) {
                     return false;
                 }
             }
