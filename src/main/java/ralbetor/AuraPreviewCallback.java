@@ -29,27 +29,27 @@ public final class AuraPreviewCallback implements ResultCallback {
     }
 
     @Override // ResultCallback
-    public final void onResult(Object t, Throwable th) {
-        handleAura((Aura) t, th);
+    public final void onResult(Object result, Throwable error) {
+        handleAura((Aura) result, error);
     }
 
-    private void handleAura(Aura aura, Throwable th) {
-        // A detached dialog has no activity to post to, so it is handled like a lookup failure; th
+    private void handleAura(Aura aura, Throwable error) {
+        // A detached dialog has no activity to post to, so it is handled like a lookup failure; error
         // may then be null.
-        if (th != null || preview.getActivity() == null) {
-            logError("ExploreAuraPreview", "getAura failed:", th);
+        if (error != null || preview.getActivity() == null) {
+            logError("ExploreAuraPreview", "getAura failed:", error);
             AuraPreviewDialog.showError(preview, R.string.rentatix_serverError);
             return;
         }
         preview.channelId = aura.getChannelId();
-        preview.auraTitle = aura.getTriggerId();
+        preview.triggerId = aura.getTriggerId();
         // Channel info and its binding run only when the preview has a channel; the image always
         // loads.
         if (preview.hasChannel) {
             preview.loadChannelInfo(preview.channelId);
             preview.getActivity().runOnUiThread(new ExploreChannelBinder(this));
         }
-        preview.loadChannelImage(preview.auraTitle);
+        preview.loadPreviewImage(preview.triggerId);
     }
 
     /**
@@ -67,38 +67,37 @@ public final class AuraPreviewCallback implements ResultCallback {
         return null;
     }
 
-    public static void logError(String str, String str2, Throwable th) {
-        if (th instanceof RentatixException) {
-            RentatixException rentatixException = (RentatixException) th;
+    public static void logError(String tag, String message, Throwable error) {
+        if (error instanceof RentatixException) {
             // Appends the Rentatix error type to the message when one is present.
-            Log.e(str, str2 + rentatixException.getErrorType(), th);
+            Log.e(tag, message + ((RentatixException) error).getErrorType(), error);
             return;
         }
-        Log.e(str, str2, th);
+        Log.e(tag, message, error);
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-        // Type 1 is ConnectivityManager.TYPE_WIFI; no active network counts as not connected.
-        return activeNetworkInfo != null ? activeNetworkInfo.getType() == 1 : false;
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        // No active network counts as not connected.
+        return activeNetworkInfo != null ? activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI : false;
     }
 
     /**
      * Java serialization to bytes; null maps to null, and deserialize reverses this.
      */
-    public static byte[] serialize(Object obj) throws IOException {
-        if (obj == null) {
+    public static byte[] serialize(Object object) throws IOException {
+        if (object == null) {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        new ObjectOutputStream(byteArrayOutputStream).writeObject(obj);
+        new ObjectOutputStream(byteArrayOutputStream).writeObject(object);
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static Object deserialize(byte[] bArr) throws IOException, ClassNotFoundException {
-        if (bArr == null) {
+    public static Object deserialize(byte[] bytes) throws IOException, ClassNotFoundException {
+        if (bytes == null) {
             return null;
         }
-        return new ObjectInputStream(new ByteArrayInputStream(bArr)).readObject();
+        return new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
     }
 }

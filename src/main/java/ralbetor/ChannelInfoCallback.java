@@ -14,12 +14,11 @@ final class ChannelInfoCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result, Throwable exception) {
-        Channel channel = (Channel)result;
-        this.handleChannelInfo(channel, exception);
+        this.handleChannelInfo((Channel)result, exception);
     }
 
     private void handleChannelInfo(Channel channel, Throwable exception) {
-        this.owner.progress.requestSync();
+        this.owner.syncManager.requestSync();
         // A null channel is passed on, and ChannelNameToast then shows the no-channel message.
         this.owner.owner.activity.runOnUiThread(new ChannelNameToast(this, channel, exception));
     }

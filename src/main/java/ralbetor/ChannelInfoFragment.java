@@ -36,7 +36,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     private String channelId;
     boolean endReached;
     /**
-     * Guards showTitle against double taps; cleared in onResume and onComplete.
+     * Guards showPreview against double taps; cleared in onResume and onComplete.
      */
     private boolean busy = false;
     /**
@@ -48,63 +48,63 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     CharSequence title = null;
 
     // Package-level entry points to the private helpers, for the adapter and callbacks.
-    static void accessLoadRelated(ChannelInfoFragment fragment, int i) {
-        fragment.loadRelated(i);
+    static void loadAuraPage(ChannelInfoFragment fragment, int offset) {
+        fragment.loadAuraPage(offset);
     }
 
-    static void accessShowTitle(ChannelInfoFragment fragment, String str) {
-        fragment.showTitle(str);
+    static void showPreview(ChannelInfoFragment fragment, String auraId) {
+        fragment.showPreview(auraId);
     }
 
-    static void accessLoadThumbnail(ChannelInfoFragment fragment, String str, ImageView imageView) {
-        fragment.loadThumbnail(str, imageView);
+    static void loadThumbnail(ChannelInfoFragment fragment, String auraId, ImageView imageView) {
+        fragment.loadThumbnail(auraId, imageView);
     }
 
-    static void accessLoadTitleInto(ChannelInfoFragment fragment, String str, TextView textView) {
-        fragment.loadTitleInto(str, textView);
+    static void loadTitleInto(ChannelInfoFragment fragment, String auraId, TextView textView) {
+        fragment.loadTitleInto(auraId, textView);
     }
 
-    static void accessCheckSubscriptions(ChannelInfoFragment fragment, List list) {
-        fragment.checkSubscriptions(list);
+    static void checkSubscriptions(ChannelInfoFragment fragment, List subscriptions) {
+        fragment.checkSubscriptions(subscriptions);
     }
 
-    static void accessShowError(ChannelInfoFragment fragment, int i) {
-        fragment.showError(i);
+    static void showError(ChannelInfoFragment fragment, int messageId) {
+        fragment.showError(messageId);
     }
 
-    static void accessSearchAuras(ChannelInfoFragment fragment, String str) {
-        fragment.searchAuras(str);
+    static void loadOwner(ChannelInfoFragment fragment, String ownerId) {
+        fragment.loadOwner(ownerId);
     }
 
-    static boolean accessIsSubscribed(ChannelInfoFragment fragment, List list) {
-        return fragment.isSubscribed(list);
-    }
-
-    @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    static boolean isSubscribed(ChannelInfoFragment fragment, List subscriptions) {
+        return fragment.isSubscribed(subscriptions);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.rentatix_channel_info_tab, viewGroup, false);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.rentatix_channel_info_tab, container, false);
         // Without a channelId the tab shows an error dialog and loads nothing. When getActivity()
         // is null this branch still calls getActivity() on it.
         if (getArguments() == null || getArguments().getString("channelId") == null || getActivity() == null) {
             ErrorDialogFragment.newInstance(R.string.rentatix_error, R.string.rentatix_error_dialog, true).show(getActivity().getFragmentManager(), "tag");
         } else {
             this.channelId = getArguments().getString("channelId");
-            GridView gridView = (GridView) inflate.findViewById(R.id.rentatix_aurasGridView);
+            GridView gridView = (GridView) view.findViewById(R.id.rentatix_aurasGridView);
             this.adapter = new ExploreGridAdapter(this, getActivity(), R.layout.rentatix_explore_grid_item);
             gridView.setAdapter(this.adapter);
             gridView.setNumColumns(3);
-            inflate.findViewById(R.id.channel_info_share).setOnClickListener(new ReloadClickListener(this));
+            view.findViewById(R.id.channel_info_share).setOnClickListener(new ReloadClickListener(this));
             // Initial loading runs on a background thread, started once the view is in place, since
             // a cached channel answers at once; the query helpers report failures via showError,
             // which posts to the UI thread.
-            inflate.post(new LoadAllStarter(this));
+            view.post(new LoadAllStarter(this));
         }
-        return inflate;
+        return view;
     }
 
     @Override
@@ -126,10 +126,10 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
      * Synchronized check-and-set of busy so only one preview opens until onComplete or onResume
      * clears it.
      */
-    private synchronized void showTitle(String str) {
+    private synchronized void showPreview(String auraId) {
         if (!this.busy) {
             this.busy = true;
-            getActivity().runOnUiThread(new ShowAuraPreviewRunnable(this, str));
+            getActivity().runOnUiThread(new ShowAuraPreviewRunnable(this, auraId));
         }
     }
 
@@ -142,16 +142,16 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    private void searchAuras(String str) {
+    private void loadOwner(String ownerId) {
         try {
-            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryOwner(str, new OwnerCallback(this));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryOwner(ownerId, new OwnerCallback(this));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
         }
     }
 
-    final void loadAuraList() {
+    final void loadIcon() {
         try {
             QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(this.channelId, new ChannelIconCallback(this));
         } catch (RentatixException e) {
@@ -159,7 +159,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void loadFollowers() {
+    final void loadLikes() {
         try {
             SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).getRating(this.channelId, new LikesCallback(this));
         } catch (RentatixException e) {
@@ -167,7 +167,7 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void loadFollowing() {
+    final void likeChannel() {
         try {
             SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).like(this.channelId, new LikeStatusCallback(this));
         } catch (RentatixException e) {
@@ -197,12 +197,12 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
     final void toggleSubscription() {
         try {
             RentatixContext context = AuraPreviewCallback.getRentatixContext(getActivity());
-            SocialService instance = SocialService.getInstance(context);
-            SyncManager instance2 = SyncManager.getInstance(context);
-            List asList = Arrays.asList(this.channelId);
+            SocialService socialService = SocialService.getInstance(context);
+            SyncManager syncManager = SyncManager.getInstance(context);
+            List channelIds = Arrays.asList(this.channelId);
             // Exactly one of the add and remove lists is non-null: subscribing adds this channel,
             // unsubscribing removes it.
-            instance.updateSubscriptions(!this.subscribed ? asList : null, this.subscribed ? asList : null, new SubscriptionToggleCallback(this, instance2));
+            socialService.updateSubscriptions(!this.subscribed ? channelIds : null, this.subscribed ? channelIds : null, new SubscriptionToggleCallback(this, syncManager));
         } catch (RentatixException e) {
             showError(R.string.rentatix_error_dialog);
         }
@@ -216,36 +216,36 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
-    private void loadTitleInto(String str, TextView textView) {
+    private void loadTitleInto(String auraId, TextView textView) {
         try {
-            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryAura(str, new AuraCallback(this, str, textView));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryAura(auraId, new AuraCallback(this, auraId, textView));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get QueryService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
         }
     }
 
-    private void loadThumbnail(String str, ImageView imageView) {
+    private void loadThumbnail(String auraId, ImageView imageView) {
         try {
-            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(str, new ThumbnailCallback(this, str, imageView));
+            QueryService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).queryThumbnail(auraId, new ThumbnailCallback(this, auraId, imageView));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get searchService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
         }
     }
 
-    private void loadRelated(int i) {
+    private void loadAuraPage(int offset) {
         try {
-            // Pages of 12 auras from offset i.
-            PageRequest pageRequest = new PageRequest(true, true, 12, i);
-            SocialService2.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).fetchAurasByChannel(this.channelId, pageRequest, new AuraIdsCallback(this, i));
+            // Pages of 12 auras from the given offset.
+            PageRequest pageRequest = new PageRequest(true, true, 12, offset);
+            SocialService2.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).fetchAurasByChannel(this.channelId, pageRequest, new AuraIdsCallback(this, offset));
         } catch (RentatixException e) {
             Log.e("miniRentatix", "Failed to get relationService, errorType: " + e.getErrorType(), e);
             showError(R.string.rentatix_error_dialog);
         }
     }
 
-    final void loadSocialInfo() {
+    final void loadShareLink() {
         try {
             SocialService.getInstance(AuraPreviewCallback.getRentatixContext(getActivity())).getShareLink(this.channelId, new FacebookLinkCallback(this));
         } catch (RentatixException e) {
@@ -254,21 +254,21 @@ public final class ChannelInfoFragment extends Fragment implements LoadListener 
         }
     }
 
-    final void shareChannel(String str) {
-        String str2 = getString(R.string.rentatix_share_text) + " " + str;
+    final void shareChannel(String link) {
+        String text = getString(R.string.rentatix_share_text) + " " + link;
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra("android.intent.extra.TEXT", text);
         // The chooser is started on the UI thread because this may be called from a service
         // callback thread.
         getActivity().runOnUiThread(new StartActivityRunnable(this, Intent.createChooser(intent, getString(R.string.rentatix_share_dialog_header))));
     }
 
-    private void showError(int i) {
-        // Errors are dropped once the fragment is detached or has no view, since no toast can be
+    private void showError(int messageId) {
+        // Errors are dropped once the fragment is detached or has no view, since no dialog can be
         // shown then.
         if (getActivity() != null && getView() != null) {
-            getActivity().runOnUiThread(new ErrorToastRunnable(this, i));
+            getActivity().runOnUiThread(new ChannelInfoErrorRunnable(this, messageId));
         }
     }
 

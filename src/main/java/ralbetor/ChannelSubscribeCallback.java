@@ -12,13 +12,13 @@ final class ChannelSubscribeCallback implements ResultCallback {
     final AurViewListener owner;
     final String channelName;
     final QueryService queryService;
-    final SyncManager progress;
+    final SyncManager syncManager;
 
-    ChannelSubscribeCallback(AurViewListener owner, String channelName, QueryService queryService, SyncManager progress) {
+    ChannelSubscribeCallback(AurViewListener owner, String channelName, QueryService queryService, SyncManager syncManager) {
         this.owner = owner;
         this.channelName = channelName;
         this.queryService = queryService;
-        this.progress = progress;
+        this.syncManager = syncManager;
     }
 
     @Override
@@ -45,7 +45,7 @@ final class ChannelSubscribeCallback implements ResultCallback {
             } catch (RentatixException e) {
                 // The subscription itself succeeded, so confirm it with the requested name.
                 this.owner.activity.runOnUiThread(new SubscribedToast(this));
-                AurViewActivity.getLogger().error("Error getting the channel information, errorType: " + e.getErrorType(), (Throwable)e, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting the channel information, errorType: " + e.getErrorType(), e, new Object[0]);
             }
         }
 

@@ -13,22 +13,22 @@ public final class DataCleanup {
     private static boolean cleanupRunning = false;
 
     static void cleanUpOldData(Context context) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         // The done flag is set after the old preferences and database are cleared and before the
         // cache is deleted.
         if (!sharedPreferences.getBoolean("data_cleanup_done", false)) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("Rentatix", 0).edit();
-            edit.clear();
-            edit.apply();
+            SharedPreferences.Editor oldPreferencesEditor = context.getSharedPreferences("Rentatix", Context.MODE_PRIVATE).edit();
+            oldPreferencesEditor.clear();
+            oldPreferencesEditor.apply();
             Context applicationContext = context.getApplicationContext();
             File cacheDir = applicationContext.getCacheDir();
             File databasePath = applicationContext.getDatabasePath("rentatix.db");
             if (databasePath != null && databasePath.exists()) {
                 deleteRecursively(databasePath);
             }
-            SharedPreferences.Editor edit2 = sharedPreferences.edit();
-            edit2.putBoolean("data_cleanup_done", true);
-            edit2.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("data_cleanup_done", true);
+            editor.apply();
             if (cacheDir != null) {
                 deleteRecursively(cacheDir);
             }
@@ -36,7 +36,7 @@ public final class DataCleanup {
     }
 
     static void startFileCleanup(Context context) {
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(context.getApplicationContext().getPackageName(), Context.MODE_PRIVATE);
         // cleanupRunning is a plain static without locking; it stops a second thread being started
         // in this process until the flag is written.
         if (!sharedPreferences.getBoolean("file_cleanup_done", false) && !cleanupRunning) {
@@ -55,8 +55,8 @@ public final class DataCleanup {
             if (files == null) {
                 return false;
             }
-            for (File file2 : files) {
-                if (!deleteRecursively(file2)) {
+            for (File child : files) {
+                if (!deleteRecursively(child)) {
                     return false;
                 }
             }

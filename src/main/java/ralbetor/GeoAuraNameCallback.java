@@ -14,37 +14,36 @@ import com.rentatix.skinned.templateapp4.R;
  */
 final class GeoAuraNameCallback implements ResultCallback {
     final GeoAuraListAdapter owner;
-    final String auraName;
+    final String auraId;
     final TextView nameView;
     final ProgressBar progressBar;
 
-    GeoAuraNameCallback(GeoAuraListAdapter owner, String auraName, TextView nameView, ProgressBar progressBar) {
+    GeoAuraNameCallback(GeoAuraListAdapter owner, String auraId, TextView nameView, ProgressBar progressBar) {
         this.owner = owner;
-        this.auraName = auraName;
+        this.auraId = auraId;
         this.nameView = nameView;
         this.progressBar = progressBar;
     }
 
     @Override // ResultCallback
-    public final void onResult(Object t, Throwable th) {
-        handleAuraName((Aura) t, th);
+    public final void onResult(Object result, Throwable error) {
+        handleAuraName((Aura) result, error);
     }
 
-    private void handleAuraName(Aura aura, Throwable th) {
+    private void handleAuraName(Aura aura, Throwable error) {
         String name;
         // On failure the row still leaves its loading state, showing the generic aura label
         // instead of a name.
-        if (th != null) {
-            if (th instanceof RentatixException) {
-                RentatixException rentatixException = (RentatixException) th;
-                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + rentatixException.getErrorType(), th, new Object[0]);
+        if (error != null) {
+            if (error instanceof RentatixException) {
+                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + ((RentatixException) error).getErrorType(), error, new Object[0]);
             } else {
-                AurViewActivity.getLogger().error("Error getting geo aura name!", th, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting geo aura name!", error, new Object[0]);
             }
             name = owner.activity.getString(R.string.rentatix_aura);
         } else {
             // Only successful lookups are cached, so a failed name is fetched again next time.
-            AurViewActivity.getGeoAuraCache(owner.activity).put(auraName, aura);
+            AurViewActivity.getGeoAuraCache(owner.activity).put(auraId, aura);
             name = aura.getName();
         }
         // The callback may arrive off the UI thread, so view changes are posted to it.

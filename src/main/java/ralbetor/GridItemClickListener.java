@@ -10,13 +10,13 @@ final class GridItemClickListener implements View.OnClickListener {
     final ExploreGridAdapter adapter;
     final String item;
 
-    GridItemClickListener(ExploreGridAdapter exploreGridAdapter, String str) {
-        this.adapter = exploreGridAdapter;
-        this.item = str;
+    GridItemClickListener(ExploreGridAdapter adapter, String item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ChannelInfoFragment.accessShowTitle(this.adapter.fragment, this.item);
+        ChannelInfoFragment.showPreview(this.adapter.fragment, this.item);
     }
 }

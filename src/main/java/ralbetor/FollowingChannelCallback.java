@@ -7,13 +7,13 @@ import com.rentatix.aurasmasdk.Channel;
 /**
  * Caches a fetched channel and then fills its name and owner in the row.
  */
-final class ChannelCallback2 implements ResultCallback {
+final class FollowingChannelCallback implements ResultCallback {
 	final FollowingMeTab tab;
 	final String channelId;
 	final TextView nameView;
 	final TextView ownerView;
 
-	ChannelCallback2(FollowingMeTab tab, String channelId, TextView nameView,
+	FollowingChannelCallback(FollowingMeTab tab, String channelId, TextView nameView,
 			TextView ownerView) {
 		this.tab = tab;
 		this.channelId = channelId;
@@ -22,8 +22,8 @@ final class ChannelCallback2 implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object arg0, Throwable arg1) {
-		handleChannel((Channel) arg0, arg1);
+	public final void onResult(Object result, Throwable error) {
+		handleChannel((Channel) result, error);
 	}
 
 	private void handleChannel(Channel channel, Throwable t) {
