@@ -3,6 +3,7 @@ package ralbetor;
 import android.view.View;
 
 import com.rentatix.aurasmaplugin.AurViewActivity;
+import com.rentatix.aurasmaplugin.CustomOptions;
 import com.rentatix.aurasmaplugin.CustomisableResource;
 import com.rentatix.aurasmaplugin.EnableableOption;
 import com.rentatix.aurasmasdk.Aura;
@@ -26,12 +27,12 @@ final class AuraButtonsUpdater implements Runnable {
         // A resource of -1 means the button is switched off.
         if(AurViewActivity.getTrackingState(this.callback.owner.activity) != TrackingState.Fullscreen || AurViewActivity.getCustomOptions(this.callback.owner.activity).isOptionEnabled(EnableableOption.fullscreenUI)) {
             if(this.aura.isAllowScreenshot()) {
-                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.screenshotButton) == -1?View.GONE:View.VISIBLE);
+                AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.screenshotButton) == CustomOptions.DISABLED ? View.GONE : View.VISIBLE);
             } else {
                 AurViewActivity.getScreenshotButton(this.callback.owner.activity).setVisibility(View.GONE);
             }
             if(this.aura.isAllowVideo()) {
-                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.recordButton) == -1?View.GONE:View.VISIBLE);
+                AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(AurViewActivity.getCustomOptions(this.callback.owner.activity).getResourceValue(CustomisableResource.recordButton) == CustomOptions.DISABLED ? View.GONE : View.VISIBLE);
             } else {
                 AurViewActivity.getRecordButton(this.callback.owner.activity).setVisibility(View.GONE);
             }

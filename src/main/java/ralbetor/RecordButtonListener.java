@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.rentatix.aurasmaplugin.AurViewActivity;
+import com.rentatix.aurasmaplugin.CustomOptions;
 import com.rentatix.aurasmaplugin.CustomisableResource;
 import com.rentatix.aurasmasdk.view.RentatixView;
 import com.rentatix.skinned.templateapp4.R;
@@ -40,11 +41,11 @@ public final class RecordButtonListener implements View.OnClickListener {
                 AurViewActivity.getRecordButton(this.activity).setActivated(true);
                 int stopResourceId = AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.stopRecordButton);
                 // -1 hides the button, 0 keeps the default stop drawable.
-                if(stopResourceId == -1) {
+                if(stopResourceId == CustomOptions.DISABLED) {
                     AurViewActivity.getRecordButton(this.activity).setVisibility(View.GONE);
-                } else if(stopResourceId != 0) {
+                } else if(stopResourceId != CustomOptions.DEFAULT) {
                     AurViewActivity.getRecordButton(this.activity).setBackgroundResource(stopResourceId);
-                } else if(AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.recordButton) != 0) {
+                } else if(AurViewActivity.getCustomOptions(this.activity).getResourceValue(CustomisableResource.recordButton) != CustomOptions.DEFAULT) {
                     AurViewActivity.getRecordButton(this.activity).setBackgroundResource(R.drawable.rentatix_record_stop_button);
                 }
             }

@@ -3,6 +3,7 @@ package ralbetor;
 import android.view.View;
 
 import com.rentatix.aurasmaplugin.AurViewActivity;
+import com.rentatix.aurasmaplugin.CustomOptions;
 import com.rentatix.aurasmaplugin.CustomisableResource;
 import com.rentatix.skinned.templateapp4.R;
 
@@ -18,7 +19,7 @@ final class ResetRecordingUi implements Runnable {
     @Override
     public final void run() {
         // The screenshot button stays hidden when its custom resource is -1.
-        AurViewActivity.getScreenshotButton(callback.starter.activity).setVisibility(AurViewActivity.getCustomOptions(callback.starter.activity).getResourceValue(CustomisableResource.screenshotButton) == -1 ? View.GONE : View.VISIBLE);
+        AurViewActivity.getScreenshotButton(callback.starter.activity).setVisibility(AurViewActivity.getCustomOptions(callback.starter.activity).getResourceValue(CustomisableResource.screenshotButton) == CustomOptions.DISABLED ? View.GONE : View.VISIBLE);
         AurViewActivity.getProgressBar(callback.starter.activity).setVisibility(View.INVISIBLE);
         int stopButtonId = AurViewActivity.getCustomOptions(callback.starter.activity).getResourceValue(CustomisableResource.recordButton);
         // A resource id of 0 means no custom record button was set, so the default stop button

@@ -1,5 +1,6 @@
 package ralbetor;
 
+import com.rentatix.aurasmaplugin.CustomOptions;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,10 +27,10 @@ public final class ScreenshotUtils {
 
         if (screenshot == null) {
             logger.error("There is no image to watermark.");
-        } else if (resource != -1) {
+        } else if (resource != CustomOptions.DISABLED) {
             // Load the watermark overlay Bitmap
             Bitmap watermark = null;
-            if (resource == 0) {
+            if (resource == CustomOptions.DEFAULT) {
                 watermark = BitmapFactory.decodeResource(context.getResources(), R.drawable.rentatix_screenshot_overlay);
             } else {
                 // Load custom watermark.
