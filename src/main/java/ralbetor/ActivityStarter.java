@@ -22,7 +22,7 @@ public final class ActivityStarter implements Runnable {
         try {
             this.activity.startActivity(this.intent);
         } catch (ActivityNotFoundException e) {
-            AurViewActivity.getLogger().error("Error looking for activity", e, new Object[0]);
+            AurViewActivity.getLogger().error("Error looking for activity", e);
         }
 
     }

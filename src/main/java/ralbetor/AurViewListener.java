@@ -43,7 +43,7 @@ public final class AurViewListener extends AuraDataListener {
             // screenshot and record buttons.
             QueryService.getInstance(AurViewActivity.getRentatixContext(this.activity)).queryAura(auraId, new AuraPermissionCallback(this));
         } catch (RentatixException e) {
-            AurViewActivity.getLogger().error("Failure starting cloud service, errorType: " + e.getErrorType(), e, new Object[0]);
+            AurViewActivity.getLogger().error("Failure starting cloud service, errorType: " + e.getErrorType(), e);
         }
 
     }
@@ -112,7 +112,7 @@ public final class AurViewListener extends AuraDataListener {
                 AurViewActivity.startIntentFor(this.activity, RentatixWebActivity.buildSmsIntent(url));
             }
         } catch (ActivityNotFoundException e) {
-            AurViewActivity.getLogger().error("Tried to load a url, but could not find activity to load: " + url, e, new Object[0]);
+            AurViewActivity.getLogger().error("Tried to load a url, but could not find activity to load: " + url, e);
         }
 
         // Always reports the URL as handled, even when no activity was found to open it.
@@ -140,7 +140,7 @@ public final class AurViewListener extends AuraDataListener {
             socialService.updateSubscriptions(rentatixList, null, new ChannelSubscribeCallback(this, auraChannel, queryService, syncManager));
         } catch (RentatixException e) {
             this.activity.runOnUiThread(new ServiceFailToast(this));
-            AurViewActivity.getLogger().error("Error getting a service, errorType: " + e.getErrorType(), e, new Object[0]);
+            AurViewActivity.getLogger().error("Error getting a service, errorType: " + e.getErrorType(), e);
         }
 
         return true;

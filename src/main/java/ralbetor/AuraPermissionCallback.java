@@ -24,9 +24,9 @@ final class AuraPermissionCallback implements ResultCallback {
     private void handlePermissions(Aura result, Throwable exception) {
         if(exception != null) {
             if(exception instanceof RentatixException) {
-                AurViewActivity.getLogger().error("Error getting aura permissions! Error type: " + ((RentatixException)exception).getErrorType(), exception, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting aura permissions! Error type: " + ((RentatixException)exception).getErrorType(), exception);
             } else {
-                AurViewActivity.getLogger().error("Error getting aura permissions!", exception, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting aura permissions!", exception);
             }
         } else {
             this.owner.activity.runOnUiThread(new AuraButtonsUpdater(this, result));

@@ -46,7 +46,7 @@ public final class AuthHelper {
 
             }
         } catch (RentatixException err) {
-            log.error("Error getting Auth service, errorType: " + err.getErrorType(), err, new Object[0]);
+            log.error("Error getting Auth service, errorType: " + err.getErrorType(), err);
             throw new RentatixPluginException(ctx, err, RentatixPluginErrorType.RENTATIX_CANT_CREATE_AUTH);
         }
     }
@@ -124,10 +124,10 @@ public final class AuthHelper {
             log.error(errorMessage + ", Error type: " + ((RentatixException) throwable).getErrorType() + ", " + throwable.getMessage());
             rentatixSetupCallback.onLoadWarning(((RentatixServerException) throwable).getErrorCode());
         } else if (throwable instanceof RentatixException) {
-            log.error(errorMessage + " Error type: " + ((RentatixException) throwable).getErrorType(), throwable, new Object[0]);
+            log.error(errorMessage + " Error type: " + ((RentatixException) throwable).getErrorType(), throwable);
             rentatixSetupCallback.onLoadWarning((((RentatixException) throwable).getErrorType() == RentatixErrorType.CANNOT_CONNECT) ? RentatixSetupCallback.WARNING_NO_NETWORK : loggedInErrorType);
         } else {
-            log.error(errorMessage, throwable, new Object[0]);
+            log.error(errorMessage, throwable);
             rentatixSetupCallback.onLoadWarning(loggedInErrorType);
         }
     }

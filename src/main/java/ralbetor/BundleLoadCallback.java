@@ -35,9 +35,9 @@ public final class BundleLoadCallback implements ResultCallback
         // On failure the preference is not set and loading stops here, so the rest of the pending
         // list is never loaded.
         if (t != null) {
-            SplashActivity.getLogger().error("An error has been encountered while loading the bundle", t, new Object[0]);
+            SplashActivity.getLogger().error("An error has been encountered while loading the bundle", t);
             if (t instanceof RentatixException) {
-                SplashActivity.getLogger().error("Failed to bundleService.loadBundleFromStream, errorCode: " + ((RentatixException)t).getErrorType(), t, new Object[0]);
+                SplashActivity.getLogger().error("Failed to bundleService.loadBundleFromStream, errorCode: " + ((RentatixException)t).getErrorType(), t);
             }
             return;
         }

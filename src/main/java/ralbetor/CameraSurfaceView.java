@@ -64,7 +64,7 @@ public final class CameraSurfaceView extends SurfaceView implements SurfaceHolde
             try {
                 this.camera.startPreview(surfaceHolder);
             } catch (RentatixException e) {
-                logger.error("Error starting preview", e, new Object[0]);
+                logger.error("Error starting preview", e);
             }
         }
     }

@@ -33,9 +33,9 @@ final class ChannelNameToast implements Runnable {
             // An error of null, with no channel, is logged through the generic branch because
             // instanceof is false for null.
             if(this.error instanceof RentatixException) {
-                AurViewActivity.getLogger().error("Error getting channel name! Error type: " + ((RentatixException)this.error).getErrorType(), this.error, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting channel name! Error type: " + ((RentatixException)this.error).getErrorType(), this.error);
             } else {
-                AurViewActivity.getLogger().error("Error getting channel name!", this.error, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting channel name!", this.error);
             }
         }
 

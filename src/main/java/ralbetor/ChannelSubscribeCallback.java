@@ -32,9 +32,9 @@ final class ChannelSubscribeCallback implements ResultCallback {
             // exception type.
             this.owner.activity.runOnUiThread(new SubscribeFailToast(this));
             if(exception instanceof RentatixException) {
-                AurViewActivity.getLogger().error("Error subscribing to channel! Error type: " + ((RentatixException)exception).getErrorType(), exception, new Object[0]);
+                AurViewActivity.getLogger().error("Error subscribing to channel! Error type: " + ((RentatixException)exception).getErrorType(), exception);
             } else {
-                AurViewActivity.getLogger().error("Error subscribing to channel!", exception, new Object[0]);
+                AurViewActivity.getLogger().error("Error subscribing to channel!", exception);
             }
         } else {
             try {
@@ -45,7 +45,7 @@ final class ChannelSubscribeCallback implements ResultCallback {
             } catch (RentatixException e) {
                 // The subscription itself succeeded, so confirm it with the requested name.
                 this.owner.activity.runOnUiThread(new SubscribedToast(this));
-                AurViewActivity.getLogger().error("Error getting the channel information, errorType: " + e.getErrorType(), e, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting the channel information, errorType: " + e.getErrorType(), e);
             }
         }
 

@@ -47,7 +47,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
                     }
                 } catch (RentatixException err) {
                     // Sync errors are only logged, so a failure here does not affect the activity.
-                    AurViewActivity.getLogger().error("Error syncing: " + err.getErrorType().toString(), err, new Object[0]);
+                    AurViewActivity.getLogger().error("Error syncing: " + err.getErrorType().toString(), err);
                 }
             }
         }

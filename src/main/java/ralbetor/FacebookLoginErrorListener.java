@@ -16,6 +16,6 @@ public final class FacebookLoginErrorListener implements LoginButton.OnErrorList
 	public final void onError(FacebookException exception)
 	{
 		// Login errors are only logged; the user gets no dialog from here.
-		FacebookPosting.getLogger().error("Facebook error: " + exception.getMessage(), exception, new Object[0]);
+		FacebookPosting.getLogger().error("Facebook error: " + exception.getMessage(), exception);
 	}
 }

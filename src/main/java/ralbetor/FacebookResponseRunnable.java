@@ -29,7 +29,7 @@ final class FacebookResponseRunnable implements Runnable
 		}
 		else
 		{
-			FacebookPosting.getLogger().error("Facebook posting failed: " + response.getError().getErrorMessage(), response.getError().getException(), new Object[0]);
+			FacebookPosting.getLogger().error("Facebook posting failed: " + response.getError().getErrorMessage(), response.getError().getException());
 
 			// On failure the screen stays open and an error dialog is shown instead.
 			ErrorDialogFragment.newInstance(R.string.rentatix_error, R.string.rentatix_facebook_posting_to_facebook_failed, false).show(parent.posting.getFragmentManager(), "tag");

@@ -63,7 +63,7 @@ public final class GeoAuraListAdapter extends ArrayAdapter<String> {
                 queryService.queryAura(auraId, new GeoAuraNameCallback(this, auraId, textView, spinner));
             } catch (RentatixException e) {
                 // If the query cannot start, the spinner stays visible for that row.
-                AurViewActivity.getLogger().error("Failure starting cloud service, errorType: " + e.getErrorType(), e, new Object[0]);
+                AurViewActivity.getLogger().error("Failure starting cloud service, errorType: " + e.getErrorType(), e);
             }
         }
 

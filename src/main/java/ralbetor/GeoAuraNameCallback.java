@@ -36,9 +36,9 @@ final class GeoAuraNameCallback implements ResultCallback {
         // instead of a name.
         if (error != null) {
             if (error instanceof RentatixException) {
-                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + ((RentatixException) error).getErrorType(), error, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting geo aura name! Error type: " + ((RentatixException) error).getErrorType(), error);
             } else {
-                AurViewActivity.getLogger().error("Error getting geo aura name!", error, new Object[0]);
+                AurViewActivity.getLogger().error("Error getting geo aura name!", error);
             }
             name = owner.activity.getString(R.string.rentatix_aura);
         } else {

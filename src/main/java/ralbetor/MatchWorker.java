@@ -67,9 +67,9 @@ final class MatchWorker implements Runnable {
                         this.owner.context.getMatchingCache().saveToDatabase(this.owner.context.getDatabase());
                     }
                 } catch (SQLException e) {
-                    ServerSideMatcher.log.error("Error committing MatchingCache to DB:", e, new Object[0]);
+                    ServerSideMatcher.log.error("Error committing MatchingCache to DB:", e);
                 } catch (InterruptedException e) {
-                    ServerSideMatcher.log.error("Matching interrupted error:", e, new Object[0]);
+                    ServerSideMatcher.log.error("Matching interrupted error:", e);
                     this.owner.workersDone.countDown();
                     return;
                 } catch (ExecutionException e) {
@@ -81,7 +81,7 @@ final class MatchWorker implements Runnable {
                         return;
                     }
                 } catch (Exception e) {
-                    ServerSideMatcher.log.error("Matching error:", e, new Object[0]);
+                    ServerSideMatcher.log.error("Matching error:", e);
                     this.owner.workersDone.countDown();
                     return;
                 }

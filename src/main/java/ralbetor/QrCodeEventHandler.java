@@ -44,7 +44,7 @@ public final class QrCodeEventHandler {
                 try {
                     foundData.put("data", qrCodeEvent.getResult().toString());
                 } catch (JSONException e) {
-                    log.error("Error creating JSON object:", e, new Object[0]);
+                    log.error("Error creating JSON object:", e);
                 }
                 this.analytics.recordUsage(3005, foundData.toString(), false);
                 if (qrCodeEvent.getResult() instanceof URIParsedResult) {
@@ -54,7 +54,7 @@ public final class QrCodeEventHandler {
                             return;
                         }
                     } catch (RentatixException e) {
-                        log.error("Error handling subscribe url", e, new Object[0]);
+                        log.error("Error handling subscribe url", e);
                     }
                 }
                 for (RentatixCallbacks listener : this.listeners) {
@@ -66,7 +66,7 @@ public final class QrCodeEventHandler {
                 try {
                     droppedData.put("data", qrCodeEvent.getResult().toString());
                 } catch (JSONException e) {
-                    log.error("Error creating JSON object:", e, new Object[0]);
+                    log.error("Error creating JSON object:", e);
                 }
                 this.analytics.recordUsage(3006, droppedData.toString(), false);
                 if (qrCodeEvent.getResult() instanceof URIParsedResult) {
@@ -80,7 +80,7 @@ public final class QrCodeEventHandler {
                             return;
                         }
                     } catch (RentatixException e) {
-                        log.error("Error handling subscribe url", e, new Object[0]);
+                        log.error("Error handling subscribe url", e);
                     }
                 }
                 for (RentatixCallbacks listener : this.listeners) {

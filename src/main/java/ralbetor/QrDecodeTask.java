@@ -35,7 +35,7 @@ final class QrDecodeTask implements Runnable {
         try {
             this.owner.processResult(result);
         } catch (RentatixException e) {
-            QrCodeScanner.log.error("Error processing QR Code", e, new Object[0]);
+            QrCodeScanner.log.error("Error processing QR Code", e);
         }
         this.owner.lastScanMillis = System.currentTimeMillis();
     }

@@ -34,9 +34,9 @@ public final class ScreenshotCallback implements ResultCallback {
         if (th != null) {
             if (th instanceof RentatixException) {
                 RentatixException rentatixException = (RentatixException) th;
-                AurViewActivity.getLogger().error("Taking screenshot failed! Error type: " + rentatixException.getErrorType(), th, new Object[0]);
+                AurViewActivity.getLogger().error("Taking screenshot failed! Error type: " + rentatixException.getErrorType(), th);
             } else {
-                AurViewActivity.getLogger().error("Taking screenshot failed!", th, new Object[0]);
+                AurViewActivity.getLogger().error("Taking screenshot failed!", th);
             }
         } else {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/tmp/");
@@ -56,7 +56,7 @@ public final class ScreenshotCallback implements ResultCallback {
                 // Return skips the failure runnable that follows the try block.
                 return;
             } catch (IOException e) {
-                AurViewActivity.getLogger().error("Unable to make file for saving screenshot.", e, new Object[0]);
+                AurViewActivity.getLogger().error("Unable to make file for saving screenshot.", e);
             }
         }
         activity.runOnUiThread(new ScreenshotFailedRunnable(this));

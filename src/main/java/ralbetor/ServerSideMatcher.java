@@ -132,11 +132,11 @@ public final class ServerSideMatcher {
         boolean fatal = false;
         if (e.getCause() instanceof RentatixException) {
             RentatixException rentatixException = (RentatixException) e.getCause();
-            log.error("Matching error type: " + rentatixException.getErrorType(), rentatixException, new Object[0]);
+            log.error("Matching error type: " + rentatixException.getErrorType(), rentatixException);
         } else if (e.getCause() instanceof UnknownHostException) {
-            log.warn("Matching error type: UnknownHost -- no network", e.getCause(), new Object[0]);
+            log.warn("Matching error type: UnknownHost -- no network", e.getCause());
         } else {
-            log.error("Matching execution error:", e, new Object[0]);
+            log.error("Matching execution error:", e);
             fatal = true;
         }
         return fatal;
@@ -145,7 +145,7 @@ public final class ServerSideMatcher {
     protected final void applyServerRetry(ExecutionException executionException) {
         if (executionException.getCause() instanceof RentatixServerRetryException) {
             RentatixServerRetryException rentatixServerRetryException = (RentatixServerRetryException) executionException.getCause();
-            log.error("Matching error (retry) type: " + rentatixServerRetryException.getErrorType(), rentatixServerRetryException, new Object[0]);
+            log.error("Matching error (retry) type: " + rentatixServerRetryException.getErrorType(), rentatixServerRetryException);
             // retryAfter is in seconds. For example, retryAfter = 30 blocks requests until now +
             // 30000 ms.
             this.retryAfterMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(rentatixServerRetryException.getRetryAfter());
@@ -197,9 +197,9 @@ public final class ServerSideMatcher {
                 this.availableSignal.release();
             }
         } catch (InterruptedException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         } catch (IllegalMonitorStateException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         } finally {
             if (this.queueLock.isHeldByCurrentThread()) {
                 this.queueLock.unlock();
@@ -227,9 +227,9 @@ public final class ServerSideMatcher {
             this.availableSignal.release();
             this.queueLock.unlock();
         } catch (InterruptedException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         } catch (IllegalMonitorStateException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         } finally {
             if (this.queueLock.isHeldByCurrentThread()) {
                 this.queueLock.unlock();
@@ -247,9 +247,9 @@ public final class ServerSideMatcher {
             hasRoom = this.pixelBuffer.remaining() > length;
             this.queueLock.unlock();
         } catch (InterruptedException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         } catch (IllegalMonitorStateException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         }
         return hasRoom;
     }
@@ -341,9 +341,9 @@ public final class ServerSideMatcher {
             pending = this.requestQueue.size() > 0;
             this.queueLock.unlock();
         } catch (InterruptedException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         } catch (IllegalMonitorStateException e) {
-            log.error("Matching error:", e, new Object[0]);
+            log.error("Matching error:", e);
         }
         return pending;
     }

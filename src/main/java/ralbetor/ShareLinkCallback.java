@@ -26,10 +26,10 @@ public final class ShareLinkCallback implements ResultCallback
         if (t != null) {
             // RentatixException failures also log their error type.
             if (t instanceof RentatixException) {
-                ScreenshotActivity.getLogger().error(new StringBuilder("Error in socialService.shareLink, errorType:").append(((RentatixException)t).getErrorType()).toString(), t, new Object[0]);
+                ScreenshotActivity.getLogger().error(new StringBuilder("Error in socialService.shareLink, errorType:").append(((RentatixException)t).getErrorType()).toString(), t);
             }
             else {
-                ScreenshotActivity.getLogger().error("Error in socialService.shareLink:", t, new Object[0]);
+                ScreenshotActivity.getLogger().error("Error in socialService.shareLink:", t);
             }
         }
         // A null delegate means the result is only logged.

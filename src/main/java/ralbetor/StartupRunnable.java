@@ -30,7 +30,7 @@ public final class StartupRunnable implements Runnable {
             // Tells SplashActivity the context already exists.
             intent.putExtra(SplashActivity.alreadyCreatedContextKey, true);
         } catch (RentatixPluginException e) {
-            RentatixIntentFactory.getLogger().error("Problem loading Rentatix: " + e.getRentatixErrorType().name() + ", message: " + context.getString(e.getRentatixErrorType().getStringId()), e, new Object[0]);
+            RentatixIntentFactory.getLogger().error("Problem loading Rentatix: " + e.getRentatixErrorType().name() + ", message: " + context.getString(e.getRentatixErrorType().getStringId()), e);
             // Maps plugin errors to load-fail codes: context or auth failures give 9, checksum
             // failure gives 6, anything else 10.
             switch (e.getRentatixErrorType()) {
