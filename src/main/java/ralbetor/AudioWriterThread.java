@@ -32,28 +32,14 @@ public final class AudioWriterThread extends Thread
     private boolean finished;
 
     /**
-     * Constructor.
-     * 
-     * @param player
-     *            The audio player that will use this writer thread.
-     */
-    private AudioWriterThread(final AudioPlayer player)
-    {
-        this.player = player;
-    }
-
-    /**
      * Constructor used by the audio player.
      * 
      * @param player
      *            The audio player that will use this writer thread.
-     * @param unused
-     *            Not used.
      */
-    public AudioWriterThread(final AudioPlayer player, final byte unused)
+    public AudioWriterThread(final AudioPlayer player)
     {
-        // The unused byte only picks this public constructor; it is ignored.
-        this(player);
+        this.player = player;
     }
 
     /**

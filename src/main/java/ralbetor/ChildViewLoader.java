@@ -24,15 +24,11 @@ public final class ChildViewLoader implements RunnableFuture {
     /**
      * The latch starts at 1 and is counted down once, at the end of run().
      */
-    private ChildViewLoader(RentatixView rentatixView, int count, RentatixViewOrientation rentatixViewOrientation) {
+    public ChildViewLoader(RentatixView rentatixView, int count, RentatixViewOrientation rentatixViewOrientation) {
         this.parentView = rentatixView;
         this.latch = new CountDownLatch(1);
         this.count = count;
         this.orientation = rentatixViewOrientation;
-    }
-
-    public ChildViewLoader(RentatixView rentatixView, int count, RentatixViewOrientation rentatixViewOrientation, byte unused) {
-        this(rentatixView, count, rentatixViewOrientation);
     }
 
     @Override // java.util.concurrent.Future

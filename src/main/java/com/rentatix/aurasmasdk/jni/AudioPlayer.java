@@ -138,7 +138,7 @@ public class AudioPlayer implements AudioManager.OnAudioFocusChangeListener {
                                 AudioFormat.ENCODING_PCM_16BIT, minSize, AudioTrack.MODE_STREAM);
 
     // Started once, together with the track, so it exists only after the first writeSamples call.
-    writeThread = new AudioWriterThread(this, (byte) 0);
+    writeThread = new AudioWriterThread(this);
     writeThread.start();
   }
 

@@ -312,7 +312,7 @@ public class RentatixView extends FrameLayout {
 	 */
 	public final synchronized void addAugView(int augId, RentatixViewOrientation orientation)
 			throws RentatixException {
-		ChildViewLoader loader = new ChildViewLoader(this, augId, orientation, (byte) 0);
+		ChildViewLoader loader = new ChildViewLoader(this, augId, orientation);
 		// Running on the main thread directly avoids posting to the same thread and then blocking
 		// it in await forever.
 		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
