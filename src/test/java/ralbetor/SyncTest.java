@@ -56,7 +56,9 @@ public class SyncTest {
     @Test
     public void followedContentArrivesAndDeletedOrInactiveContentLeaves() throws Exception {
         SyncManager.getInstance(context).requestSync();
-        BehindLicence.until(() -> stored("aura-15") != null);
+        // the stores in memory are filled after the database, overlays last
+        BehindLicence.until(() -> Shadow.<ShadowOverlayStore>extract(context.getOverlayStore()).get("overlay-4") != null);
+        assertNotNull(stored("aura-15"));
         assertNotNull(stored("aura-14"));
         assertNotNull(context.getAuraStore().getById("aura-14"));
         assertNotNull(Shadow.<ShadowTriggerStore>extract(context.getTriggerStore()).get("trigger-3"));
@@ -66,9 +68,9 @@ public class SyncTest {
         server.store().delete(Kind.AURA, "aura-14");
         server.store().setActive(Kind.AURA, "aura-15", false);
         SyncManager.getInstance(context).requestSync();
-        BehindLicence.until(() -> stored("aura-15") == null);
+        BehindLicence.until(() -> context.getAuraStore().getById("aura-15") == null);
+        assertNull(stored("aura-15"));
         assertNull(stored("aura-14"));
-        assertNull(context.getAuraStore().getById("aura-15"));
     }
 
     @Test

@@ -558,7 +558,11 @@ public class CameraScreenTest extends CameraScreenFixture {
             Thread.sleep(200);
             shadowOf(camera).invokePreviewCallback(blank);
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the pane is told after the drop is recorded, then slides out
+        BehindLicence.until(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return pane.getVisibility() == View.INVISIBLE;
+        });
         assertEquals(View.INVISIBLE, pane.getVisibility());
         assertTrue(usageCodes().toString().endsWith("3005, 3006]"));
     }
