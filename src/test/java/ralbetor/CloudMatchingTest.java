@@ -77,9 +77,10 @@ public class CloudMatchingTest {
 
         BufferedImage trigger = server.store().triggerImage("trigger-3");
         Engine.requestDetection(pixels(trigger), trigger.getWidth(), trigger.getHeight());
-        BehindLicence.until(() -> context.getAuraStore().getById("aura-14") != null);
+        // the matched triggers are stored after the auras and their cache entries
+        BehindLicence.until(() -> Shadow.<ShadowTriggerStore>extract(context.getTriggerStore()).get("trigger-3") != null);
+        assertNotNull(context.getAuraStore().getById("aura-14"));
         assertNotNull(context.getAuraStore().getById("aura-15"));
-        assertNotNull(Shadow.<ShadowTriggerStore>extract(context.getTriggerStore()).get("trigger-3"));
         assertNotNull(context.getMatchingCache().get("aura-14"));
         assertNotNull(context.getMatchingCache().get("overlay-4"));
 
